@@ -1,0 +1,14 @@
+package ad.bridge;
+
+public final class AdCacheClearTask extends BaseTask {
+    public final AdUnit ad;
+
+    public AdCacheClearTask(AdUnit ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public final void run() {
+        ad.cache.clear();
+    }
+}

@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class AdListenerExtractor implements AdCallable {
+    public final GoogleAdsRef owner;
+
+    public AdListenerExtractor(final GoogleAdsRef googleAdsRef) {
+        this.owner = googleAdsRef;
+    }
+
+    @Override // ad.bridge.AdCallable
+    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+        this.owner.getClass();
+        final AdView adView = (AdView) BaseCommand.getArgument(list, 0, AdView.class);
+        return adView.getAdListener();
+    }
+}

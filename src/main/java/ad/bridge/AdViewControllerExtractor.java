@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.applovin.adview.AppLovinAdView;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class AdViewControllerExtractor implements AdCallable {
+    public final AdMediator owner;
+
+    public AdViewControllerExtractor(final AdMediator adMediator) {
+        this.owner = adMediator;
+    }
+
+    @Override // ad.bridge.AdCallable
+    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+        final AppLovinAdView appLovinAdView = (AppLovinAdView) list.get(0);
+        this.owner.getClass();
+        return appLovinAdView.getAdViewController();
+    }
+}

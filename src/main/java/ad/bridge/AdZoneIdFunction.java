@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.smaato.sdk.ng.models.Ad;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class AdZoneIdFunction implements AdCallable {
+    public final SmaatoRef sdk;
+
+    @Override // ad.bridge.AdCallable
+    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+        Ad ad = (Ad) arrayList.get(0);
+        this.sdk.getClass();
+        return ad.getZoneId();
+    }
+
+    public AdZoneIdFunction(SmaatoRef smaato) {
+        this.sdk = smaato;
+    }
+}

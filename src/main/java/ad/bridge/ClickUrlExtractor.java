@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.mbridge.msdk.foundation.entity.CampaignEx;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class ClickUrlExtractor implements AdCallable {
+    public final MbridgeRef owner;
+
+    public ClickUrlExtractor(final MbridgeRef mbridgeRef) {
+        this.owner = mbridgeRef;
+    }
+
+    @Override // ad.bridge.AdCallable
+    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+        final CampaignEx campaignEx = (CampaignEx) list.get(0);
+        this.owner.getClass();
+        return campaignEx.getClickURL();
+    }
+}

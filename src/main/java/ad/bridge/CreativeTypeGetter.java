@@ -1,0 +1,21 @@
+package ad.bridge;
+
+import com.five_corp.ad.FiveAdInterface;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class CreativeTypeGetter implements AdCallable {
+   public final FiveAdRef provider;
+
+   @Override
+   public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
+      FiveAdInterface ad = (FiveAdInterface)arguments.get(0);
+      return ad.getCreativeType();
+   }
+
+   public CreativeTypeGetter(FiveAdRef provider) {
+      this.provider = provider;
+   }
+}

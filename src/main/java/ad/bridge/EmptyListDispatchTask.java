@@ -1,0 +1,16 @@
+package ad.bridge;
+
+import java.util.ArrayList;
+
+public final class EmptyListDispatchTask extends BaseTask {
+    public final EventDispatcher dispatcher;
+
+    public EmptyListDispatchTask(EventDispatcher eventDispatcher) {
+        this.dispatcher = eventDispatcher;
+    }
+
+    @Override
+    public final void run() {
+        this.dispatcher.listener.dispatch(new ArrayList());
+    }
+}

@@ -1,0 +1,29 @@
+package ad.bridge;
+
+import com.facebook.ads.AdSettings;
+import com.ironsource.adqualitysdk.sdk.StringFog;
+
+public final class FacebookAdsSdkInfo extends AdapterInfo {
+    public FacebookAdsSdkInfo() {
+    }
+
+    @Override
+    public final String getSdkName() {
+        return StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final Class getSdkClass() {
+        return AdSettings.class;
+    }
+
+    @Override
+    public final String getVersionName() {
+        return StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final AdapterSpec createChecker() {
+        return new FacebookAdsChecker(StringFog.decrypt("", ""));
+    }
+}

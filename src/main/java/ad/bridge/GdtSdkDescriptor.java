@@ -1,0 +1,26 @@
+package ad.bridge;
+
+import com.ironsource.adqualitysdk.sdk.StringFog;
+import com.qq.e.comm.managers.GDTAdSdk;
+
+public final class GdtSdkDescriptor extends AdapterInfo {
+    @Override
+    public final String getSdkName() {
+        return StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final Class getSdkClass() {
+        return GDTAdSdk.class;
+    }
+
+    @Override
+    public final String getAdapterVersion() {
+        return StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final AdapterSpec createSdkInfo() {
+        return new GdtAdapterSpec(StringFog.decrypt("", ""));
+    }
+}

@@ -1,0 +1,40 @@
+package ad.bridge;
+
+import com.google.android.gms.ads.MobileAds;
+import com.ironsource.adqualitysdk.sdk.StringFog;
+
+public final class GoogleAdsSdkInfo extends AdapterInfo {
+    public GoogleAdsSdkInfo() {
+    }
+
+    @Override
+    public final String getSdkName() {
+        return SdkAvailability.isAvailable(new MobileAdsAdapterInfo()) ? null : StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final Class getSdkClass() throws ClassNotFoundException {
+        if (!SdkAvailability.isAvailable(new MobileAdsAdapterInfo())) {
+            return MobileAds.class;
+        }
+        throw new ClassNotFoundException();
+    }
+
+    @Override
+    public final String getVersionName() {
+        return StringFog.decrypt("", "");
+    }
+
+    @Override
+    public final AdapterSpec createChecker() {
+        String str = "";
+        try {
+            if (AdLog.class.getName().equals(str)) {
+                Class.forName(StringFog.decrypt(str, ""));
+            }
+        } catch (Throwable unused) {
+            return new GoogleAdsRef(StringFog.decrypt(str, ""));
+        }
+        return new GoogleAdsChecker(StringFog.decrypt(str, ""));
+    }
+}

@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.tapjoy.TJSplitWebView;
+
+import billing.PurchaseCallbackHandler;
+
+import java.util.ArrayList;
+
+public final class LastUrlFunction implements AdCallable {
+    public final WebViewOwner owner;
+
+    public LastUrlFunction(WebViewOwner webViewOwner) {
+        this.owner = webViewOwner;
+    }
+
+    @Override
+    public final Object call(ArrayList parameters, PurchaseCallbackHandler forwardedExtra) {
+        TJSplitWebView tJSplitWebView = (TJSplitWebView) parameters.get(0);
+        owner.getClass();
+        return tJSplitWebView.getLastUrl();
+    }
+}

@@ -1,0 +1,26 @@
+package ad.bridge;
+
+import com.ironsource.adqualitysdk.sdk.StringFog;
+import com.my.target.common.MyTargetManager;
+
+public final class MyTargetNetworkInfo extends NetworkScanner {
+   @Override
+   public final String getNetworkName() {
+      return StringFog.decrypt("", "");
+   }
+
+   @Override
+   public final Class getSdkClass() {
+      return MyTargetManager.class;
+   }
+
+   @Override
+   public final String getSdkName() {
+      return StringFog.decrypt("", "");
+   }
+
+   @Override
+   public final AdapterSpec createAdapter() {
+      return new MyTargetAdapter(StringFog.decrypt("", ""));
+   }
+}

@@ -1,0 +1,21 @@
+package ad.bridge;
+
+import com.fyber.fairbid.ads.ImpressionData;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class NetPayoutGetter implements AdCallable {
+   public final FairBidAdapter provider;
+
+   @Override
+   public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
+      ImpressionData data = (ImpressionData)arguments.get(0);
+      return data.getNetPayout();
+   }
+
+   public NetPayoutGetter(FairBidAdapter provider) {
+      this.provider = provider;
+   }
+}

@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.facebook.ads.AdView;
+
+import billing.PurchaseCallbackHandler;
+
+import java.util.ArrayList;
+
+public final class PlacementIdFunction implements AdCallable {
+    public final AdViewOwner adapter;
+
+    public PlacementIdFunction(AdViewOwner adViewOwner) {
+        this.adapter = adViewOwner;
+    }
+
+    @Override
+    public final Object call(ArrayList parameters, PurchaseCallbackHandler forwardedExtra) {
+        AdView adView = (AdView) parameters.get(0);
+        adapter.getClass();
+        return adView.getPlacementId();
+    }
+}

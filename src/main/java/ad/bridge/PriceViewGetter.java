@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class PriceViewGetter implements AdCallable {
+    public final GoogleAdsRef owner;
+
+    public PriceViewGetter(GoogleAdsRef owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(ArrayList instance,
+            PurchaseCallbackHandler context) {
+        return ((NativeAdView) BaseCommand.getArg(instance, 0, NativeAdView.class))
+                .getPriceView();
+    }
+}

@@ -1,0 +1,14 @@
+package ad.bridge;
+
+public final class ReloadTask extends BaseTask {
+    public ReloadTask(ReloadRequest reloadRequest) {
+        this.owner = reloadRequest;
+    }
+
+    public final ReloadRequest owner;
+
+    @Override
+    public final void run() {
+        ReleaseUtil.release(owner.holder.host);
+    }
+}

@@ -1,0 +1,23 @@
+package ad.bridge;
+
+import com.ironsource.adqualitysdk.sdk.StringFog;
+
+public final class RetryTask extends BaseTask {
+    public final Reporter adapter;
+
+    public RetryTask(Reporter reporter) {
+        this.adapter = reporter;
+    }
+
+    @Override
+    public final void run() {
+        Reporter reporter = this.adapter;
+        try {
+            Reporter.process(reporter);
+        } catch (Throwable th) {
+            String tag = StringFog.decrypt("", "");
+            Logger2.logEvent(tag, tag, StringFog.decrypt("", ""), th, null, true);
+            Reporter.resetState(reporter);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ad.bridge;
+
+import com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial.RewardedInterstitialAd;
+
+import java.util.ArrayList;
+
+import billing.PurchaseCallbackHandler;
+
+public final class RewardedInterstitialMetadataGetter implements AdCallable {
+    public final GoogleResponseRef owner;
+
+    public RewardedInterstitialMetadataGetter(GoogleResponseRef owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(ArrayList instance,
+            PurchaseCallbackHandler context) {
+        return ((RewardedInterstitialAd) BaseCommand.getArg(instance, 0, RewardedInterstitialAd.class))
+                .getAdMetadata();
+    }
+}

@@ -1,0 +1,24 @@
+package app.bridge;
+
+import app.encoding.FieldDescriptor;
+import app.encoding.ObjectEncoder;
+
+public final class MessagingClientEventExtensionEncoder implements ObjectEncoder {
+    /**
+     * The class holds no state, so this single instance can be shared.
+     */
+    public static final MessagingClientEventExtensionEncoder INSTANCE = new MessagingClientEventExtensionEncoder();
+
+    // Always fails: null gives a NullPointerException, any other value a ClassCastException.
+    @Override
+    public final void encode(Object value, Object context) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        throw new ClassCastException();
+    }
+
+    static {
+        FieldDescriptor.of("messagingClientEventExtension");
+    }
+}

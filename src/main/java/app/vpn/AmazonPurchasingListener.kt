@@ -1,0 +1,110 @@
+package app.vpn
+
+import android.content.Context
+import android.util.Log
+import app.channel.FlutterMethodChannel
+import com.amazon.device.iap.PurchasingListener
+import com.amazon.device.iap.model.ProductDataResponse
+import com.amazon.device.iap.model.PurchaseResponse
+import com.amazon.device.iap.model.PurchaseUpdatesResponse
+import com.amazon.device.iap.model.Receipt
+import com.amazon.device.iap.model.UserDataResponse
+
+/**
+ * Receives the Amazon IAP callbacks and hands them to [AmazonIAPHandler]
+ * on the main thread.
+ */
+class AmazonPurchasingListener(context: Context) : PurchasingListener {
+
+    @JvmField
+    var callback: FlutterMethodChannel? = null
+    /**
+     * Keeps the application context, so the listener holds no Activity.
+     */
+    private val context: Context = context.applicationContext
+    /**
+     * The handler reads callback through a lambda, so a later assignment to callback is still
+     * seen.
+     */
+    private val handler = AmazonIAPHandler(
+        { callback },
+        { this.context },
+    )
+
+    override fun onUserDataResponse(response: UserDataResponse) {
+        val status = SupportResult.fromName(response.requestStatus?.name)
+        // The SDK callbacks are posted, so the handler's state changes happen on the main thread.
+        MainThreadExecutor.post(
+            IapCallbackTask(0, handler, status, response.userData?.userId, response.userData?.marketplace),
+        )
+    }
+
+    override fun onProductDataResponse(response: ProductDataResponse) {
+        response.unavailableSkus?.takeIf { it.isNotEmpty() }?.let {
+            Log.w("AmazonIAPHandler", "Unavailable SKUs: $it")
+        }
+        // Products without a SKU are dropped. A null product map gives an empty list.
+        val products = (response.productData?.values ?: emptyList()).mapNotNullTo(ArrayList<ProductInfo2>()) { p ->
+            val sku = p.sku ?: return@mapNotNullTo null
+            ProductInfo2(sku, p.title, p.description, p.price, p.productType?.name)
+        }
+        val requestId = response.requestId
+        val status = SupportResult.fromName(response.requestStatus?.name)
+        MainThreadExecutor.post(IapCallbackTask(handler, requestId, status, products))
+    }
+
+    override fun onPurchaseResponse(response: PurchaseResponse) {
+        val requestId = response.requestId
+        val requestStatus = response.requestStatus?.name
+        // A null or unknown status name falls back to PurchaseResult.OTHER.
+        val status = PurchaseResult.values()
+            .firstOrNull { it.name == requestStatus } ?: PurchaseResult.OTHER
+        val purchase = response.receipt?.let { toPurchase(it) }
+        MainThreadExecutor.post(
+            PurchaseResponseTask(
+                handler,
+                requestId,
+                status,
+                purchase,
+                response.userData?.userId,
+                response.userData?.marketplace,
+                1,
+            ),
+        )
+    }
+
+    override fun onPurchaseUpdatesResponse(response: PurchaseUpdatesResponse) {
+        val requestId = response.requestId
+        val status = SupportResult.fromName(response.requestStatus?.name)
+        // A null receipt list becomes empty. hasMore is passed on unchanged.
+        val purchases = (response.receipts ?: emptyList()).map { toPurchase(it) }
+        MainThreadExecutor.post(
+            PurchaseUpdatesTask(
+                handler,
+                requestId,
+                status,
+                purchases,
+                response.hasMore(),
+                response.userData?.userId,
+                response.userData?.marketplace,
+                0,
+            ),
+        )
+    }
+
+    companion object {
+        /**
+         * A missing purchase or cancel date becomes 0 ms, never null.
+         */
+        @JvmStatic
+        fun toPurchase(r: Receipt): ReceiptInfo = ReceiptInfo(
+            receiptId = r.receiptId,
+            sku = r.sku,
+            termSku = r.termSku,
+            productType = r.productType?.name,
+            purchaseDateEpochMs = r.purchaseDate?.time ?: 0L,
+            cancelDateEpochMs = r.cancelDate?.time ?: 0L,
+            isCanceled = r.isCanceled,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.vpn
+
+import java.net.InetAddress
+
+data class IpPrefix2(
+    val address: InetAddress,
+    val length: Int
+) {
+    /**
+     * Prints Prefix(...) instead of the default IpPrefix2(...) data-class text.
+     */
+    override fun toString(): String = "Prefix(address=$address, length=$length)"
+}

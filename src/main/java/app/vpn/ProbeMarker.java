@@ -1,0 +1,6 @@
+package app.vpn;
+
+/**
+ * Marker interface
+ */
+public interface ProbeMarker {}

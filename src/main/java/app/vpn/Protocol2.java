@@ -1,0 +1,49 @@
+package app.vpn;
+
+/**
+ * Value type for a protocol. Equality and hashing both cover id, displayName and basePriority, so
+ * instances that are equal also hash alike.
+ */
+public final class Protocol2 {
+   public final String id;
+   public final String displayName;
+   public final int basePriority;
+
+   public Protocol2(String id, String displayName, int basePriority) {
+      this.id = id;
+      this.displayName = displayName;
+      this.basePriority = basePriority;
+   }
+
+   /**
+    * Equal only when all three fields match. The same reference is equal without checking them,
+    * and a non-Protocol2 argument, including null, is never equal.
+    */
+   public boolean equals(Object other) {
+      if (this != other) {
+         if (!(other instanceof app.vpn.Protocol2)) {
+            return false;
+         }
+
+         app.vpn.Protocol2 protocol = (app.vpn.Protocol2)other;
+         if (!this.id.equals(protocol.id) || !this.displayName.equals(protocol.displayName) || this.basePriority != protocol.basePriority) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   public int hashCode() {
+      return Integer.hashCode(this.basePriority) + shared.ErrorLogger.mixHash(this.id.hashCode() * 31, 31, this.displayName);
+   }
+
+   public String toString() {
+      StringBuilder builder = new StringBuilder("Protocol(id=");
+      builder.append(this.id);
+      builder.append(", displayName=");
+      builder.append(this.displayName);
+      builder.append(", basePriority=");
+      return text.LogMessageBuilder.finish(this.basePriority, ")", builder);
+   }
+}

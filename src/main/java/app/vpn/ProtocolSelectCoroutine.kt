@@ -1,0 +1,31 @@
+package app.vpn
+
+import app.callback.ErrorReporter
+import com.gartenix.android.MainActivity
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainActivity.protocolSelect(name: String?, p: String?, host: String?, cb: ErrorReporter) {
+        try {
+            // Fails early when the handler has not been initialised yet.
+            val handler = protocolHandler
+            val type = try {
+                // Matching is case-insensitive. A null name becomes "", and "" or an unknown name
+                // throws IllegalArgumentException, which maps to null.
+                ProtocolType.valueOf(name?.uppercase(Locale.ROOT) ?: "")
+            } catch (e: Exception) {
+                null
+            }
+            
+            if (type == null) {
+                withContext(Dispatchers.Main) { cb.onFailure("INVALID_PROTOCOL", "Invalid protocol type: $name", null) }
+                return
+            }
+
+            val result = handler.selectProtocol(p, type, host)
+            withContext(Dispatchers.Main) { cb.onSuccess(result) }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { cb.onFailure("PROTOCOL_ERROR", e.message ?: "Error selecting protocol", null) }
+        }
+    }

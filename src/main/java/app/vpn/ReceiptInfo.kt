@@ -1,0 +1,14 @@
+package app.vpn
+
+/**
+ * A purchase receipt record.
+ */
+internal data class ReceiptInfo(
+    val receiptId: String?,
+    val sku: String?,
+    val termSku: String?,
+    val productType: String?,
+    val purchaseDateMs: Long,
+    val cancelDateMs: Long,
+    val isCanceled: Boolean,
+)

@@ -1,0 +1,64 @@
+package app.vpn;
+
+import com.gartenix.android.GarteNixService;
+import com.gartenix.android.vless.AltEntryLog;
+import com.gartenix.android.vless.VlessDebugLogger;
+
+/**
+ * Tears down an SSH session. finishTeardown(startId) is reached whether or not a step throws.
+ */
+public final class SshDisconnectJob extends V8.i_2 implements c9.p_2 {
+    public final int startId;
+    public final GarteNixService service;
+    public final long holdTimeout;
+
+    public SshDisconnectJob(int startId, GarteNixService service, long holdTimeout, T8.c_2 completion) {
+        super(2, completion);
+        this.startId = startId;
+        this.service = service;
+        this.holdTimeout = holdTimeout;
+    }
+
+    @Override
+    public final T8.c_2 create(Object value, T8.c_2 continuation) {
+        GarteNixService service = this.service;
+        long holdTimeout = this.holdTimeout;
+        return new SshDisconnectJob(startId, service, holdTimeout, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        SshDisconnectJob job = (SshDisconnectJob) create((n9.y_2) p1, (T8.c_2) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        long holdTimeout = this.holdTimeout;
+        int startId = this.startId;
+        GarteNixService service = this.service;
+        U8.a_2 coroutineSuspended = U8.a_2.COROUTINE_SUSPENDED;
+        K4.o_2.b(result);
+
+        try {
+            AltEntryLog log = AltEntryLog.INSTANCE;
+            log.d("GarteNixService", "\ud83d\udd35 Disconnecting SSH (startId=" + startId + ")");
+            // "disconnecting" is broadcast before hold and cleanup, so listeners see it first.
+            service.broadcastStateChange("disconnecting");
+            // The hold precedes cleanup on both paths; reordering shifts when protocols are
+            // cleaned up.
+            service.holdIfSwitchOn(holdTimeout);
+            service.cleanupAllProtocols();
+            log.d("GarteNixService", "\u2705 SSH disconnected");
+            service.finishTeardown(startId);
+        } catch (Exception e) {
+            AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f SSH disconnect encountered issue (ignored): " + e.getMessage(), e);
+            VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectSsh", "Disconnect hit an error (ignored)", e);
+            service.holdIfSwitchOn(holdTimeout);
+            service.finishTeardown(startId);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

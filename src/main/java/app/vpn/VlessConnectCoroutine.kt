@@ -1,0 +1,45 @@
+package app.vpn
+
+import com.gartenix.android.MainActivity
+import com.gartenix.android.vless.AltEntryLog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import results.ErrorReporter
+
+private suspend fun VlessConnectCoroutine(
+    activity: MainActivity,
+    args: Map<String, Any?>,
+    result: ErrorReporter
+) {
+    try {
+        AltEntryLog.d(activity.TAG, "Connecting VLESS...")
+        activity.currentProtocol = "vless"
+        val connectingStatus = mapOf("state" to "connecting")
+        // The connecting state is published before connect() runs, so listeners see it even if
+        // connect throws.
+        activity.vpnErrorSink?.send(connectingStatus)
+
+        val started = activity.vlessManager.connect(args)
+
+        withContext(Dispatchers.Main) {
+            if (started) {
+                // true only means the start command was sent; the connection is verified later.
+                result.report(true)
+                AltEntryLog.d(activity.TAG, "VLESS service start command sent, waiting for verification...")
+            } else {
+                // Without a recorded start error a fixed message is used, so the disconnected
+                // status always carries an error.
+                val startError = activity.vlessManager.lastStartError ?: "VLESS service did not start"
+                val errorStatus = mapOf("state" to "disconnected", "error" to startError)
+                activity.vpnErrorSink?.send(errorStatus)
+                result.report(false)
+                AltEntryLog.w(activity.TAG, "VLESS connection failed to start: $startError")
+            }
+        }
+    } catch (e: Exception) {
+        AltEntryLog.e(activity.TAG, "VLESS connection error", e)
+        withContext(Dispatchers.Main) {
+            result.reportError(e)
+        }
+    }
+}

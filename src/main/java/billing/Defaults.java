@@ -1,0 +1,6 @@
+package billing;
+
+public interface Defaults {
+
+    DefaultsHolder DEFAULT = DefaultsHolder.INSTANCE;
+}

@@ -1,0 +1,16 @@
+package ir.tapsell.mediation.ad.request
+
+import ir.tapsell.mediation.ad.AdType
+import ir.tapsell.mediation.internal.tpslag
+
+/**
+ * Fixed to REWARDED; the ids and zone id go to the base unchanged.
+ */
+class `AdapterRequest$Rewarded`(
+    mediationRequestIds: List<String>,
+    zoneId: String,
+) : tpslag(
+    mediationRequestIds,
+    AdType.REWARDED,
+    zoneId
+)

@@ -1,0 +1,12 @@
+package ir.tapsell.mediation.adapter.billboard.flutter
+
+import O6.JsonClass
+
+/**
+ * Both ids are required when reading JSON: a missing key or an explicit null throws.
+ */
+@JsonClass(generateAdapter = true)
+internal data class BillboardNativeAdDestroyInfo(
+    val mediationAdId: String,
+    val adId: String,
+)

@@ -1,0 +1,25 @@
+package ir.tapsell.mediation.adapter.legacy.flutter
+
+import android.app.Activity
+import ir.tapsell.mediation.flutter.FlutterBridge
+import k8.r_2
+
+internal class LegacyFlutterBridge : FlutterBridge {
+
+    override var methodChannel: r_2? = null
+    override var activity: Activity? = null
+
+    override fun emitEvent(event: String, data: Any?) {
+        super.emitEvent(event, data)
+    }
+
+    /**
+     * Each call replaces both stored references, so events always go to the most recently
+     * registered channel and activity.
+     */
+    override fun register(methodChannel: r_2, activity: Activity) {
+        this.methodChannel = methodChannel
+        this.activity = activity
+    }
+
+}

@@ -1,0 +1,39 @@
+package ir.tapsell.mediation.billboard.ad.load
+
+import com.squareup.moshi.JsonClass
+import ir.tapsell.mediation.ad.request.BannerSize
+
+/**
+ * Every ad type carries a zoneId. Only Banner adds bannerSize, and its adapter requires that field
+ * too.
+ */
+abstract class AdRequest(
+    val zoneId: String,
+) {
+
+    @JsonClass(generateAdapter = true)
+    class Rewarded(
+        zoneId: String,
+    ) : AdRequest(zoneId)
+
+    @JsonClass(generateAdapter = true)
+    class Interstitial(
+        zoneId: String,
+    ) : AdRequest(zoneId)
+
+    @JsonClass(generateAdapter = true)
+    class Banner(
+        zoneId: String,
+        val bannerSize: BannerSize,
+    ) : AdRequest(zoneId)
+
+    @JsonClass(generateAdapter = true)
+    class Native(
+        zoneId: String,
+    ) : AdRequest(zoneId)
+
+    @JsonClass(generateAdapter = true)
+    class PreRoll(
+        zoneId: String,
+    ) : AdRequest(zoneId)
+}

@@ -1,0 +1,14 @@
+/*
+ * Resumes the onboard ad with the given id from the controller's holder; a missing ad throws the
+ * controller's adNotFoundError for "Resume".
+ */
+package ir.tapsell.mediation.billboard.internal
+
+class AdDrawerResumeHandler(
+    private val controller: OnboardAdController
+): (String) -> Unit {
+
+    override fun invoke(adId: String) {
+        controller.adsHolder.getOnboardAd(adId)?.resume() ?: throw controller.adNotFoundError("Resume")
+    }
+}

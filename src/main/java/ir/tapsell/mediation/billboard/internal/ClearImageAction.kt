@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard.internal
+
+import android.widget.ImageView
+
+/**
+ * Wraps ImageView.clear so it can be passed as a callback.
+ */
+class ClearImageAction(val imageView: ImageView) : () -> Unit {
+
+    override fun invoke() {
+        imageView.clear()
+    }
+}

@@ -1,0 +1,34 @@
+package ir.tapsell.mediation.billboard.internal
+
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+
+import ir.tapsell.mediation.billboard.LogTag
+import ir.tapsell.mediation.core.internal.cpuExecutor
+import ir.tapsell.mediation.core.internal.log.LogLevel
+import ir.tapsell.mediation.core.internal.log.Tlog
+
+internal class ConsoleLogChromeClient(webView: BillboardWebView) : WebChromeClient() {
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+        cpuExecutor {
+            Tlog.LogItem(
+                message = consoleMessage.message(),
+                tag = setOf(LogTag.T_BILLBOARD, LogTag.T_JAVASCRIPT),
+                extraFields = mapOf(
+                    "SourceId" to consoleMessage.sourceId(),
+                    "LineNumber" to consoleMessage.lineNumber(),
+                ),
+                level = when (consoleMessage.messageLevel()) {
+                    ConsoleMessage.MessageLevel.DEBUG -> LogLevel.DEBUG
+                    ConsoleMessage.MessageLevel.ERROR -> LogLevel.ERROR
+                    ConsoleMessage.MessageLevel.WARNING -> LogLevel.WARN
+                    ConsoleMessage.MessageLevel.LOG -> LogLevel.INFO
+                    ConsoleMessage.MessageLevel.TIP -> LogLevel.TRACE
+                    else -> LogLevel.WARN
+                }
+            ).log()
+        }
+
+        return super.onConsoleMessage(consoleMessage)
+    }
+}

@@ -1,0 +1,12 @@
+package ir.tapsell.mediation.billboard.internal
+
+import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerResolver
+
+internal class DiscardTaskAction(
+	private val triggerResolver: TriggerResolver, private val taskId: String
+) : () -> Unit {
+
+	override fun invoke() {
+		triggerResolver.taskScheduler.cancelTask(taskId)
+	}
+}

@@ -1,0 +1,20 @@
+package ir.tapsell.mediation.billboard.internal
+
+import ir.tapsell.mediation.billboard.ad.element.ElementStateRegistry
+
+/**
+ * Removes the entry for adId from each of the seven relay collections in the registry.
+ */
+internal class ElementStateRemover(
+    private val elementStateRegistry: ElementStateRegistry
+) : (String) -> Unit {
+    override fun invoke(adId: String) {
+        elementStateRegistry.pauseRelays.remove(adId)
+        elementStateRegistry.appearRelays.remove(adId)
+        elementStateRegistry.stateRelays.remove(adId)
+        elementStateRegistry.resumeRelays.remove(adId)
+        elementStateRegistry.visibilityRelays.remove(adId)
+        elementStateRegistry.muteRelays.remove(adId)
+        elementStateRegistry.dismissRelays.remove(adId)
+    }
+}

@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.billboard.internal
+
+/**
+ * Returns a new loader on each call; used as the Glide factory for tryCreate.
+ */
+object GlideLoaderFactory : () -> ImageLoader {
+
+    override fun invoke(): ImageLoader {
+        return GlideImageLoader()
+    }
+}

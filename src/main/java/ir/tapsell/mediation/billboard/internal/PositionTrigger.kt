@@ -1,0 +1,8 @@
+package ir.tapsell.mediation.billboard.internal
+
+import ir.tapsell.mediation.core.utils.common.Time
+
+internal data class PositionTrigger(
+    val position: Time,
+    val callback: () -> Unit
+)

@@ -1,0 +1,9 @@
+package ir.tapsell.mediation.billboard.internal
+
+/**
+ * Ties a playback position to the ad it belongs to.
+ */
+data class ProgressInfo(
+        val adId: String,
+        val position: ProgressPosition
+)

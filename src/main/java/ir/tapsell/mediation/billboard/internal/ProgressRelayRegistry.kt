@@ -1,0 +1,21 @@
+package ir.tapsell.mediation.billboard.internal
+
+import ir.tapsell.mediation.billboard.ad.state.AdStateNotifier
+import ir.tapsell.mediation.core.utils.common.rx.PublishRelay
+
+/**
+ * Progress positions reach only ads that already have a relay. An ad's relay is removed on
+ * destroy.
+ */
+internal class ProgressRelayRegistry(val adStateNotifier: AdStateNotifier) {
+    val progressRelays = mutableMapOf<String, PublishRelay<Any>>()
+    init {
+        adStateNotifier.onDestroy { adId ->
+            progressRelays.remove(adId)
+        }
+        adStateNotifier.onProgressUpdate { update ->
+            progressRelays[update.adId]?.accept(update.position)
+        }
+    }
+
+}

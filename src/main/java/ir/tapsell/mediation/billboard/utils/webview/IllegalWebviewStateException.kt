@@ -1,0 +1,13 @@
+package ir.tapsell.mediation.billboard.utils.webview
+
+import ir.tapsell.mediation.core.internal.TapsellException
+
+/**
+ * The message names the loader step and the state found there.
+ */
+internal class IllegalWebviewStateException(
+    state: String,
+    step: String,
+) : TapsellException(
+    message = "Invalid state in webView loader on $step: $state",
+)

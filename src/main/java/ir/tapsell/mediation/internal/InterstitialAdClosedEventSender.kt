@@ -1,0 +1,24 @@
+package ir.tapsell.mediation.internal
+
+import ir.tapsell.mediation.ad.show.AdShowCompletionState
+import ir.tapsell.mediation.di.MediatorComponent
+
+/**
+ * Converts one interstitial close callback into a Flutter "onAdClosed" event for this adId.
+ */
+internal class InterstitialAdClosedEventSender(
+    private val component: MediatorComponent,
+    private val adId: String,
+    private val completionState: AdShowCompletionState
+) : () -> Unit {
+    override fun invoke() {
+        // completionState is sent as its enum ordinal, so reordering AdShowCompletionState changes
+        // the numbers Flutter receives.
+        component.flutterCommunicator().emitEvent(
+            "onAdClosed", mapOf(
+                "adId" to adId,
+                "completionState" to completionState.ordinal
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ir.tapsell.mediation.internal
+
+import ir.tapsell.mediation.core.internal.CoreLifecycle
+
+/**
+ * Holds no state, because neither constructor parameter is stored as a property.
+ */
+class MediatorLifecycleHolder(
+    coreLifecycle: CoreLifecycle,
+    lifecycle: CoreLifecycleHost,
+)

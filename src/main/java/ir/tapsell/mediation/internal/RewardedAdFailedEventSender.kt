@@ -1,0 +1,14 @@
+package ir.tapsell.mediation.internal
+
+import ir.tapsell.mediation.di.MediatorComponent
+
+internal class RewardedAdFailedEventSender(
+    private val component: MediatorComponent,
+    private val adId: String,
+    private val message: String
+) : () -> Unit {
+    override fun invoke() {
+        // Failures use the dedicated emitAdFailed path rather than a named emitEvent call.
+        component.flutterCommunicator().emitAdFailed(adId, message)
+    }
+}
