@@ -1,7 +1,6 @@
 package app.fragment
 
 import android.util.Log
-import com.google.android.gms.internal.measurement.s_2
 import java.io.IOException
 import java.io.OutputStream
 import java.security.SecureRandom
@@ -87,7 +86,7 @@ class FragmentingOutputStream(
                 }
             }
         }
-        s_2.w(chunkIndex, "ClientHello sent in ", " chunks", "FragmentOut")
+        Log.d("FragmentOut", "ClientHello sent in $chunkIndex chunks")
     }
 
     @Throws(IOException::class)

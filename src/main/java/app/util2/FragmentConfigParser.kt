@@ -29,7 +29,7 @@ object FragmentConfigParser {
                 maxChunkSize = (config["fragmentMaxChunk"] as? Number)?.toInt() ?: dc.maxChunkSize,
                 minDelayMs = (config["fragmentMinDelay"] as? Number)?.toInt() ?: dc.minDelayMs,
                 maxDelayMs = (config["fragmentMaxDelay"] as? Number)?.toInt() ?: dc.maxDelayMs,
-                useTcpSplit = config["tcpSplitEnabled"] as? Boolean ?: false,
+                tcpSplitEnabled = config["tcpSplitEnabled"] as? Boolean ?: false,
                 tcpSegmentSize = (config["tcpSegmentSize"] as? Number)?.toInt() ?: 512
             )
         } else FragmentConfig(enabled = false)
