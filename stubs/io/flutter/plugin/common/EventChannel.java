@@ -1,0 +1,31 @@
+// Stand-in for the Flutter engine's io.flutter.plugin.common.EventChannel: a named stream whose
+// StreamHandler the messenger keeps; Dart listening hands the handler an EventSink.
+package io.flutter.plugin.common;
+
+public final class EventChannel {
+    public interface EventSink {
+        void success(Object event);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void endOfStream();
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        messenger.setHandler(name, handler);
+    }
+}
