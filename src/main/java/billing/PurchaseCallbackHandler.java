@@ -8,20 +8,14 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Parcel;
-import android.text.TextUtils;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.PriorityQueue;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import camera2.CaptureSessionOpener;
 import camera2.SessionRegistry;
@@ -33,17 +27,7 @@ import channel.PigeonChannelCall;
 import messaging.ApiCodec;
 import messaging.ChannelMessenger;
 
-import ad.bridge.QueuedEvent;
-import ad.bridge.EventReporter;
-import ad.bridge.EventFilter;
-import ad.bridge.EventDispatcher;
-import ad.bridge.SdkInstance;
-import ad.bridge.DispatchTask;
-import ad.bridge.SdkState;
-import ad.bridge.ReportConfig;
 import ad.bridge.RefHolder;
-import ad.bridge.MainThread;
-import ad.bridge.EventRecord;
 
 public final class PurchaseCallbackHandler implements PurchasesUpdatedListener, callbacks.FutureResultCallback, remote.RemoteInvocation {
     public final Object delegate;
@@ -58,64 +42,6 @@ public final class PurchaseCallbackHandler implements PurchasesUpdatedListener, 
             return;
         }
         this.delegate = new sessionbase.CaptureSessionLegacy(session, new RefHolder(handler));
-    }
-
-    public void processPurchases(ArrayList arrayList) {
-        try {
-            if (arrayList.isEmpty()) {
-                EventReporter.onSendFailed((EventReporter) this.delegate);
-                return;
-            }
-            PriorityQueue priorityQueue = new PriorityQueue();
-            Iterator it = arrayList.iterator();
-            while (it.hasNext()) {
-                priorityQueue.add(new QueuedEvent((EventRecord) it.next()));
-            }
-            ArrayList arrayList2 = new ArrayList();
-            for (QueuedEvent event = (QueuedEvent) priorityQueue.poll(); event != null; event = (QueuedEvent) priorityQueue.poll()) {
-                EventReporter reporter = (EventReporter) this.delegate;
-                SdkState state = SdkInstance.get();
-                JSONObject payload;
-                synchronized (event) {
-                    payload = event.record.payload;
-                }
-                String key = payload.optString(StringFog.decrypt("", ""));
-                String str = reporter.sessionId;
-                EventFilter filter = key != null ? (EventFilter) state.filters().get(key) : null;
-                if (filter == null || !filter.matches(str)) {
-                    JSONObject current;
-                    synchronized (event) {
-                        current = event.record.payload;
-                    }
-                    // Fill in the configured token when the event does not carry one yet.
-                    if (TextUtils.isEmpty(current.optString(StringFog.decrypt("", ""), null))) {
-                        ReportConfig reportConfig = ((EventReporter) this.delegate).settings.reportConfig;
-                        String token;
-                        synchronized (reportConfig) {
-                            token = reportConfig.token;
-                        }
-                        try {
-                            JSONObject target;
-                            synchronized (event) {
-                                target = event.record.payload;
-                            }
-                            target.put(StringFog.decrypt("", ""), token);
-                        } catch (JSONException unused) {
-                        }
-                    }
-                    arrayList2.add(event);
-                } else {
-                    EventDispatcher dispatcher = ((EventReporter) this.delegate).dispatcher;
-                    MainThread.handler().post(new DispatchTask(dispatcher, event.record));
-                }
-            }
-            if (!arrayList2.isEmpty()) {
-                RefHolder callback = new RefHolder(this);
-                EventReporter.send((EventReporter) this.delegate, arrayList2, callback);
-            }
-        } catch (Exception e) {
-            EventReporter.onSendFailed((EventReporter) this.delegate);
-        }
     }
 
     @Override

@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import text.LogMessageBuilder;
-
 public final class ActivityLifecycleLogger extends ActivityCallbacks {
     public final ArrayList activities;
     public final AdSession owner;
@@ -32,7 +30,7 @@ public final class ActivityLifecycleLogger extends ActivityCallbacks {
     }
 
     public final void logEvent(String str, List list) {
-        String formatTag = LogMessageBuilder.formatTag("", "", str);
+        String formatTag = AdLog.formatTag("", "", str);
         AdSession.record(this.owner, formatTag, true, false, list);
         TaskExecutor.execute(new LogEventRunnable(this, str, list));
     }

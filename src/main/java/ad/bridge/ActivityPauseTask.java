@@ -12,7 +12,7 @@ public final class ActivityPauseTask extends BaseTask {
     public final Activity activity;
 
     @Override
-    public final void run() {
+    public final void execute() {
         ActivityLifecycleTracker tracker = this.owner;
         Activity targetActivity = this.activity;
         if (ActivityLifecycleTracker.isTargetActivity(tracker, targetActivity)) {

@@ -60,7 +60,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 ((ActivityListener) it.next()).onActivityCreated(activity, bundle);
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -75,7 +75,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 listener.onActivityDestroyed(activity);
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 listener.onActivityPaused(activity);
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 listener.onActivityResumed(activity);
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -123,7 +123,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 listener.onActivitySaveInstanceState(activity, bundle);
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -156,7 +156,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 }
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 
@@ -187,7 +187,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
                 }
             }
         } catch (Exception e) {
-            BaseCommand.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
+            AdLog.logException(StringFog.decrypt("", ""), StringFog.decrypt("", ""), e, false);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 public final class ActivityWebViewScanner extends AdapterState {
    @Override
-   public Object resolveActivity(WebView webView) {
+   public Object getWebViewTag(WebView webView) {
       return ActivityUtils.findActivity(webView);
    }
 }

@@ -2,8 +2,6 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public interface AdAction {
     Object execute(AdSession session, String action, ArrayList params,
                    PurchaseCallbackHandler handler, ChainLink adSdk);

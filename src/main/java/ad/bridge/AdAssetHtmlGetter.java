@@ -2,8 +2,6 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdAssetHtmlGetter implements AdCallable {
     public AdAssetHtmlGetter(SmaatoRef smaatoRef) {
         this.source = smaatoRef;

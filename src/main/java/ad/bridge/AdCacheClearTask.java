@@ -8,7 +8,7 @@ public final class AdCacheClearTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         ad.cache.clear();
     }
 }

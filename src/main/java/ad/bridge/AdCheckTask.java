@@ -12,7 +12,7 @@ public final class AdCheckTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.manager.fetchAd(this.request, this.listener);
     }
 }

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import app.vpn.SecurityScanner;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,13 +9,13 @@ public final class AdCleanupTask extends BaseTask {
 
    @Override
    public final void execute() {
-      SecurityScanner scanner = this.host.loader.scanner;
+      NetworkInspector scanner = this.host.loader.inspector;
       check: {
          if (scanner != null) {
             ScanState state = (ScanState)scanner.holder;
             if (state != null) {
                state.finished = true;
-               HashMap entries = (HashMap)((SecurityScanner)state.scanHost.owner).context;
+               HashMap entries = (HashMap)((NetworkInspector)state.scanHost.owner).context;
                ArrayList values;
                if (entries != null && !entries.isEmpty()) {
                   values = new ArrayList(entries.values());

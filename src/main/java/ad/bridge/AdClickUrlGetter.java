@@ -4,8 +4,6 @@ import com.smaato.sdk.ng.models.Ad;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdClickUrlGetter implements AdCallable {
     public final SmaatoRef owner;
 
@@ -14,7 +12,7 @@ public final class AdClickUrlGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var ad = (Ad) instance.get(0);
         return ad.getContentInfoClickUrl();

@@ -4,13 +4,11 @@ import com.smaato.sdk.ng.models.Ad;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdCreativeIdFunction implements AdCallable {
     public final SmaatoRef sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         Ad ad = (Ad) arrayList.get(0);
         this.sdk.getClass();
         return ad.getCreativeId();

@@ -14,21 +14,19 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 import com.yandex.mobile.ads.video.playback.model.MediaFile;
 import com.yandex.mobile.ads.video.playback.model.VideoAd;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class AdEventDispatcher implements AdCallable {
     public final int type;
-    public final AdEventSource source;
+    public final YandexAdapterSpec source;
 
-    public AdEventDispatcher(AdEventSource adEventSource, int i) {
+    public AdEventDispatcher(YandexAdapterSpec adEventSource, int i) {
         this.type = i;
         this.source = adEventSource;
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         switch (this.type) {
             case 0:
                 ((InterstitialAd) arrayList.get(0)).setAdEventListener((InterstitialAdEventListener) arrayList.get(1));

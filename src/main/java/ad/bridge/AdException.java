@@ -7,10 +7,6 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import report.ErrorReport;
-import text.LogMessageBuilder;
-import trace.StackEntry;
-
 public class AdException extends RuntimeException {
     public final ErrorReport details;
     public final Throwable cause;
@@ -62,7 +58,7 @@ public class AdException extends RuntimeException {
                 MethodNode methodNode = chainLink2.node;
                 AdNetworkConfig2 adNetworkConfig22 = methodNode.context;
                 StringBuilder labelBuilder = new StringBuilder();
-                LogMessageBuilder.appendFormatted(adNetworkConfig22.kind, "", "", labelBuilder);
+                AdLog.appendFormatted(adNetworkConfig22.kind, "", "", labelBuilder);
                 String nodeName = adNetworkConfig22.name;
                 String label = labelBuilder.append(nodeName).toString();
                 String kind = adNetworkConfig22.kind;

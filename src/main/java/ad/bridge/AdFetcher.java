@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
-import session.SessionHolder;
 
 public final class AdFetcher {
     public final AdListener2 listener;
@@ -34,7 +33,7 @@ public final class AdFetcher {
         ConfigSyncTask syncTask = new ConfigSyncTask(this, 4);
         Handler handler = instance.handler;
         if (handler != null) {
-            handler.post(new PostTask(instance, syncTask));
+            handler.post(new UpdateRunnable(instance, syncTask));
         }
     }
 
@@ -82,7 +81,7 @@ public final class AdFetcher {
         synchronized (this) {
             key = this.appKey;
         }
-        String genIdentifier = BaseCommand.buildString("", "", endpoint, builder.append(key));
+        String genIdentifier = AdLog.buildString("", "", endpoint, builder.append(key));
         String replace = normalizeRequest.getEndpoint().replace(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
         SessionHolder holder = SdkInstance.getInstance();
         JSONObject settings;
@@ -97,11 +96,11 @@ public final class AdFetcher {
             }
             if (settings2.optBoolean(StringFog.decrypt("", ""), true) || this.storage.getCached(replace) == null) {
                 AdFetchTask fetchTask = new AdFetchTask(this, genIdentifier, request, replace, callbackListener);
-                String logTag = SdkConstants.LOG_TAG;
+                String logTag = KeyConstants.LOG_TAG;
                 try {
                     Executors.newSingleThreadExecutor().execute(fetchTask);
                 } catch (Throwable th) {
-                    BaseCommand.logThrowable(SdkConstants.LOG_TAG, StringFog.decrypt("", ""), th, false);
+                    AdLog.logThrowable(KeyConstants.LOG_TAG, StringFog.decrypt("", ""), th, false);
                 }
             }
         }

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdListenerExtractor implements AdCallable {
     public final GoogleAdsRef owner;
 
@@ -14,9 +12,9 @@ public final class AdListenerExtractor implements AdCallable {
     }
 
     @Override // ad.bridge.AdCallable
-    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
         this.owner.getClass();
-        final AdView adView = (AdView) BaseCommand.getArgument(list, 0, AdView.class);
+        final AdView adView = (AdView) AdLog.getArgument(list, 0, AdView.class);
         return adView.getAdListener();
     }
 }

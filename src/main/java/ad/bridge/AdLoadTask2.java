@@ -2,7 +2,6 @@ package ad.bridge;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.auth.api.identity.c_2;
 import com.ironsource.adqualitysdk.sdk.ISAdQualityInitError;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
@@ -11,10 +10,6 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import inspector.NetworkInspector;
-import logging.LogMessageBuilder;
-import tasks.WrappedTask;
 
 public final class AdLoadTask2 extends BaseTask {
     public final SdkRef owner;
@@ -30,7 +25,7 @@ public final class AdLoadTask2 extends BaseTask {
     }
 
     @Override
-    public final void run() throws JSONException {
+    public final void execute() throws JSONException {
         final JSONObject adInfo = SdkRef.createAdInfo(owner, ad);
         adInfo.put(StringFog.decrypt("", ""), true);
         final SdkRef sdkRef = this.owner;
@@ -42,13 +37,13 @@ public final class AdLoadTask2 extends BaseTask {
         final String version = this.ad.adapter.getVersion();
         final NetworkInspector inspector = this.owner.inspector;
         if (StringFog.decrypt("", "").equals(version)) {
-            SdkLogger.log(StringFog.decrypt("", ""), this.ad.info.name + StringFog.decrypt("", ""));
+            AdLog.log(StringFog.decrypt("", ""), this.ad.info.name + StringFog.decrypt("", ""));
             if (inspector != null) {
                 final String placementKey = this.placementKey;
                 TaskExecutor.submit(new CallbackDispatchTask(inspector, placementKey, ReportType.SKIPPED));
             }
         } else if (this.owner.isTracked(this.placementKey)) {
-            SdkLogger.log(StringFog.decrypt("", ""), this.ad.info.name + StringFog.decrypt("", ""));
+            AdLog.log(StringFog.decrypt("", ""), this.ad.info.name + StringFog.decrypt("", ""));
             if (inspector != null) {
                 final String placementKey2 = this.placementKey;
                 TaskExecutor.submit(new CallbackDispatchTask(inspector, placementKey2, ReportType.SKIPPED));
@@ -57,7 +52,7 @@ public final class AdLoadTask2 extends BaseTask {
         }
         else {
             this.owner.getClass();
-            final SdkState state = SdkInstance.getState();
+            final SdkState state = SdkInstance.getInstance();
             final JSONObject config;
             synchronized (state) {
                 config = (JSONObject) state.config;
@@ -67,17 +62,17 @@ public final class AdLoadTask2 extends BaseTask {
                 final AdRequest2 ad = this.ad;
                 owner.getClass();
                 // The adapter version must lie within the supported range unless it matches the wildcard
-                if (!SdkRef.VERSION_WILDCARD.equals(version) && (TextUtils.isEmpty(version) || BaseCommand.compareVersions(version, ad.info.minVersion) < 0 || BaseCommand.compareVersions(version, ad.info.maxVersion) > 0)) {
+                if (!SdkRef.VERSION_WILDCARD.equals(version) && (TextUtils.isEmpty(version) || AdLog.compareVersions(version, ad.info.minVersion) < 0 || AdLog.compareVersions(version, ad.info.maxVersion) > 0)) {
                     adInfo.put(StringFog.decrypt("", ""), false);
                     if (inspector != null) {
                         final String placementKey3 = this.placementKey;
-                        TaskExecutor.submit(new ErrorReportTask(inspector, placementKey3, ErrorType.UNSUPPORTED_VERSION));
+                        TaskExecutor.submit(new ResponseStoreTask(inspector, placementKey3, ErrorType.UNSUPPORTED_VERSION));
                     }
                     final String decrypt = StringFog.decrypt("", "");
                     final StringBuilder sb = new StringBuilder();
                     sb.append(this.adFormat);
-                    BaseCommand.appendParts("", "", version, sb);
-                    BaseCommand.report(decrypt, BaseCommand.finishMessage("", "", sb), null, true, true, false);
+                    AdLog.appendParts("", "", version, sb);
+                    AdLog.report(decrypt, AdLog.finishMessage("", "", sb), null, true, true, false);
                     final boolean ready;
                     synchronized (this.ad) {
                         ready = this.ad.adapter.isReady();
@@ -89,8 +84,8 @@ public final class AdLoadTask2 extends BaseTask {
                             listener = owner2.initListener;
                         }
                         final StringBuilder builder = new StringBuilder();
-                        LogMessageBuilder.appendSegments(this.ad.info.name, "", "", builder);
-                        listener.adQualitySdkInitFailed(ISAdQualityInitError.AD_NETWORK_VERSION_NOT_SUPPORTED_YET, BaseCommand.finishMessage("", "", builder.append(this.ad.adapter.getVersion())));
+                        AdLog.appendSegments(this.ad.info.name, "", "", builder);
+                        listener.adQualitySdkInitFailed(ISAdQualityInitError.AD_NETWORK_VERSION_NOT_SUPPORTED_YET, AdLog.finishMessage("", "", builder.append(this.ad.adapter.getVersion())));
                     }
                     adInfo.remove(StringFog.decrypt("", ""));
                     return;
@@ -111,25 +106,25 @@ public final class AdLoadTask2 extends BaseTask {
             }
             else if (inspector != null) {
                 final String placementKey5 = this.placementKey;
-                final c_2 gate = (c_2) inspector.loadGate;
+                final LoadGate gate = inspector.loadGate;
                 if (gate == null) {
                     TaskExecutor.execute(loadTask);
                 }
                 else {
                     final WrappedTask wrapped = new WrappedTask(loadTask, 4);
-                    if (gate.a) {
+                    if (gate.released) {
                         TaskExecutor.execute(loadTask);
                     }
                     else {
-                        ((ArrayList) gate.d).add(new PendingLoad(placementKey5, wrapped, System.currentTimeMillis()));
-                        if (gate.b) {
-                            for (final PendingLoad pending : new ArrayList<PendingLoad>((ArrayList<PendingLoad>) gate.d)) {
+                        gate.pending.add(new PendingLoad(placementKey5, wrapped, System.currentTimeMillis()));
+                        if (gate.failed) {
+                            for (final PendingLoad pending : new ArrayList<PendingLoad>(gate.pending)) {
                                 if (!pending.dispatched) {
                                     pending.dispatched = true;
-                                    final NetworkInspector gateInspector = (NetworkInspector) gate.c;
+                                    final NetworkInspector gateInspector = gate.owner;
                                     final String key = pending.key;
                                     gateInspector.getClass();
-                                    TaskExecutor.submit(new ErrorReportTask(gateInspector, key, ErrorType.DEFERRED));
+                                    TaskExecutor.submit(new ResponseStoreTask(gateInspector, key, ErrorType.DEFERRED));
                                 }
                             }
                         }
@@ -145,8 +140,8 @@ public final class AdLoadTask2 extends BaseTask {
         final NetworkInspector inspector = this.owner.inspector;
         if (inspector != null) {
             final String placementKey = this.placementKey;
-            TaskExecutor.submit(new ErrorReportTask(inspector, placementKey, ErrorType.LOAD_FAILED));
+            TaskExecutor.submit(new ResponseStoreTask(inspector, placementKey, ErrorType.LOAD_FAILED));
         }
-        BaseCommand.report(StringFog.decrypt("", ""), StringFog.decrypt("", "") + this.placementKey, t, true, true, true);
+        AdLog.report(StringFog.decrypt("", ""), StringFog.decrypt("", "") + this.placementKey, t, true, true, true);
     }
 }

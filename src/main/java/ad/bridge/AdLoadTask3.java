@@ -31,14 +31,14 @@ public final class AdLoadTask3 extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         final var manager = loaderManager;
         AdUnit adUnit;
         if (TextUtils.isEmpty(adUnitId)) {
             adUnit = null;
         } else {
             final var configSource = manager.configSource;
-            final var config = new AdConfig(adUnitId, configSource);
+            final var config = new AdConfig(configSource.optJSONObject(adUnitId));
             final var unitContext = this.context;
             final var unitStore = manager.unitStore;
             final var tracker = manager.tracker;
@@ -56,8 +56,8 @@ public final class AdLoadTask3 extends BaseTask {
     }
 
     @Override
-    public final void onLoadError(Throwable error) {
-        final var listener = loaderManager.listener;
+    public final void onError(Throwable error) {
+        final var listener = loaderManager.inspector;
         if (listener != null) {
             final var manager = loaderManager;
             ArrayList adapters;
@@ -73,7 +73,7 @@ public final class AdLoadTask3 extends BaseTask {
             }
         }
 
-        BaseCommand.reportException(StringFog.decrypt("", ""),
+        AdLog.reportException(StringFog.decrypt("", ""),
                 StringFog.decrypt("", "") + networkKey,
                 error, true, true, false);
         TaskExecutor.submit(loadCallback);

@@ -4,10 +4,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import requests.AdRequestTask;
-
 public final class AdLoadTask4 extends BaseTask {
-    public AdLoadTask4(AdTaskDispatcher adTaskDispatcher, JSONObject jSONObject, AdRequestTask adRequestTask, ResultPair resultPair, LifecycleCallbacks lifecycleCallbacks) {
+    public AdLoadTask4(AdTaskDispatcher adTaskDispatcher, JSONObject jSONObject, AdRequestTask adRequestTask, ResultPair resultPair, HostAdapter lifecycleCallbacks) {
         this.owner = adTaskDispatcher;
         this.jsonData = jSONObject;
         this.callback = adRequestTask;
@@ -17,12 +15,12 @@ public final class AdLoadTask4 extends BaseTask {
 
     public final AdRequestTask callback;
     public final JSONObject jsonData;
-    public final LifecycleCallbacks loader;
+    public final HostAdapter loader;
     public final ResultPair listener;
     public final AdTaskDispatcher owner;
 
     @Override
-    public final void run() {
+    public final void execute() {
         // 获取现有追踪器或创建新实例
         String key = AdTaskDispatcher.keyFor(owner, jsonData);
         HashMap tasks = owner.tasks;

@@ -5,9 +5,6 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.util.ArrayList;
 
-import app.vpn.SecurityScanner;
-import logging.LogMessageBuilder;
-
 public final class AdLoadTask5 extends BaseTask {
     public final AdUnit ad;
     public final String appKey;
@@ -30,7 +27,7 @@ public final class AdLoadTask5 extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         boolean isExpired;
         if (this.manager.ready.get() || this.ad == null) {
             return;
@@ -43,7 +40,7 @@ public final class AdLoadTask5 extends BaseTask {
         if (arrayList.contains(this.network)) {
             return;
         }
-        SecurityScanner securityScanner = this.manager.scanner;
+        NetworkInspector securityScanner = this.manager.inspector;
         if (securityScanner == null) {
             return;
         }
@@ -62,14 +59,14 @@ public final class AdLoadTask5 extends BaseTask {
         final AdUnit adUnit2 = this.ad;
         sdkRef2.getClass();
         String version = adUnit2.getVersion();
-        if (version != null && BaseCommand.compareVersions(IronSourceAdQuality.getSDKVersion(), version) < 0) {
+        if (version != null && AdLog.compareVersions(IronSourceAdQuality.getSDKVersion(), version) < 0) {
             TaskExecutor.execute(new AdNetworkInitTask(this));
             return;
         }
         String tagName = StringFog.decrypt("", "");
         StringBuilder sb = new StringBuilder();
         sb.append(StringFog.decrypt("", ""));
-        LogMessageBuilder.append(this.appKey, "", "", sb);
+        AdLog.append(this.appKey, "", "", sb);
         String first;
         String second;
         if (this.rewarded) {
@@ -81,8 +78,8 @@ public final class AdLoadTask5 extends BaseTask {
         }
         String message = sb.append(StringFog.decrypt(first, second)).toString();
         int level = LogConfig.level;
-        String tag = BaseCommand.buildString("", "", tagName, new StringBuilder());
-        Logger2.log(tag, tag, message, false);
+        String tag = AdLog.buildString("", "", tagName, new StringBuilder());
+        AdLog.log(tag, tag, message, false);
         AdapterSpec spec = this.state;
         spec.callbacks = spec.createCallbacks();
         this.state.callbacks.put(AdapterSpec.KEY_1, new StateCallback(this.state, 2));
@@ -111,9 +108,9 @@ public final class AdLoadTask5 extends BaseTask {
         final String str = this.appKey;
         if (!sdkRef3.ready.get()) {
             final String placementId = adUnit4.request.placementId;
-            SecurityScanner securityScanner2 = sdkRef3.scanner;
+            NetworkInspector securityScanner2 = sdkRef3.inspector;
             if (securityScanner2 != null) {
-                EventType eventType = EventType.DEFAULT;
+                ReportType eventType = ReportType.DEFAULT;
                 TaskExecutor.execute(new CallbackDispatchTask(securityScanner2, placementId, eventType));
                 TaskExecutor.execute(new AdLoadTask2(sdkRef3, adUnit4, placementId, str));
             }

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdMetadataFunction implements AdCallable
 {
     public final GoogleAdsRef rewardSource;

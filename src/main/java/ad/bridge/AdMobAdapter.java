@@ -11,16 +11,16 @@ public final class AdMobAdapter extends GoogleAdsRef {
         super(str);
     }
 
-    @Override // ad.bridge.GoogleAdsRef
-    public final String getSdkVersion() {
+    @Override // ad.bridge.AdapterSpec
+    public final String getVersion() {
         return MobileAds.getVersion().toString();
     }
 
-    @Override // ad.bridge.GoogleAdsRef
-    public final Class getClassForName(String str) {
+    @Override // ad.bridge.AdapterSpec
+    public final Class resolveClass(String str) {
         if (str.hashCode() == -1938329210 && str.equals(VERSION_CLASS_NAME)) {
             return VersionInfo.class;
         }
-        return super.getClassForName(str);
+        return super.resolveClass(str);
     }
 }

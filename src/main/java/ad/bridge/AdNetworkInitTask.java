@@ -8,19 +8,16 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.LogMessageBuilder;
-import networks.NetworkRegistry;
-
 public final class AdNetworkInitTask extends BaseTask {
-   public final AdNetworkContext context;
+   public final AdLoadTask5 context;
 
-   public AdNetworkInitTask(AdNetworkContext context) {
+   public AdNetworkInitTask(AdLoadTask5 context) {
       this.context = context;
    }
 
    @Override
-   public final void run() {
-      SdkRef sdk = this.context.sdk;
+   public final void execute() {
+      SdkRef sdk = this.context.manager;
       String tag = SdkRef.TAG;
       HashMap versions;
       synchronized (sdk) {
@@ -28,20 +25,20 @@ public final class AdNetworkInitTask extends BaseTask {
       }
 
       if (!versions.containsKey(this.context.ad.info.networkId)) {
-         NetworkRegistry registry = this.context.sdk.registry;
+         NetworkInspector registry = this.context.manager.inspector;
          if (registry != null) {
             String networkId = this.context.ad.info.networkId;
             ErrorType type = ErrorType.PENDING;
-            TaskExecutor.execute(new ErrorReportTask(registry, networkId, type));
-            AdNetworkContext current = this.context;
-            JSONObject object = SdkRef.buildNetworkJson(current.sdk, current.ad);
+            TaskExecutor.execute(new ResponseStoreTask(registry, networkId, type));
+            AdLoadTask5 current = this.context;
+            JSONObject object = SdkRef.buildNetworkJson(current.manager, current.ad);
 
             try {
                object.put(StringFog.decrypt("", ""), false);
             } catch (JSONException e) {
             }
 
-            SdkRef infoOwner = this.context.sdk;
+            SdkRef infoOwner = this.context.manager;
             HashMap networkInfo;
             synchronized (infoOwner) {
                networkInfo = infoOwner.networkInfo;
@@ -51,36 +48,36 @@ public final class AdNetworkInitTask extends BaseTask {
             AdapterInfo adapterInfo = registry.findAdapter(this.context.ad.info.networkId);
             String version = adapterInfo != null ? adapterInfo.read(adapterInfo.versionKey) : null;
 
-            SdkRef versionOwner = this.context.sdk;
+            SdkRef versionOwner = this.context.manager;
             HashMap sdkVersions;
             synchronized (versionOwner) {
                sdkVersions = versionOwner.sdkVersions;
             }
             sdkVersions.put(this.context.ad.info.networkId, version);
 
-            Ad ad = this.context.ad;
+            AdUnit ad = this.context.ad;
             boolean outdated;
             synchronized (ad) {
                outdated = ad.adapter.isOutdated();
             }
 
             if (outdated) {
-               SdkRef listenerOwner = this.context.sdk;
-               NetworkInspector listener;
+               SdkRef listenerOwner = this.context.manager;
+               SdkInitListener listener;
                synchronized (listenerOwner) {
-                  listener = listenerOwner.listener;
+                  listener = listenerOwner.initListener;
                }
                ISAdQualityInitError error = ISAdQualityInitError.AD_NETWORK_SDK_REQUIRES_NEWER_AD_QUALITY_SDK;
                StringBuilder builder = new StringBuilder();
-               LogMessageBuilder.appendPrefix(this.context.ad.info.networkName, "", "", builder);
+               AdLog.appendPrefix(this.context.ad.info.networkName, "", "", builder);
                listener.adQualitySdkInitFailed(error,
-                     BaseCommand.buildString("", "",
+                     AdLog.buildString("", "",
                      builder.append(this.context.ad.adapter.getAdapterVersion())
                      .append(StringFog.decrypt("", ""))
                      .append(this.context.ad.getVersionInfo())));
             }
 
-            BaseCommand.report(StringFog.decrypt("", ""), version, (String)null, true, true, false);
+            AdLog.report(StringFog.decrypt("", ""), version, (String)null, true, true, false);
          }
       }
    }

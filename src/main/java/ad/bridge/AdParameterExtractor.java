@@ -4,8 +4,6 @@ import com.five_corp.ad.FiveAdInterface;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdParameterExtractor implements AdCallable {
     public final FiveAdSpecHelper owner;
 
@@ -14,7 +12,7 @@ public final class AdParameterExtractor implements AdCallable {
     }
 
     @Override // ad.bridge.AdCallable
-    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
         final FiveAdInterface fiveAdInterface = (FiveAdInterface) list.get(0);
         this.owner.getClass();
         return fiveAdInterface.getAdParameter();

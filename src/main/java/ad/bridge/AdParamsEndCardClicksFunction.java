@@ -2,14 +2,13 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
 import net.pubnative.lite.sdk.vpaid.response.AdParams;
 
 public final class AdParamsEndCardClicksFunction implements AdCallable {
     public final AdAdapter sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         AdParams adParams = (AdParams) arrayList.get(0);
         this.sdk.getClass();
         return adParams.getEndCardClicks();

@@ -4,8 +4,6 @@ import io.bidmachine.AdRequestParameters;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdRequestPlacementFunction implements AdCallable {
 
     public final RewardedHolder owner;

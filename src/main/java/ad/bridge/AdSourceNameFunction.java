@@ -4,13 +4,11 @@ import com.smaato.sdk.ng.models.Ad;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdSourceNameFunction implements AdCallable
 {
-    public final AdSdkOwner adSourceNameOwner;
+    public final SmaatoRef adSourceNameOwner;
     
-    public AdSourceNameFunction(final AdSdkOwner adSourceNameOwner) {
+    public AdSourceNameFunction(final SmaatoRef adSourceNameOwner) {
         this.adSourceNameOwner = adSourceNameOwner;
     }
     

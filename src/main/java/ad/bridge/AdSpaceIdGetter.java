@@ -4,8 +4,6 @@ import com.smaato.sdk.core.ad.AdPresenter;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdSpaceIdGetter implements AdCallable {
    public final SmaatoRef provider;
 

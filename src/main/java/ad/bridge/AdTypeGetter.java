@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class AdTypeGetter implements AdCallable {
@@ -12,7 +10,7 @@ public final class AdTypeGetter implements AdCallable {
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       AdOwner owner = this.owner;
       com.hyprmx.android.sdk.api.data.Ad ad = (com.hyprmx.android.sdk.api.data.Ad)args.get(0);
       owner.getClass();

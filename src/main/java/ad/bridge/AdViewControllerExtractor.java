@@ -4,8 +4,6 @@ import com.applovin.adview.AppLovinAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AdViewControllerExtractor implements AdCallable {
     public final AdMediator owner;
 
@@ -14,7 +12,7 @@ public final class AdViewControllerExtractor implements AdCallable {
     }
 
     @Override // ad.bridge.AdCallable
-    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
         final AppLovinAdView appLovinAdView = (AppLovinAdView) list.get(0);
         this.owner.getClass();
         return appLovinAdView.getAdViewController();

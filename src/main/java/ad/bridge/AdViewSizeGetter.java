@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class AdViewSizeGetter implements AdCallable{
     }
 
     @Override
-    public Object invoke(ArrayList args, PurchaseCallbackHandler callbackHandler){
+    public Object call(ArrayList args, PurchaseCallbackHandler callbackHandler){
         Class<AdView> c = AdView.class;
         owner.getClass();
         AdView obj = (AdView) AdLog.getArg(args, 0, c);

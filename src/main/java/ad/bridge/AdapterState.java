@@ -40,7 +40,7 @@ public abstract class AdapterState extends ScannerBase implements View.OnLayoutC
             }
         }
         catch (Exception ex) {
-            Logger2.logException(AdapterState.LOG_TAG, AdapterState.LOG_TAG, StringFog.decrypt("", ""), ex, null, false);
+            AdLog.logException(AdapterState.LOG_TAG, AdapterState.LOG_TAG, StringFog.decrypt("", ""), ex, null, false);
         }
         return new JSONObject();
     }
@@ -81,7 +81,7 @@ public abstract class AdapterState extends ScannerBase implements View.OnLayoutC
     
     public final void processView(final WebView webView) {
         final WebViewListenerMux list = (WebViewListenerMux)this.viewStates.get(webView);
-        if (this.tracking && list.webViewHolder.enabled) {
+        if (this.tracking && list.webViewHolder.attached) {
             if (!(WebClientFactory.getWebViewClient(webView) instanceof RouteSpec)) {
                 list.installWebViewClient();
             }
@@ -89,7 +89,7 @@ public abstract class AdapterState extends ScannerBase implements View.OnLayoutC
                 TaskExecutor.execute(new WebViewSetupTask(this.sessionManager, webView));
             }
             catch (Exception ex) {
-                Logger2.log(Setting.TAG, StringFog.decrypt("", "") + ex.getLocalizedMessage());
+                AdLog.log(Setting.TAG, StringFog.decrypt("", "") + ex.getLocalizedMessage());
             }
         }
     }
@@ -114,7 +114,7 @@ public abstract class AdapterState extends ScannerBase implements View.OnLayoutC
         this.viewStates.put(webView, value);
         final ViewAdapter e = new ViewAdapter(this);
         this.listeners.add(e);
-        value.callbacks.add(e);
+        value.listeners.add(e);
         this.processView(webView);
         webView.addOnLayoutChangeListener((View.OnLayoutChangeListener)this);
     }

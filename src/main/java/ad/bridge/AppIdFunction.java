@@ -4,13 +4,11 @@ import com.vungle.ads.internal.model.AppNode;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AppIdFunction implements AdCallable {
 
-    public final VungleRef owner;
+    public final VungleAdapterSpec owner;
 
-    public AppIdFunction(VungleRef owner) {
+    public AppIdFunction(VungleAdapterSpec owner) {
         this.owner = owner;
     }
 

@@ -4,8 +4,6 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AppLovinIconUriGetter implements AdCallable {
     public final AdMediator owner;
 
@@ -14,7 +12,7 @@ public final class AppLovinIconUriGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         AppLovinNativeAdImpl appLovinNativeAdImpl = (AppLovinNativeAdImpl) arrayList.get(0);
         this.owner.getClass();
         return appLovinNativeAdImpl.getIconUri();

@@ -2,14 +2,13 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
 import net.pubnative.lite.sdk.HyBid;
 
 public final class AppTokenFunction implements AdCallable {
     public final AdAdapter sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         this.sdk.getClass();
         return HyBid.getAppToken();
     }

@@ -2,8 +2,6 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class AssetUrlGetter implements AdCallable {
     public AssetUrlGetter(AdAdapter adAdapter) {
         this.source = adAdapter;

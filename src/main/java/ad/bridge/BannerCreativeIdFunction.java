@@ -4,13 +4,11 @@ import com.smaato.sdk.banner.widget.BannerView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class BannerCreativeIdFunction implements AdCallable {
     public final SmaatoRef sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         BannerView bannerView = (BannerView) arrayList.get(0);
         this.sdk.getClass();
         return bannerView.getCreativeId();

@@ -3,8 +3,6 @@ package ad.bridge;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.MBBannerView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class BannerListenerSetter implements AdCallable {
@@ -15,7 +13,7 @@ public final class BannerListenerSetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         ((MBBannerView) arrayList.get(0)).setBannerAdListener((BannerAdListener) arrayList.get(1));
         return null;
     }

@@ -3,8 +3,6 @@ package ad.bridge;
 import com.moloco.sdk.publisher.Banner;
 import com.moloco.sdk.publisher.BannerAdShowListener;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class BannerShowAction implements AdCallable {
@@ -15,7 +13,7 @@ public final class BannerShowAction implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         ((Banner) arrayList.get(0)).setAdShowListener((BannerAdShowListener) arrayList.get(1));
         return null;
     }

@@ -4,8 +4,6 @@ import com.moloco.sdk.publisher.Banner;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class BannerShowListenerMapper implements AdCallable {
     public final MolocoAdapter owner;
 

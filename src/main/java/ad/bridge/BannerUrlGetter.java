@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class BannerUrlGetter implements AdCallable {
@@ -14,7 +12,7 @@ public final class BannerUrlGetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         return ((CampaignEx) arrayList.get(0)).getBannerUrl();
     }
 }

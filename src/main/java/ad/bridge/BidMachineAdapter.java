@@ -16,12 +16,12 @@ public final class BidMachineAdapter extends AdapterInfo {
     }
 
     @Override
-    public final String getSdkVersionName() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec createLoader() {
+    public final AdapterSpec createSpec() {
         return new RewardedHolder(StringFog.decrypt("", ""));
     }
 }

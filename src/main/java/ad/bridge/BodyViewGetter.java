@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;

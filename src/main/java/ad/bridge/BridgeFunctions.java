@@ -6,9 +6,6 @@ import android.util.Base64;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import dispatch.RequestDispatcher;
-import request.RequestWrapper;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

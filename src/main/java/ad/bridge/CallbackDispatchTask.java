@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import inspector.NetworkInspector;
-
 public final class CallbackDispatchTask extends BaseTask {
     public final NetworkInspector host;
     public final String key;
@@ -14,12 +12,12 @@ public final class CallbackDispatchTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         NetworkInspector host = this.host;
         String networkName = this.key;
-        InspectorEntry entry = host.getEntry(networkName);
+        Entry entry = host.getEntry(networkName);
         if (entry != null) {
-            entry.update(this.callback);
+            entry.setState(this.callback);
             NetworkInspector.refreshState(host, networkName, entry);
         }
     }

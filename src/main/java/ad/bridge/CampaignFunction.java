@@ -2,14 +2,12 @@ package ad.bridge;
 
 import com.vungle.ads.internal.model.AdPayload;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class CampaignFunction implements AdCallable {
-    public final CampaignOwner adapter;
+    public final VungleAdapterSpec adapter;
 
-    public CampaignFunction(CampaignOwner campaignOwner) {
+    public CampaignFunction(VungleAdapterSpec campaignOwner) {
         this.adapter = campaignOwner;
     }
 

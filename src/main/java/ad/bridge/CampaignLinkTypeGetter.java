@@ -4,8 +4,6 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class CampaignLinkTypeGetter implements AdCallable {
     public CampaignLinkTypeGetter(MbridgeRef mbridgeRef) {
         this.source = mbridgeRef;

@@ -4,8 +4,6 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class CampaignUnitIdExtractor implements AdCallable {
     public final MbridgeRef owner;
 
@@ -14,7 +12,7 @@ public final class CampaignUnitIdExtractor implements AdCallable {
     }
 
     @Override // ad.bridge.AdCallable
-    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
         final CampaignEx campaignEx = (CampaignEx) list.get(0);
         this.owner.getClass();
         return campaignEx.getCampaignUnitId();

@@ -5,8 +5,6 @@ import com.chartboost.sdk.ChartboostDelegate;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class ChartboostDelegateSetter implements AdCallable {
    public final ChartboostRef provider;
 

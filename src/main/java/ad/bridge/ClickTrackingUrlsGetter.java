@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.smaato.sdk.core.mvvm.model.AdResponse;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class ClickTrackingUrlsGetter implements AdCallable {
@@ -14,7 +12,7 @@ public final class ClickTrackingUrlsGetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         return ((AdResponse) arrayList.get(0)).getClickTrackingUrls();
     }
 }

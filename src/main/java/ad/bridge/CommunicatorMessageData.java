@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.applovin.communicator.AppLovinCommunicatorMessage;
 import com.applovin.impl.communicator.CommunicatorMessageImpl;
 

@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import controller.Controller;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,7 +20,7 @@ public final class ConfigApplyTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Controller host = this.owner.host;
         JSONObject config = this.config;
         ((ReportManager) host.delegate).recorder.record(config);
@@ -32,7 +30,7 @@ public final class ConfigApplyTask extends BaseTask {
         }
 
         // Collect the keys that must be removed from the payload
-        Sessions.SessionHolder session = source.session();
+        SessionHolder session = source.session();
         SessionConfig sessionConfig = (SessionConfig) session.md;
         JSONObject settings = sessionConfig.settings;
         String group = sessionConfig.group;
@@ -40,7 +38,7 @@ public final class ConfigApplyTask extends BaseTask {
         String tag = DeviceInfoCollector.TAG;
         JSONArray groupKeys = settings.optJSONArray(group);
         if (groupKeys != null) {
-            removedKeys = DeviceInfoCollector.toStringList(groupKeys);
+            removedKeys = DeviceInfoCollector.toArrayList(groupKeys);
         }
         JSONObject sessionJson;
         synchronized (session) {
@@ -49,7 +47,7 @@ public final class ConfigApplyTask extends BaseTask {
         String extraKeysName = StringFog.decrypt("", "");
         ArrayList noKeys = new ArrayList<>();
         JSONArray extraKeys = sessionJson.optJSONArray(extraKeysName);
-        removedKeys.addAll(extraKeys != null ? DeviceInfoCollector.toStringList(extraKeys) : noKeys);
+        removedKeys.addAll(extraKeys != null ? DeviceInfoCollector.toArrayList(extraKeys) : noKeys);
         for (String key : (List<String>) removedKeys) {
             config.remove(key);
         }
@@ -57,7 +55,7 @@ public final class ConfigApplyTask extends BaseTask {
         source.store.getClass();
         Payload payload = new Payload(config);
         PayloadHolder holder = new PayloadHolder(payload);
-        Sessions.SessionHolder limits = source.session();
+        SessionHolder limits = source.session();
         limits.getClass();
 
         // Pick the size limit; debug mode may allow a larger one
@@ -101,7 +99,7 @@ public final class ConfigApplyTask extends BaseTask {
         synchronized (holder) {
             JSONObject value = holder.inner.value;
             if (value != null) {
-                DeviceInfoCollector.limitSize(value, maxSize, keyLimits);
+                DeviceInfoCollector.truncateValues(value, maxSize, keyLimits);
             }
         }
 
@@ -109,7 +107,7 @@ public final class ConfigApplyTask extends BaseTask {
         synchronized (store) {
         }
 
-        Threads.mainHandler().post(new SendEventTask(store, payload, callback));
+        TaskExecutor.mainHandler().post(new SendEventTask(store, payload, callback));
         JSONObject result;
         synchronized (holder) {
             result = holder.inner.value;

@@ -10,7 +10,7 @@ public final class ConfigSaveTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         AdInstanceHolder instanceHolder = this.holder;
         instanceHolder.storage.store(instanceHolder.prefix + this.value.data);
     }

@@ -11,8 +11,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.SessionHolder;
-
 public final class ConfigSyncTask implements Action {
    public final int kind;
    public final Object owner;
@@ -38,7 +36,7 @@ public final class ConfigSyncTask implements Action {
 
       Tokenizer.useMatcherCache = matcherData != null && matcherData.optBoolean(matcherState.useMatcherCacheKey, false);
       ((InitTask)this.owner).loader.sdkConfig = SdkInstance.getInstance().getSdkConfig();
-      Logger2.logInfo(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
+      AdLog.logInfo(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
       SdkRef loader = ((InitTask)this.owner).loader;
       ArrayList ready = new ArrayList();
       ArrayList pending;
@@ -61,8 +59,8 @@ public final class ConfigSyncTask implements Action {
 
       while(iterator.hasNext()) {
          AdRequest2 request = (AdRequest2)iterator.next();
-         String tag = SdkRef.tag;
-         Logger2.logMessage(tag, tag, BaseCommand.buildMessage("", "", new StringBuilder().append(StringFog.decrypt("", "")).append(request.info.details)), true);
+         String tag = SdkRef.TAG;
+         AdLog.logMessage(tag, tag, AdLog.buildMessage("", "", new StringBuilder().append(StringFog.decrypt("", "")).append(request.info.details)), true);
          String placementId = request.info.placementId;
          HashMap entries;
          synchronized (loader) {
@@ -88,7 +86,7 @@ public final class ConfigSyncTask implements Action {
          data = (JSONObject)holder.data;
       }
 
-      long syncTime = data.optLong(ConfigKeys.syncKey, 0L);
+      long syncTime = data.optLong(KeyConstants.syncKey, 0L);
       synchronized (syncState) {
          if (syncState.startedAt <= 0L && syncTime > 0L) {
             syncState.startedAt = syncTime;
@@ -96,7 +94,7 @@ public final class ConfigSyncTask implements Action {
       }
 
       SessionHolder sdkState = SdkInstance.getInstance();
-      Fetcher fetcher = ((ServiceHost)this.owner).host.fetcher;
+      AdFetcher fetcher = ((ServiceHost)this.owner).host.fetcher;
       RemoteConfig remoteConfig = (RemoteConfig)sdkState.config;
       String configKey = StringFog.decrypt("", "");
       String configValue = StringFog.decrypt("", "");
@@ -115,10 +113,10 @@ public final class ConfigSyncTask implements Action {
             response = null;
          } else {
             request = new OverrideConfigRequest(configKey, configValue, override);
-            response = fetcher.fetch(request, callback);
+            response = fetcher.getAd(request, callback);
          }
       } else {
-         response = fetcher.fetch(request, callback);
+         response = fetcher.getAd(request, callback);
       }
 
       if (!TextUtils.isEmpty(response)) {
@@ -140,7 +138,7 @@ public final class ConfigSyncTask implements Action {
             startData = (JSONObject)holder.data;
          }
 
-         long reference = startData.optLong(ConfigKeys.startKey, 0L);
+         long reference = startData.optLong(KeyConstants.startKey, 0L);
          if (reference == 0L) {
             ((TimingState)this.owner).active = Boolean.FALSE;
             JSONObject endData;
@@ -148,8 +146,8 @@ public final class ConfigSyncTask implements Action {
                endData = (JSONObject)holder.data;
             }
 
-            reference = endData.optLong(ConfigKeys.endKey, 0L);
-            BaseCommand.logEvent(StringFog.decrypt("", ""), StringFog.decrypt("", ""), null, false);
+            reference = endData.optLong(KeyConstants.endKey, 0L);
+            AdLog.logEvent(StringFog.decrypt("", ""), StringFog.decrypt("", ""), null, false);
          } else {
             ((TimingState)this.owner).active = Boolean.TRUE;
          }
@@ -160,14 +158,14 @@ public final class ConfigSyncTask implements Action {
             syncData = (JSONObject)holder.data;
          }
 
-         timing.startTime = syncData.optLong(ConfigKeys.syncKey, 0L);
+         timing.startTime = syncData.optLong(KeyConstants.syncKey, 0L);
          TimingState endTiming = (TimingState)this.owner;
          JSONObject endTimeData;
          synchronized (holder) {
             endTimeData = (JSONObject)holder.data;
          }
 
-         endTiming.endTime = endTimeData.optLong(ConfigKeys.endKey, 0L);
+         endTiming.endTime = endTimeData.optLong(KeyConstants.endKey, 0L);
          TimingState startDuration = (TimingState)this.owner;
          startDuration.durationStart = reference - startDuration.startTime;
          TimingState endDuration = (TimingState)this.owner;
@@ -189,8 +187,8 @@ public final class ConfigSyncTask implements Action {
       default:
          ArrayList tasks;
          synchronized (this) {
-            tasks = new ArrayList(((Fetcher)this.owner).tasks);
-            ((Fetcher)this.owner).tasks.clear();
+            tasks = new ArrayList(((AdFetcher)this.owner).pendingTasks);
+            ((AdFetcher)this.owner).pendingTasks.clear();
          }
 
          Iterator iterator = tasks.iterator();

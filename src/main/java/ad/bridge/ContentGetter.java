@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.smaato.sdk.richmedia.ad.RichMediaAdObject;
 
 import java.util.ArrayList;

@@ -2,14 +2,13 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
 import net.pubnative.lite.sdk.vpaid.models.vast.StaticResource;
 
 public final class CreativeTypeFunction implements AdCallable
 {
-    public final PubnativeRef creativeTypeSource;
+    public final AdAdapter creativeTypeSource;
     
-    public CreativeTypeFunction(final PubnativeRef creativeTypeSource) {
+    public CreativeTypeFunction(final AdAdapter creativeTypeSource) {
         this.creativeTypeSource = creativeTypeSource;
     }
     

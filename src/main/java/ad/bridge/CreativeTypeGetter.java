@@ -4,10 +4,8 @@ import com.five_corp.ad.FiveAdInterface;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class CreativeTypeGetter implements AdCallable {
-   public final FiveAdRef provider;
+   public final FiveAdSpecHelper provider;
 
    @Override
    public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
@@ -15,7 +13,7 @@ public final class CreativeTypeGetter implements AdCallable {
       return ad.getCreativeType();
    }
 
-   public CreativeTypeGetter(FiveAdRef provider) {
+   public CreativeTypeGetter(FiveAdSpecHelper provider) {
       this.provider = provider;
    }
 }

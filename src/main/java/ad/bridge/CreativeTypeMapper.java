@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.inmobi.ads.AdUnit;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 

@@ -4,13 +4,11 @@ import com.smaato.sdk.ng.models.Ad;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class CustomEndCardFunction implements AdCallable
 {
-    public final AdSdkOwner adSource;
+    public final SmaatoRef adSource;
     
-    public CustomEndCardFunction(final AdSdkOwner adSource) {
+    public CustomEndCardFunction(final SmaatoRef adSource) {
         this.adSource = adSource;
     }
     

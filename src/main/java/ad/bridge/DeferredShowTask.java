@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import java.util.Collections;
 
-import tasks.TaskHolder;
-
 public final class DeferredShowTask extends BaseTask {
     public final Activity activity;
     public final String placement;
@@ -18,7 +16,7 @@ public final class DeferredShowTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         AdSession.record((AdSession) this.owner.session, this.placement, false, false, Collections.singletonList(this.activity));
     }
 }

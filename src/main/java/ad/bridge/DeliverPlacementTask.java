@@ -2,14 +2,14 @@ package ad.bridge;
 
 import java.util.List;
 
-public final class DeliverPlacementTask extends ActionTask {
+public final class DeliverPlacementTask extends BaseTask {
    public final List arguments;
    public final AdSession owner;
    public final String placement;
 
    @Override
    public final void execute() {
-      AdSession.deliver(this.owner, this.placement, false, false, this.arguments);
+      AdSession.record(this.owner, this.placement, false, false, this.arguments);
    }
 
    public DeliverPlacementTask(AdSession owner, String placement, List arguments) {

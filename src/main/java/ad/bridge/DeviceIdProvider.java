@@ -15,7 +15,7 @@ public abstract class DeviceIdProvider {
    public static String getOrCreateId(Context context) {
       String id = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), StringFog.decrypt("", ""));
       if (id == null) {
-         Logger2.logWarning(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
+         AdLog.logWarning(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
          SharedPreferences prefs = context.getSharedPreferences(StringFog.decrypt("", ""), 0);
          String key = prefsKey;
          id = prefs.getString(key, null);

@@ -63,7 +63,7 @@ public abstract class DeviceInfoCollector {
                 jSONObject.put(StringFog.decrypt("", ""), -1);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
+            AdLog.logError(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
         }
         return jSONObject;
     }
@@ -73,7 +73,7 @@ public abstract class DeviceInfoCollector {
             if (jSONObject != null) {
                 JSONObject jSONObject2 = new JSONObject(jSONObject.toString());
                 if (z) {
-                    jSONObject2.remove(AdKeys.EXCLUDED_KEY);
+                    jSONObject2.remove(KeyConstants.EXCLUDED_KEY);
                 }
                 return jSONObject2;
             }
@@ -106,7 +106,7 @@ public abstract class DeviceInfoCollector {
                 }
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
+            AdLog.logError(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class DeviceInfoCollector {
             }
         }
         if (z) {
-            jSONObject.remove(AdKeys.EXCLUDED_KEY);
+            jSONObject.remove(KeyConstants.EXCLUDED_KEY);
         }
     }
 }

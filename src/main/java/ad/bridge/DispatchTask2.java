@@ -8,7 +8,7 @@ public final class DispatchTask2 extends BaseTask {
     }
 
     @Override
-    public final void run() {
-        TaskExecutor.runOnMain(new ResponseRunnable(((HandlerPostTask) host.holder).handlerHolder));
+    public final void execute() {
+        TaskExecutor.runOnMain(new ResponseRunnable(((HandlerPostTask) host.target).handlerHolder));
     }
 }

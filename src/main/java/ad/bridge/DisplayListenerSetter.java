@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.applovin.adview.AdViewController;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.amazon.device.ads.DTBAdSize;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class DtbAdTypeGetter implements AdCallable {
     }
 
     @Override
-    public final Object extract(ArrayList args, PurchaseCallbackHandler callbackHandler) {
+    public final Object call(ArrayList args, PurchaseCallbackHandler callbackHandler) {
         DTBAdSize dtbAdSize = (DTBAdSize) args.get(0);
         amazonRef.getClass();
         return dtbAdSize.getDTBAdType();

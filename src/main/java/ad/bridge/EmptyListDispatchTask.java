@@ -10,7 +10,7 @@ public final class EmptyListDispatchTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.dispatcher.listener.dispatch(new ArrayList());
     }
 }

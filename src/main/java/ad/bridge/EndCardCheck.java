@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.smaato.sdk.ng.models.Ad;
 
 import java.util.ArrayList;

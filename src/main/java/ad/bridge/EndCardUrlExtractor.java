@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 import net.pubnative.lite.sdk.vpaid.response.AdParams;
@@ -14,7 +12,7 @@ public final class EndCardUrlExtractor implements AdCallable {
     }
 
     @Override
-    public final Object extract(ArrayList list, PurchaseCallbackHandler callback) {
+    public final Object call(ArrayList list, PurchaseCallbackHandler callback) {
         AdParams params = (AdParams) list.get(0);
         adapter.getClass();
         return params.getEndCardRedirectUrl();

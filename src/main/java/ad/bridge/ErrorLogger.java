@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import logging.LogMessageBuilder;
-
 public abstract class ErrorLogger {
     public static final int DEFAULT_FLAGS = 0;
 
@@ -12,7 +10,7 @@ public abstract class ErrorLogger {
     }
 
     public static void logError(String tag, String message, Throwable error, AdException errorCode) {
-        String logTag = LogMessageBuilder.build("", "", tag);
+        String logTag = AdLog.build("", "", tag);
         String errorHash = Integer.toHexString(message.hashCode());
         try {
             AdLog.reportError(logTag, message, errorHash, error, errorCode, null, true, false, false);

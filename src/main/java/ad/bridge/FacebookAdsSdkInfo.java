@@ -8,7 +8,7 @@ public final class FacebookAdsSdkInfo extends AdapterInfo {
     }
 
     @Override
-    public final String getSdkName() {
+    public final String getNetworkName() {
         return StringFog.decrypt("", "");
     }
 
@@ -18,12 +18,12 @@ public final class FacebookAdsSdkInfo extends AdapterInfo {
     }
 
     @Override
-    public final String getVersionName() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec createChecker() {
+    public final AdapterSpec createSpec() {
         return new FacebookAdsChecker(StringFog.decrypt("", ""));
     }
 }

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import ad.dispatch.RequestDispatcher;
-
 import com.fyber.FairBid;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.Interstitial;
@@ -71,7 +69,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public String getSdkVersion() {
+   public String getVersion() {
       String version;
       try {
          version = (String)FairBid.class.getDeclaredField(StringFog.decrypt("", "")).get((Object)null);
@@ -94,7 +92,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public HashMap buildAdapterMap() {
+   public HashMap getFactories() {
       HashMap adapterMapping = new HashMap<>();
       AdapterDataGetter v1 = new AdapterDataGetter(this);
       adapterMapping.put(lookupKey01, v1);
@@ -142,7 +140,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public Class findClassByKey(String key) {
+   public Class resolveClass(String key) {
       // The key's hash picks the candidate, equals() confirms it
       int index;
       switch (key.hashCode()) {

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.amazon.device.ads.DTBFetchFactory;
 
 import java.util.ArrayList;

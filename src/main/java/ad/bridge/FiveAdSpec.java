@@ -5,7 +5,7 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 
 public final class FiveAdSpec extends AdapterInfo {
   @Override
-  public final String getName() {
+  public final String getNetworkName() {
     return StringFog.decrypt("", "");
   }
 
@@ -15,7 +15,7 @@ public final class FiveAdSpec extends AdapterInfo {
   }
 
   @Override
-  public final String getIdentifier() {
+  public final String getAdapterVersion() {
     return StringFog.decrypt("", "");
   }
 

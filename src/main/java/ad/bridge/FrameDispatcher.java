@@ -14,7 +14,7 @@ public final class FrameDispatcher extends BaseTask {
     }
 
     @Override // ad.bridge.BaseTask
-    public final void dispatch() {
+    public final void execute() {
         ResponseCallback responseCallback = this.state;
         if (responseCallback.running) {
             HashMap map = new HashMap<>((HashMap) responseCallback.callbacks);

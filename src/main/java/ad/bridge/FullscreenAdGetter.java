@@ -4,10 +4,8 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class FullscreenAdGetter implements AdCallable {
-   public final InneractiveRef provider;
+   public final InneractiveOwner provider;
 
    @Override
    public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
@@ -15,7 +13,7 @@ public final class FullscreenAdGetter implements AdCallable {
       return spot.getAdContent().isFullscreenAd();
    }
 
-   public FullscreenAdGetter(InneractiveRef provider) {
+   public FullscreenAdGetter(InneractiveOwner provider) {
       this.provider = provider;
    }
 }

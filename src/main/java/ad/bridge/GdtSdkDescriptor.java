@@ -5,7 +5,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 
 public final class GdtSdkDescriptor extends AdapterInfo {
     @Override
-    public final String getSdkName() {
+    public final String getNetworkName() {
         return StringFog.decrypt("", "");
     }
 
@@ -20,7 +20,7 @@ public final class GdtSdkDescriptor extends AdapterInfo {
     }
 
     @Override
-    public final AdapterSpec createSdkInfo() {
+    public final AdapterSpec createSpec() {
         return new GdtAdapterSpec(StringFog.decrypt("", ""));
     }
 }

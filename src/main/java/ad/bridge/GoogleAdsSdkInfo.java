@@ -8,25 +8,25 @@ public final class GoogleAdsSdkInfo extends AdapterInfo {
     }
 
     @Override
-    public final String getSdkName() {
-        return SdkAvailability.isAvailable(new MobileAdsAdapterInfo()) ? null : StringFog.decrypt("", "");
+    public final String getNetworkName() {
+        return SdkDetector.isPresent(new MobileAdsAdapterInfo()) ? null : StringFog.decrypt("", "");
     }
 
     @Override
     public final Class getSdkClass() throws ClassNotFoundException {
-        if (!SdkAvailability.isAvailable(new MobileAdsAdapterInfo())) {
+        if (!SdkDetector.isPresent(new MobileAdsAdapterInfo())) {
             return MobileAds.class;
         }
         throw new ClassNotFoundException();
     }
 
     @Override
-    public final String getVersionName() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec createChecker() {
+    public final AdapterSpec createSpec() {
         String str = "";
         try {
             if (AdLog.class.getName().equals(str)) {
@@ -35,6 +35,6 @@ public final class GoogleAdsSdkInfo extends AdapterInfo {
         } catch (Throwable unused) {
             return new GoogleAdsRef(StringFog.decrypt(str, ""));
         }
-        return new GoogleAdsChecker(StringFog.decrypt(str, ""));
+        return new AdMobAdapter(StringFog.decrypt(str, ""));
     }
 }

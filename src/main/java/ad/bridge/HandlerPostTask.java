@@ -10,7 +10,7 @@ public final class HandlerPostTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         ResponseCallback handlerHolder = this.handlerHolder;
         if (handlerHolder.host == null) {
             handlerHolder.host = new HostAdapter(this, 1);

@@ -4,8 +4,6 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class HtmlUrlFunction implements AdCallable
 {
     public final MbridgeRef htmlSource;

@@ -28,11 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import appstate.AppContext;
-import cache.RequestCache;
-import common.RequestDispatcher;
-import logging.LogMessageBuilder;
-import network.HttpResult;
+import android.util.Pair;
 
 public abstract class HttpHelper {
     public static final String TAG = StringFog.decrypt("", "");
@@ -72,7 +68,7 @@ public abstract class HttpHelper {
             HttpURLConnection conn = openConnection2(urlStr);
             if (useEncryption) {
                 try {
-                    RequestDispatcher routeResult = prepareEncryptedRequest(conn, jsonObject, urlStr, didConfig, context);
+                    Pair routeResult = prepareEncryptedRequest(conn, jsonObject, urlStr, didConfig, context);
                     if (routeResult != null) {
                         data = (byte[]) routeResult.first;
                         fullRequestPath = (String) routeResult.second;
@@ -81,7 +77,7 @@ public abstract class HttpHelper {
                     }
                 } catch (Exception e) {
                     String str = TAG;
-                    Logger2.logWarning(str, str, StringFog.decrypt("", "") + e.getMessage(), false);
+                    AdLog.logWarning(str, str, StringFog.decrypt("", "") + e.getMessage(), false);
                     data = null;
                     fullRequestPath = null;
                 }
@@ -109,7 +105,7 @@ public abstract class HttpHelper {
             return new HttpResult(responseCode, resultStr, responseMessage, SystemClock.elapsedRealtime() - elapsedTime);
         } catch (Throwable e1) {
             String str2 = TAG;
-            Logger2.logException(str2, str2, StringFog.decrypt("", "") + e1.getLocalizedMessage(), e1, null, false);
+            AdLog.logException(str2, str2, StringFog.decrypt("", "") + e1.getLocalizedMessage(), e1, null, false);
             return null;
         }
     }
@@ -129,7 +125,7 @@ public abstract class HttpHelper {
             return new HttpResult(responseCode, resultStr, responseMessage, SystemClock.elapsedRealtime() - elapsedTime);
         } catch (Throwable e) {
             String str = TAG;
-            Logger2.logException(str, str, StringFog.decrypt("", "") + e.getLocalizedMessage(), e, null, false);
+            AdLog.logException(str, str, StringFog.decrypt("", "") + e.getLocalizedMessage(), e, null, false);
             return null;
         }
     }
@@ -139,20 +135,20 @@ public abstract class HttpHelper {
         if (fullRequestPath != null) {
             ActivityDisconnectWatcher stuffTwo = EncryptionRegistry.INSTANCE.watcher;
             if (stuffTwo == null) {
-                Logger2.logDebug(str, StringFog.decrypt("", "") + fullRequestPath);
+                AdLog.logDebug(str, StringFog.decrypt("", "") + fullRequestPath);
                 return null;
             }
             try {
                 if (connection.getResponseCode() == 200) {
                     String responseJson = readDecryptedResponse(connection, fullRequestPath, stuffTwo);
                     if (responseJson == null) {
-                        Logger2.logDebug(str, StringFog.decrypt("", ""));
+                        AdLog.logDebug(str, StringFog.decrypt("", ""));
                         return null;
                     }
                     return responseJson;
                 }
             } catch (IOException e) {
-                Logger2.logWarning(str, str, StringFog.decrypt("", "") + e.getMessage(), false);
+                AdLog.logWarning(str, str, StringFog.decrypt("", "") + e.getMessage(), false);
             }
         }
         BufferedReader reader = null;
@@ -176,7 +172,7 @@ public abstract class HttpHelper {
             returnVal = res.toString();
         } catch (Throwable e) {
             try {
-                Logger2.logException(str2, str2, StringFog.decrypt("", ""), e, null, false);
+                AdLog.logException(str2, str2, StringFog.decrypt("", ""), e, null, false);
             } finally {
                 closeQuietly(input);
                 closeQuietly(reader);
@@ -207,15 +203,15 @@ public abstract class HttpHelper {
             }
             byte[] decryptedData = stuffTwo.decrypt(fullRequestPath, bos.toByteArray());
             if (decryptedData == null) {
-                Logger2.logDebug(str, StringFog.decrypt("", ""));
+                AdLog.logDebug(str, StringFog.decrypt("", ""));
                 result = null;
             } else {
                 result = new String(decryptedData, StringFog.decrypt("", ""));
             }
         } catch (Throwable e) {
             try {
-                Logger2.logDebug(str, StringFog.decrypt("", "") + e.getMessage());
-                Logger2.logException(str, str, StringFog.decrypt("", ""), e, null, false);
+                AdLog.logDebug(str, StringFog.decrypt("", "") + e.getMessage());
+                AdLog.logException(str, str, StringFog.decrypt("", ""), e, null, false);
             } finally {
                 closeQuietly(input);
                 closeQuietly(bos);
@@ -239,7 +235,7 @@ public abstract class HttpHelper {
         return connection;
     }
 
-    public static RequestDispatcher prepareEncryptedRequest(HttpURLConnection connection, JSONObject jsonObject, String urlStr, DidConfig didConfig, Context context) throws UnsupportedEncodingException {
+    public static Pair prepareEncryptedRequest(HttpURLConnection connection, JSONObject jsonObject, String urlStr, DidConfig didConfig, Context context) throws UnsupportedEncodingException {
         if (didConfig != null && context != null) {
             String agentV2Site = TextUtils.isEmpty(didConfig.primarySite) ? didConfig.fallbackSite : didConfig.primarySite;
             if (agentV2Site != null && !agentV2Site.trim().isEmpty()) {
@@ -320,14 +316,14 @@ public abstract class HttpHelper {
                     connection.setRequestProperty(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
                     connection.setRequestProperty(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
                     connection.setDoOutput(true);
-                    return new RequestDispatcher(binaryMessage, fullRequestPath);
+                    return new Pair(binaryMessage, fullRequestPath);
                 }
                 return null;
             }
-            Logger2.logException(TAG, TAG, LogMessageBuilder.join("", "", StringFog.decrypt("", "")), null, null, true);
+            AdLog.logException(TAG, TAG, AdLog.join("", "", StringFog.decrypt("", "")), null, null, true);
             return null;
         } else {
-            Logger2.logException(TAG, TAG, LogMessageBuilder.join("", "", StringFog.decrypt("", "")), null, null, true);
+            AdLog.logException(TAG, TAG, AdLog.join("", "", StringFog.decrypt("", "")), null, null, true);
             return null;
         }
     }
@@ -350,15 +346,15 @@ public abstract class HttpHelper {
             Mac mac = Mac.getInstance(new String(new char[]{}));
             mac.init(new SecretKeySpec(SigningKeys.SECRET.getBytes(StringFog.decrypt("", "")), mac.getAlgorithm()));
             cleanPayloadString = payloadString.replaceAll(" ", "").replaceAll("\n", "");
-            saltEncoded = BaseCommand.encode(mac.doFinal(cleanPayloadString.getBytes(StringFog.decrypt("", ""))));
+            saltEncoded = AdLog.encode(mac.doFinal(cleanPayloadString.getBytes(StringFog.decrypt("", ""))));
         } catch (Exception e) {
-            Logger2.logError(SigningKeys.TAG, StringFog.decrypt("", "") + e.getLocalizedMessage());
+            AdLog.logError(SigningKeys.TAG, StringFog.decrypt("", "") + e.getLocalizedMessage());
         }
         // Cut off the closing brace so the signature can be appended inside the JSON object
         String shortPayload = payloadString.substring(0, payloadString.lastIndexOf(125));
         StringBuilder builder = new StringBuilder();
         builder.append(shortPayload);
-        BaseCommand.appendWrapped("", "", saltEncoded, builder);
-        return BaseCommand.wrap("", "", builder);
+        AdLog.appendWrapped("", "", saltEncoded, builder);
+        return AdLog.wrap("", "", builder);
     }
 }

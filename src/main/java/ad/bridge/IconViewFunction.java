@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class IconViewFunction implements AdCallable {

@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class IconViewGetter implements AdCallable {
@@ -14,7 +12,7 @@ public final class IconViewGetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         return ((UnifiedNativeAdView) AdLog.getArg(arrayList, 0, UnifiedNativeAdView.class)).getIconView();
     }
 }

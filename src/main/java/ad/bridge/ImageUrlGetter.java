@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 
 import java.util.ArrayList;

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class ImageViewFunction implements AdCallable {
 
     public final GoogleAdsRef owner;
@@ -16,7 +14,7 @@ public final class ImageViewFunction implements AdCallable {
 
     @Override
     public final Object call(ArrayList arrayList, PurchaseCallbackHandler handler) {
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) ImageBrowserCallback.getArgument(arrayList, 0, UnifiedNativeAdView.class);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) AdLog.getArgument(arrayList, 0, UnifiedNativeAdView.class);
         this.owner.getClass();
         return unifiedNativeAdView.getImageView();
     }

@@ -10,7 +10,7 @@ public final class InMobiAdapter extends AdapterInfo {
     }
 
     @Override // ad.bridge.AdapterInfo
-    public final AdapterSpec createNetworkAdapter() {
+    public final AdapterSpec createSpec() {
         return new InMobiRef(StringFog.decrypt("", ""));
     }
 

@@ -19,7 +19,7 @@ public final class InitFailureTask extends BaseTask
     }
     
     @Override
-    public final void perform() {
+    public final void execute() {
         final Iterator<ISAdQualityInitListener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             final ISAdQualityInitListener isAdQualityInitListener = iterator.next();

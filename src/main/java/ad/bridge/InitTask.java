@@ -18,14 +18,14 @@ public final class InitTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         HashMap settingsMap = SdkInstance.getInstance().getSettingsMap();
         loader.settings = settingsMap;
         AdCleanupTask cleanupTask = new AdCleanupTask(this);
         loader.load(context, params, cleanupTask);
-        GoogleConsentService googleConsentService = SdkInstance.getInstance();
+        SdkState googleConsentService = SdkInstance.getInstance();
         ConfigSyncTask task = new ConfigSyncTask(this, 1);
-        Handler handler = googleConsentService.mainHandler;
+        Handler handler = googleConsentService.handler;
         if (handler != null) {
             handler.post(new UpdateRunnable(googleConsentService, task));
         }

@@ -17,7 +17,7 @@ public final class IntentActionTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
             final var received = intent;
             if (!received.getAction().equals(StringFog.decrypt("", ""))) {
@@ -25,10 +25,10 @@ public final class IntentActionTask extends BaseTask {
             }
 
             final var tag = TaskQueue.TAG;
-            Logger2.log(tag, StringFog.decrypt("", ""));
+            AdLog.log(tag, StringFog.decrypt("", ""));
             if (received.getBooleanExtra(StringFog.decrypt("", ""), false)) {
-                Logger2.log(tag, StringFog.decrypt("", ""));
-                TaskExecutor.post(new ClearFlagTask(this));
+                AdLog.log(tag, StringFog.decrypt("", ""));
+                TaskExecutor.post(new ClearFlagTask(new TaskHolder(receiver)));
                 return;
             }
 
@@ -40,7 +40,7 @@ public final class IntentActionTask extends BaseTask {
 
             TaskExecutor.post(new NotReadyTask(this));
         } catch (Exception e) {
-            BaseCommand.logException(TaskQueue.TAG, StringFog.decrypt("", ""), e, false);
+            AdLog.logException(TaskQueue.TAG, StringFog.decrypt("", ""), e, false);
         }
     }
 }

@@ -4,9 +4,7 @@ import com.smaato.sdk.interstitial.InterstitialAdBase;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
-public final class InterstitialAdSpaceIdFunction implements ResultFunction {
+public final class InterstitialAdSpaceIdFunction implements AdCallable {
    public final SmaatoRef source;
 
    public InterstitialAdSpaceIdFunction(SmaatoRef source) {
@@ -14,7 +12,7 @@ public final class InterstitialAdSpaceIdFunction implements ResultFunction {
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       InterstitialAdBase base = (InterstitialAdBase)args.get(0);
       this.source.getClass();
       return base.getAdSpaceId();

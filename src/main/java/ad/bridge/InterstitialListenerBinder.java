@@ -5,8 +5,6 @@ import com.smaato.sdk.video.ad.InterstitialVideoAdPresenter;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class InterstitialListenerBinder implements AdCallable {
 
     public final SmaatoRef owner;

@@ -5,17 +5,15 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class InterstitialListenerSetter implements AdCallable {
-    public final InterstitialOwner owner;
+    public final FacebookAdsChecker owner;
 
-    public InterstitialListenerSetter(InterstitialOwner owner) {
+    public InterstitialListenerSetter(FacebookAdsChecker owner) {
         this.owner = owner;
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var ad = (InterstitialAd) instance.get(0);
         final var listener = (InterstitialAdListener) instance.get(1);

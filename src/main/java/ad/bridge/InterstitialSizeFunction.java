@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.amazon.device.ads.DTBAdSize;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class InterstitialSizeFunction implements AdCallable {

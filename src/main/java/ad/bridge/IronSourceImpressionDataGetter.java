@@ -4,8 +4,6 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class IronSourceImpressionDataGetter implements AdCallable {
    public final LevelPlayRef provider;
 

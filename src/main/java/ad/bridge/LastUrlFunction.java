@@ -2,14 +2,12 @@ package ad.bridge;
 
 import com.tapjoy.TJSplitWebView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class LastUrlFunction implements AdCallable {
-    public final WebViewOwner owner;
+    public final TapjoyRef owner;
 
-    public LastUrlFunction(WebViewOwner webViewOwner) {
+    public LastUrlFunction(TapjoyRef webViewOwner) {
         this.owner = webViewOwner;
     }
 

@@ -5,8 +5,6 @@ import com.unity3d.mediation.impression.LevelPlayImpressionDataListener;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class LevelPlayImpressionListenerRegistrar implements AdCallable {
    public final LevelPlayRef provider;
 

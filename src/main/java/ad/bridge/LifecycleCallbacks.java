@@ -30,43 +30,8 @@ public final class LifecycleCallbacks extends ActivityCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         switch (this.type) {
-            case 0:
-                TaskExecutor.submitNow(new PendingFlushTask(this));
-                break;
             case 2:
                 ((Handler) ((SmsMonitor) this.target).state).removeCallbacksAndMessages(null);
-                break;
-            default:
-                return;
-        }
-    }
-
-    @Override
-    public void onActivityInit(Activity activity) {
-        switch (this.type) {
-            case 1:
-                TaskExecutor.submit(new DispatchTask2(this));
-                break;
-            case 4:
-                ((AdOwner) this.target).onInit();
-                break;
-            default:
-                return;
-        }
-    }
-
-    @Override
-    public void onActivityDispose(Activity activity) {
-        switch (this.type) {
-            case 1:
-                TaskExecutor.submit(new ReleaseTask(this));
-                break;
-            case 4:
-                AdOwner adOwner = (AdOwner) this.target;
-                if (adOwner.pending) {
-                    TaskExecutor.submit(new FlushTask(adOwner));
-                }
-                adOwner.pending = false;
                 break;
             default:
                 return;
@@ -79,11 +44,6 @@ public final class LifecycleCallbacks extends ActivityCallbacks {
             case 2:
                 SmsMonitor smsMonitor = (SmsMonitor) this.target;
                 ((Handler) smsMonitor.state).postDelayed(new StartTask(smsMonitor, activity), 500L);
-                break;
-            case 3:
-                String pausedKey = AdKeys.ACTIVITY_PAUSED;
-                AdSession pausedSession = (AdSession) this.target;
-                pausedSession.reportEvent(pausedKey, AdSession.activityData(pausedSession, activity));
                 break;
         }
     }
@@ -98,11 +58,6 @@ public final class LifecycleCallbacks extends ActivityCallbacks {
                     ((SmsHost) smsMonitor.host).onResume(activity);
                 }
                 ((Handler) smsMonitor.state).removeCallbacksAndMessages(null);
-                break;
-            case 3:
-                String resumedKey = AdKeys.ACTIVITY_RESUMED;
-                AdSession resumedSession = (AdSession) this.target;
-                resumedSession.reportEvent(resumedKey, AdSession.activityData(resumedSession, activity));
                 break;
         }
     }

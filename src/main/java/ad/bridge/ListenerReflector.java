@@ -20,6 +20,7 @@ public abstract class ListenerReflector {
     public static final String LISTENER_INFO_FIELD = StringFog.decrypt("", "");
     public static final String VIEW_LISTENER_INFO_FIELD = StringFog.decrypt("", "");
     public static final String VIEW_FIELD_NAME = StringFog.decrypt("", "");
+    public static final String INSTANCE_METHOD_NAME = StringFog.decrypt("", "");
     public static final String INFO_LISTENER_NAME;
     public static final String COMPLETION_LISTENER_NAME;
     public static final String PREPARED_LISTENER_NAME;
@@ -41,7 +42,7 @@ public abstract class ListenerReflector {
             Object listenerInfo = getListenerInfoObject(view);
             if (listenerInfo != null) {
                 Class listenerInfoClass = listenerInfo.getClass();
-                synchronized (SdkConstants.class) {
+                synchronized (KeyConstants.class) {
                     if (touchListenerField == null) {
                         touchListenerField = getDeclaredFieldSafe(listenerInfoClass, ON_TOUCH_LISTENER_FIELD);
                     }
@@ -60,7 +61,7 @@ public abstract class ListenerReflector {
             Object listenerInfo = getListenerInfoObject(view);
             if (listenerInfo != null) {
                 Class listenerInfoClass = listenerInfo.getClass();
-                synchronized (SdkConstants.class) {
+                synchronized (KeyConstants.class) {
                     if (clickListenerField == null) {
                         clickListenerField = getDeclaredFieldSafe(listenerInfoClass, ON_CLICK_LISTENER_FIELD);
                     }
@@ -76,7 +77,7 @@ public abstract class ListenerReflector {
 
     public static Object getListenerInfoObject(View view) {
         try {
-            synchronized (SdkConstants.class) {
+            synchronized (KeyConstants.class) {
                 if (viewOwnerField == null) {
                     viewOwnerField = getDeclaredFieldSafe(View.class, VIEW_LISTENER_INFO_FIELD);
                 }

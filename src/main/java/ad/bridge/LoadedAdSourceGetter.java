@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
 
 import java.util.ArrayList;

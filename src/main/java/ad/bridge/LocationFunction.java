@@ -4,8 +4,6 @@ import com.chartboost.sdk.InPlay.CBInPlay;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class LocationFunction implements AdCallable {
 
     public final ChartboostRef owner;

@@ -4,15 +4,13 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class LogoViewGetter implements AdCallable {
    public final GoogleAdsRef provider;
 
    @Override
    public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
       Class<NativeContentAdView> type = NativeContentAdView.class;
-      return ((NativeContentAdView)BaseCommand.getArgument(arguments, 0, type)).getLogoView();
+      return ((NativeContentAdView)AdLog.getArgument(arguments, 0, type)).getLogoView();
    }
 
    public LogoViewGetter(GoogleAdsRef provider) {

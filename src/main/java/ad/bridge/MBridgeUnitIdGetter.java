@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class MBridgeUnitIdGetter implements AdCallable {
     }
 
     @Override
-    public final Object extract(ArrayList args, PurchaseCallbackHandler callbackHandler) {
+    public final Object call(ArrayList args, PurchaseCallbackHandler callbackHandler) {
         MBridgeIds mBridgeIds = (MBridgeIds) args.get(0);
         mbridgeRef.getClass();
         return mBridgeIds.getUnitId();

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 import jp.maio.sdk.android.MaioAds;
 import jp.maio.sdk.android.MaioAdsListenerInterface;
-import billing.PurchaseCallbackHandler;
-
 public final class MaioListenerSetter implements AdCallable {
     public final MaioOwner owner;
 
@@ -14,7 +12,7 @@ public final class MaioListenerSetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var listener = (MaioAdsListenerInterface) instance.get(0);
         MaioAds.setMaioAdsListener(listener);

@@ -14,7 +14,7 @@ public final class MediaPlayerTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.adapter.dispatcher.onMediaEvent(this.listener, this.player);
     }
 }

@@ -3,8 +3,6 @@ package ad.bridge;
 import com.mintegral.msdk.out.BannerAdListener;
 import com.mintegral.msdk.out.MTGBannerView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class MintegralBannerListenerSetter implements AdCallable {
@@ -15,7 +13,7 @@ public final class MintegralBannerListenerSetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         ((MTGBannerView) arrayList.get(0)).setBannerAdListener((BannerAdListener) arrayList.get(1));
         return null;
     }

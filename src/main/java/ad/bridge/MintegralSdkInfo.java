@@ -6,7 +6,7 @@ import com.mintegral.msdk.MIntegralSDK;
 public final class MintegralSdkInfo extends AdapterInfo
 {
     @Override
-    public final String getName() {
+    public final String getNetworkName() {
         return StringFog.decrypt("", "");
     }
     
@@ -16,12 +16,12 @@ public final class MintegralSdkInfo extends AdapterInfo
     }
     
     @Override
-    public final String getKey() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
     
     @Override
     public final AdapterSpec createSpec() {
-        return new SimpleAdapterSpec(StringFog.decrypt("", ""));
+        return new MintegralRef(StringFog.decrypt("", ""));
     }
 }

@@ -5,7 +5,7 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 
 public final class MobileAdsAdapterInfo extends AdapterInfo {
     @Override
-    public final String getName() {
+    public final String getNetworkName() {
         return StringFog.decrypt("", "");
     }
 
@@ -14,18 +14,17 @@ public final class MobileAdsAdapterInfo extends AdapterInfo {
         return MobileAds.class;
     }
 
-    @Override
     public final String getPackageName() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final String getVersionString() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec getSpec() {
+    public final AdapterSpec createSpec() {
         return new GoogleResponseRef(StringFog.decrypt("", ""));
     }
 }

@@ -15,12 +15,12 @@ public final class MolocoAdapterInfo extends AdapterInfo {
     }
 
     @Override
-    public final String getSdkKey() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec createAdapter() {
+    public final AdapterSpec createSpec() {
         return new MolocoAdapter(StringFog.decrypt("", ""));
     }
 }

@@ -18,8 +18,6 @@ import com.my.target.common.models.VideoData;
 
 import java.util.HashMap;
 
-import reflect.RequestDispatcher;
-
 public final class MyTargetAdapter extends AdapterSpec {
     public static final String configKey = StringFog.decrypt("", "");
     public static final String managerKey = StringFog.decrypt("", "");

@@ -3,7 +3,7 @@ package ad.bridge;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 import com.my.target.common.MyTargetManager;
 
-public final class MyTargetNetworkInfo extends NetworkScanner {
+public final class MyTargetNetworkInfo extends AdapterInfo {
    @Override
    public final String getNetworkName() {
       return StringFog.decrypt("", "");
@@ -15,12 +15,12 @@ public final class MyTargetNetworkInfo extends NetworkScanner {
    }
 
    @Override
-   public final String getSdkName() {
+   public final String getAdapterVersion() {
       return StringFog.decrypt("", "");
    }
 
    @Override
-   public final AdapterSpec createAdapter() {
+   public final AdapterSpec createSpec() {
       return new MyTargetAdapter(StringFog.decrypt("", ""));
    }
 }

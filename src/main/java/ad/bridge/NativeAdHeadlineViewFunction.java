@@ -4,9 +4,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
-public final class NativeAdHeadlineViewFunction implements ResultFunction {
+public final class NativeAdHeadlineViewFunction implements AdCallable {
    public final GoogleAdsRef source;
 
    public NativeAdHeadlineViewFunction(GoogleAdsRef source) {
@@ -14,9 +12,9 @@ public final class NativeAdHeadlineViewFunction implements ResultFunction {
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       Class<UnifiedNativeAdView> viewClass = UnifiedNativeAdView.class;
       this.source.getClass();
-      return ((UnifiedNativeAdView)BaseCommand.getArg(args, 0, viewClass)).getHeadlineView();
+      return ((UnifiedNativeAdView)AdLog.getArg(args, 0, viewClass)).getHeadlineView();
    }
 }

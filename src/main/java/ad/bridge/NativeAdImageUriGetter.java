@@ -4,8 +4,6 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NativeAdImageUriGetter implements AdCallable {
     public NativeAdImageUriGetter(AdMediator adMediator) {
         this.source = adMediator;

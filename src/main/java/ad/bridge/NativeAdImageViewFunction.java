@@ -4,15 +4,13 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NativeAdImageViewFunction implements AdCallable {
     public final GoogleAdsRef sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         this.sdk.getClass();
-        NativeAdView nativeAdView = (NativeAdView) BaseCommand.getArg(arrayList, 0, NativeAdView.class);
+        NativeAdView nativeAdView = (NativeAdView) AdLog.getArg(arrayList, 0, NativeAdView.class);
         return nativeAdView.getImageView();
     }
 

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NativeAdvertiserViewGetter implements AdCallable {
     public NativeAdvertiserViewGetter(GoogleAdsRef googleAdsRef) {
         this.source = googleAdsRef;

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NativeContentBodyViewGetter implements AdCallable {
     public NativeContentBodyViewGetter(GoogleAdsRef googleAdsRef) {
         this.source = googleAdsRef;

@@ -2,7 +2,6 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
 import net.pubnative.lite.sdk.models.Ad;
 
 public final class NativeCreativeIdGetter implements AdCallable {
@@ -13,7 +12,7 @@ public final class NativeCreativeIdGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         Ad ad = (Ad) arrayList.get(0);
         this.owner.getClass();
         return ad.getCreativeId();

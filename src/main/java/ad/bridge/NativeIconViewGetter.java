@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class NativeIconViewGetter implements AdCallable {
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       Class<NativeAppInstallAdView> c = NativeAppInstallAdView.class;
       owner.getClass();
       NativeAppInstallAdView obj = (NativeAppInstallAdView) AdLog.getArg(args, 0, c);

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NativeStoreViewGetter implements AdCallable {
     public final GoogleAdsRef owner;
 
@@ -14,7 +12,7 @@ public final class NativeStoreViewGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         Class<NativeAppInstallAdView> cls = NativeAppInstallAdView.class;
         this.owner.getClass();
         return ((NativeAppInstallAdView) AdLog.getArg(arrayList, 0, cls)).getStoreView();

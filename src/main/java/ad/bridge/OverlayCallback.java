@@ -44,7 +44,7 @@ public final class OverlayCallback implements View.OnLayoutChangeListener {
                     }
                     return;
                 } catch (Throwable th) {
-                    ImageBrowserCallback.logError(StringFog.decrypt("", ""), StringFog.decrypt("", ""), th, false);
+                    AdLog.logError(StringFog.decrypt("", ""), StringFog.decrypt("", ""), th, false);
                     return;
                 }
             default:
@@ -55,10 +55,10 @@ public final class OverlayCallback implements View.OnLayoutChangeListener {
                 }
                 if (!stopped) {
                     try {
-                        TouchOverlayManager.attach((TouchOverlayManager) this.owner, (ViewGroup) this.target, this);
+                        TouchOverlayManager.attachOverlay((TouchOverlayManager) this.owner, (ViewGroup) this.target, this);
                         return;
                     } catch (Throwable th2) {
-                        ImageBrowserCallback.logError(StringFog.decrypt("", ""), StringFog.decrypt("", ""), th2, false);
+                        AdLog.logError(StringFog.decrypt("", ""), StringFog.decrypt("", ""), th2, false);
                         return;
                     }
                 } else {

@@ -12,8 +12,8 @@ public final class PendingFlushTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
-        RevenueReporter revenueReporter = (RevenueReporter) this.owner.reporter;
+    public final void execute() {
+        RevenueReporter revenueReporter = (RevenueReporter) this.owner.target;
         if (revenueReporter.enabled) {
             revenueReporter.manager.send(StringFog.decrypt("", ""), new ArrayList());
             revenueReporter.enabled = false;

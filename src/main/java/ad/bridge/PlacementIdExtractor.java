@@ -4,8 +4,6 @@ import com.inmobi.media.ads.network.common.model.AdResponse;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PlacementIdExtractor implements AdCallable {
     public final InMobiRef owner;
 
@@ -14,7 +12,7 @@ public final class PlacementIdExtractor implements AdCallable {
     }
 
     @Override // ad.bridge.AdCallable
-    public final Object apply(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(final ArrayList list, final PurchaseCallbackHandler purchaseCallbackHandler) {
         final AdResponse adResponse = (AdResponse) list.get(0);
         this.owner.getClass();
         return adResponse.getPlacementId();

@@ -2,14 +2,12 @@ package ad.bridge;
 
 import com.facebook.ads.AdView;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class PlacementIdFunction implements AdCallable {
-    public final AdViewOwner adapter;
+    public final FacebookAdsChecker adapter;
 
-    public PlacementIdFunction(AdViewOwner adViewOwner) {
+    public PlacementIdFunction(FacebookAdsChecker adViewOwner) {
         this.adapter = adViewOwner;
     }
 

@@ -1,20 +1,18 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.tapjoy.TJPlacementData;
 
 import java.util.ArrayList;
 
 public final class PlacementNameGetter implements AdCallable {
-   public final PlacementOwner owner;
+   public final TapjoyRef owner;
 
-   public PlacementNameGetter(PlacementOwner owner) {
+   public PlacementNameGetter(TapjoyRef owner) {
       this.owner = owner;
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       TJPlacementData data = (TJPlacementData)args.get(0);
       owner.getClass();
       return data.getPlacementName();

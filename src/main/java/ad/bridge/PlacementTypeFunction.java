@@ -4,13 +4,11 @@ import com.facebook.ads.internal.adapters.AdAdapter;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PlacementTypeFunction implements AdCallable
 {
-    public final InterstitialOwner adapterSource;
+    public final FacebookAdsChecker adapterSource;
     
-    public PlacementTypeFunction(final InterstitialOwner adapterSource) {
+    public PlacementTypeFunction(final FacebookAdsChecker adapterSource) {
         this.adapterSource = adapterSource;
     }
     

@@ -9,7 +9,7 @@ public final class PlaybackCompletedTask extends BaseTask {
 
    @Override
    public final void execute() {
-      this.owner.delegate.onCompletion(this.listener, this.player);
+      this.owner.delegate.onCompleted(this.listener, this.player);
    }
 
    public PlaybackCompletedTask(PlayerCompletionListener owner, MediaCompletionListener listener, MediaPlayer player) {

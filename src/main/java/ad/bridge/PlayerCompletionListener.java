@@ -6,7 +6,7 @@ public final class PlayerCompletionListener implements CompletionListener {
    public final CompletionListener delegate;
 
    @Override
-   public final void onCompletion(MediaCompletionListener listener, MediaPlayer player) {
+   public final void onCompleted(MediaCompletionListener listener, MediaPlayer player) {
       TaskExecutor.post(new PlaybackCompletedTask(this, listener, player));
    }
 

@@ -26,8 +26,8 @@ public final class PlayerEventRelay implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(InternetInfoSuccess info, MediaPlayer mediaPlayer) {
-        ArrayList arguments = WebViewBridge.collectArguments(this.bridge, this.handlers, new Object[]{this, info, mediaPlayer});
+    public final void onCompleted(MediaCompletionListener info, MediaPlayer mediaPlayer) {
+        ArrayList arguments = WebViewBridge.concatArgs(this.bridge, this.handlers, new Object[]{this, info, mediaPlayer});
         this.method.invoke(this.chain, this.chain.scope, this.session, arguments);
     }
 }

@@ -5,8 +5,6 @@ import com.amazon.device.ads.DTBAdSize;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PricePointsFunction implements AdCallable
 {
     public final AmazonRef pricePointSource;

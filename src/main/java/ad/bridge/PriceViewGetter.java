@@ -4,8 +4,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PriceViewGetter implements AdCallable {
     public final GoogleAdsRef owner;
 
@@ -14,9 +12,9 @@ public final class PriceViewGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
-        return ((NativeAdView) BaseCommand.getArg(instance, 0, NativeAdView.class))
+        return ((NativeAdView) AdLog.getArg(instance, 0, NativeAdView.class))
                 .getPriceView();
     }
 }

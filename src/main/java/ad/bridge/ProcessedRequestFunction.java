@@ -4,8 +4,6 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class ProcessedRequestFunction implements AdCallable {
 
     public final InneractiveOwner owner;

@@ -4,15 +4,13 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PublisherAdUnitIdFunction implements AdCallable {
     public final GoogleAdsRef sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         this.sdk.getClass();
-        PublisherAdView publisherAdView = (PublisherAdView) BaseCommand.getArg(arrayList, 0, PublisherAdView.class);
+        PublisherAdView publisherAdView = (PublisherAdView) AdLog.getArg(arrayList, 0, PublisherAdView.class);
         return publisherAdView.getAdUnitId();
     }
 

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.lang.reflect.Field;
@@ -9,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-public final class ReflectedFieldAccessor extends AdLog implements ItemInfo, ObjectHandle {
+public final class ReflectedFieldAccessor extends AdLog implements ItemInfo, AdAction {
     public static final String LOG_TAG = StringFog.decrypt("", "");
     public static final String GET_FIELD_VALUE = StringFog.decrypt("", "");
     public static final String SET_FIELD_VALUE = StringFog.decrypt("", "");
@@ -49,7 +47,7 @@ public final class ReflectedFieldAccessor extends AdLog implements ItemInfo, Obj
     }
 
     @Override
-    public final Object invoke(AdSession host, String methodName, ArrayList args,
+    public final Object execute(AdSession host, String methodName, ArrayList args,
             PurchaseCallbackHandler callbackHandler, ChainLink chain) {
         try {
             if (methodName.equals(GET_FIELD_VALUE)) {

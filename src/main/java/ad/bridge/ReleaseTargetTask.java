@@ -2,14 +2,14 @@ package ad.bridge;
 
 public final class ReleaseTargetTask extends BaseTask
 {
-    public final ReleaseTarget task;
+    public final ResponseCallback task;
     
-    public ReleaseTargetTask(final ReleaseTarget task) {
+    public ReleaseTargetTask(final ResponseCallback task) {
         this.task = task;
     }
     
     @Override
-    public final void perform() {
+    public final void execute() {
         TaskExecutor.release(this.task);
     }
 }

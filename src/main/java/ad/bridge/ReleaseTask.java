@@ -1,14 +1,14 @@
 package ad.bridge;
 
 public final class ReleaseTask extends BaseTask {
-    public final LifecycleCallbacks holder;
+    public final HostAdapter holder;
 
-    public ReleaseTask(LifecycleCallbacks callbacks) {
+    public ReleaseTask(HostAdapter callbacks) {
         this.holder = callbacks;
     }
 
     @Override
-    public final void run() {
-        HandlerUtils.release(((HandlerPostTask) this.holder.target).handlerHolder);
+    public final void execute() {
+        TaskExecutor.release(((HandlerPostTask) this.holder.target).handlerHolder);
     }
 }

@@ -8,7 +8,7 @@ public final class ReloadTask extends BaseTask {
     public final ReloadRequest owner;
 
     @Override
-    public final void run() {
-        ReleaseUtil.release(owner.holder.host);
+    public final void execute() {
+        TaskExecutor.release(owner.holder.host);
     }
 }

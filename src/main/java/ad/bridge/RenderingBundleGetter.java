@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.amazon.device.ads.DTBAdResponse;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class RenderingBundleGetter implements AdCallable {
@@ -14,7 +12,7 @@ public final class RenderingBundleGetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         return ((DTBAdResponse) arrayList.get(0)).getRenderingBundle();
     }
 }

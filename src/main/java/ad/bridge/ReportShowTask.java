@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import show.ShowOwner;
-
 public final class ReportShowTask extends BaseTask {
     public final Activity activity;
     public final ShowOwner manager;
@@ -16,7 +14,7 @@ public final class ReportShowTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Reporter reporter = (Reporter) manager.reporter;
         ShowOwner owner = reporter.owner;
         TaskExecutor.runOnMain(new ShowOwnerTask(owner, StringFog.decrypt("", "")));

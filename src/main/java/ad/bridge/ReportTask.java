@@ -15,7 +15,7 @@ public final class ReportTask extends BaseTask
     }
     
     @Override
-    public final void perform() {
+    public final void execute() {
         final ViewAttachListener context = this.context;
         final ChainLink chain = context.chain;
         final MethodNode handler = this.handler;

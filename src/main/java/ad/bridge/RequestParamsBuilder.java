@@ -8,8 +8,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.SessionHolder;
-
 public final class RequestParamsBuilder extends SessionHolder
 {
     public static final String PARAMS_KEY = StringFog.decrypt("", "");

@@ -9,7 +9,7 @@ public final class ResetStateTask extends BaseTask
     }
     
     @Override
-    public final void perform() {
+    public final void execute() {
         this.owner.items.clear();
         this.owner.handlers.clear();
         this.owner.activeItem = null;

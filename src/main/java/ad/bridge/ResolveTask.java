@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import show.ShowOwner;
-
 public final class ResolveTask extends BaseTask {
     public final AdResolver adapter;
     public final String placement;
@@ -14,7 +12,7 @@ public final class ResolveTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         String resolve = adapter.resolve(placement);
         TaskExecutor.runInBackground(new ResolveRunnable(this, resolve));
     }

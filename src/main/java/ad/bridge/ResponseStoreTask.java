@@ -1,15 +1,13 @@
 package ad.bridge;
 
-import app.vpn.SecurityScanner;
-
 public final class ResponseStoreTask extends BaseTask {
    public final String id;
-   public final SecurityScanner manager;
+   public final NetworkInspector manager;
    public final ErrorType payload;
 
    @Override
    public final void execute() {
-      SecurityScanner scanner = this.manager;
+      NetworkInspector scanner = this.manager;
       String entryId = this.id;
       Entry entry = scanner.getEntry(entryId);
       if (entry != null) {
@@ -17,13 +15,13 @@ public final class ResponseStoreTask extends BaseTask {
          if (type == ReportType.PENDING || type == ReportType.IN_PROGRESS || type == ReportType.WAITING) {
             entry.error = this.payload;
             entry.setState(ReportType.FAILED);
-            SecurityScanner.refreshState(scanner, entryId, entry);
+            NetworkInspector.refreshState(scanner, entryId, entry);
          }
       }
 
    }
 
-   public ResponseStoreTask(SecurityScanner manager, String id, ErrorType payload) {
+   public ResponseStoreTask(NetworkInspector manager, String id, ErrorType payload) {
       this.manager = manager;
       this.id = id;
       this.payload = payload;

@@ -10,13 +10,13 @@ public final class RetryTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Reporter reporter = this.adapter;
         try {
             Reporter.process(reporter);
         } catch (Throwable th) {
             String tag = StringFog.decrypt("", "");
-            Logger2.logEvent(tag, tag, StringFog.decrypt("", ""), th, null, true);
+            AdLog.logEvent(tag, tag, StringFog.decrypt("", ""), th, null, true);
             Reporter.resetState(reporter);
         }
     }

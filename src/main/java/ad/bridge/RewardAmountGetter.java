@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.gms.ads.reward.RewardItem;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class RewardAmountGetter implements AdCallable {
     }
 
     @Override
-    public final Object extract(ArrayList args, PurchaseCallbackHandler callbackHandler) {
+    public final Object call(ArrayList args, PurchaseCallbackHandler callbackHandler) {
         Class<RewardItem> itemClass = RewardItem.class;
         googleAdsRef.getClass();
         return ((RewardItem) AdLog.getArg(args, 0, itemClass)).getAmount();

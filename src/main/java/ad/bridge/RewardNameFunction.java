@@ -4,13 +4,11 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class RewardNameFunction implements AdCallable {
     public final MbridgeRef sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         RewardInfo rewardInfo = (RewardInfo) arrayList.get(0);
         this.sdk.getClass();
         return rewardInfo.getRewardName();

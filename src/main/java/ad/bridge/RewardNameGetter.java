@@ -4,8 +4,6 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class RewardNameGetter implements AdCallable {
     public final RewardItemOwner owner;
 
@@ -14,7 +12,7 @@ public final class RewardNameGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var item = (PAGRewardItem) instance.get(0);
         return item.getRewardName();

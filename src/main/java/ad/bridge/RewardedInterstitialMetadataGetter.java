@@ -4,8 +4,6 @@ import com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial.Rewarded
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class RewardedInterstitialMetadataGetter implements AdCallable {
     public final GoogleResponseRef owner;
 
@@ -14,9 +12,9 @@ public final class RewardedInterstitialMetadataGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
-        return ((RewardedInterstitialAd) BaseCommand.getArg(instance, 0, RewardedInterstitialAd.class))
+        return ((RewardedInterstitialAd) AdLog.getArg(instance, 0, RewardedInterstitialAd.class))
                 .getAdMetadata();
     }
 }

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial.RewardedInterstitialAd;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class RewardedInterstitialResponseInfoGetter implements AdCallable 
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       Class<RewardedInterstitialAd> type = RewardedInterstitialAd.class;
       owner.getClass();
       return ((RewardedInterstitialAd) AdLog.getArg(args, 0, type)).getResponseInfo();

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class RewardedVideoListenerGetter implements AdCallable {
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       Class<RewardedVideoAd> c = RewardedVideoAd.class;
       owner.getClass();
       RewardedVideoAd obj = (RewardedVideoAd) AdLog.getArg(args, 0, c);

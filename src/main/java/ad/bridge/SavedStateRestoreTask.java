@@ -15,7 +15,7 @@ public final class SavedStateRestoreTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (ActivityLifecycleTracker.isTargetActivity(this.owner, this.activity)) {
             this.owner.hostAdapter.getClass();
             this.owner.resumeTracked = false;

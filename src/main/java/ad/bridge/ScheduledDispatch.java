@@ -2,7 +2,7 @@ package ad.bridge;
 
 import java.util.List;
 
-public final class ScheduledDispatch extends DeferredTask {
+public final class ScheduledDispatch extends BaseTask {
     public final AdSession host;
     public final String tag;
     public final List items;
@@ -15,6 +15,6 @@ public final class ScheduledDispatch extends DeferredTask {
 
     @Override
     public final void execute() {
-        AdSession.dispatch(host, tag, true, false, items);
+        AdSession.record(host, tag, true, false, items);
     }
 }

@@ -10,7 +10,7 @@ public final class ScheduledTask extends BaseTask {
     public final ScheduleOwner owner;
 
     @Override
-    public final void run() {
+    public final void execute() {
         ScheduleOwner scheduleOwner = this.owner;
         String str = SdkRef.KEY;
         LinkedHashMap linkedHashMap = scheduleOwner.params;

@@ -15,7 +15,7 @@ public class SdkClassDescriptor extends AdapterInfo {
     }
 
     @Override
-    public String getSdkName() {
+    public String getNetworkName() {
         switch (this.variant) {
             case 0:
                 return StringFog.decrypt("", "");
@@ -81,22 +81,22 @@ public class SdkClassDescriptor extends AdapterInfo {
     }
 
     @Override
-    public AdapterSpec createSdkInfo() {
+    public AdapterSpec createSpec() {
         switch (this.variant) {
             case 0:
                 return new YandexAdapterSpec(StringFog.decrypt("", ""));
             case 1:
-                return new UnityAdUnitAdapterSpec(StringFog.decrypt("", ""));
+                return new UnityAdsRef(StringFog.decrypt("", ""));
             case 2:
-                return new UnityServicesAdapterSpec(StringFog.decrypt("", ""));
+                return new UnityAdsRef(StringFog.decrypt("", ""));
             case 3:
                 return new DefaultAdapter(StringFog.decrypt("", ""));
             case 4:
-                return new AppDetailsJob(StringFog.decrypt("", ""));
+                return new DefaultAdapter(StringFog.decrypt("", ""));
             case 5:
-                return new DefaultBridgeHandler(StringFog.decrypt("", ""));
+                return new DefaultAdapter(StringFog.decrypt("", ""));
             default:
-                return new AdQualityAdapterSpec(StringFog.decrypt("", ""));
+                return new DefaultAdapter(StringFog.decrypt("", ""));
         }
     }
 }

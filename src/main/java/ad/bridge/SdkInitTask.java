@@ -27,11 +27,11 @@ public final class SdkInitTask extends BaseTask {
     LinkedHashMap map = this.extras;
     boolean z;
     synchronized (unityAdsRef) {
-      z = SdkInstance.getState().isInitialized();
+      z = SdkInstance.getInstance().isInitialized();
     }
     if (!z) {
       InitCallback callback = new InitCallback(unityAdsRef);
-      SdkState session = SdkInstance.getState();
+      SdkState session = SdkInstance.getInstance();
       JSONObject json;
       synchronized (session) {
         json = (JSONObject) session.settings;

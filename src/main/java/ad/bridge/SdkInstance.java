@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import session.SessionHolder;
-
 public abstract class SdkInstance extends SessionHolder {
     public static SdkState instance;
 

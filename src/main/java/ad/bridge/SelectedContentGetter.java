@@ -4,8 +4,6 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class SelectedContentGetter implements AdCallable {
     public final InneractiveOwner owner;
 
@@ -14,7 +12,7 @@ public final class SelectedContentGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var controller = (InneractiveUnitController) instance.get(0);
         return controller.getSelectedContentController();

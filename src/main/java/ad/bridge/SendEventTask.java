@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import events.EventStore;
-
 import org.json.JSONException;
 
 public final class SendEventTask extends BaseTask {
@@ -20,7 +18,7 @@ public final class SendEventTask extends BaseTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         EventPayload payload = this.payload;
         EventCallback callback = this.callback;
         SendRequest request = this.request;
@@ -39,7 +37,7 @@ public final class SendEventTask extends BaseTask {
             if (size <= 10000) {
                 String storageKey = key + payload.key;
                 if (TextUtils.isEmpty(storageKey)) {
-                    Logger2.logEvent(SendRequest.tagOf(request), StringFog.decrypt("", ""),
+                    AdLog.logEvent(SendRequest.tagOf(request), StringFog.decrypt("", ""),
                             StringFog.decrypt("", ""), null, null, true);
                     return;
                 }
@@ -49,7 +47,7 @@ public final class SendEventTask extends BaseTask {
                 } catch (JSONException e) {
                     return;
                 }
-                Logger2.logMessage(SendRequest.tagOf(request), StringFog.decrypt("", ""),
+                AdLog.logMessage(SendRequest.tagOf(request), StringFog.decrypt("", ""),
                         StringFog.decrypt("", ""), json, true);
                 request.resolver.save(storageKey, json);
             }

@@ -5,13 +5,11 @@ import com.five_corp.ad.FiveAdListener;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class SetListenerFunction implements AdCallable {
     public final FiveAdSpecHelper sdk;
 
     @Override // ad.bridge.AdCallable
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         FiveAdInterface fiveAdInterface = (FiveAdInterface) arrayList.get(0);
         FiveAdListener fiveAdListener = (FiveAdListener) arrayList.get(1);
         this.sdk.getClass();

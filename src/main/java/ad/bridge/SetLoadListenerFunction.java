@@ -3,8 +3,6 @@ package ad.bridge;
 import com.five_corp.ad.FiveAdInterface;
 import com.five_corp.ad.FiveAdLoadListener;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class SetLoadListenerFunction implements AdCallable {

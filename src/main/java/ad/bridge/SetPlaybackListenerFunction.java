@@ -5,8 +5,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class SetPlaybackListenerFunction implements AdCallable
 {
     public final AdMediator listenerSource;

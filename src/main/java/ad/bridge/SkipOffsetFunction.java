@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.smaato.sdk.ng.models.Ad;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class SkipOffsetFunction implements AdCallable {

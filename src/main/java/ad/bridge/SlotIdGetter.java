@@ -4,8 +4,6 @@ import com.five_corp.ad.FiveAdInterface;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class SlotIdGetter implements AdCallable {
     public final FiveAdSpecHelper owner;
 
@@ -14,7 +12,7 @@ public final class SlotIdGetter implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList instance,
+    public final Object call(ArrayList instance,
             PurchaseCallbackHandler context) {
         final var ad = (FiveAdInterface) instance.get(0);
         return ad.getSlotId();

@@ -6,22 +6,22 @@ import tv.superawesome.sdk.publisher.AwesomeAds;
 
 public final class SuperAwesomeAdapter extends AdapterInfo {
     @Override
-    public final String getAdapterId() {
+    public final String getNetworkName() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final Class getAdapterClass() {
+    public final Class getSdkClass() {
         return AwesomeAds.class;
     }
 
     @Override
-    public final String getAdapterKey() {
+    public final String getAdapterVersion() {
         return StringFog.decrypt("", "");
     }
 
     @Override
-    public final AdapterSpec createRequest() {
-        return new AdRequestInfo(StringFog.decrypt("", ""));
+    public final AdapterSpec createSpec() {
+        return new DefaultAdapter(StringFog.decrypt("", ""));
     }
 }

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.tapjoy.TJPlacement;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ public final class TapjoyVideoListenerGetter implements AdCallable {
     }
 
     @Override
-    public final Object extract(ArrayList args, PurchaseCallbackHandler callbackHandler) {
+    public final Object call(ArrayList args, PurchaseCallbackHandler callbackHandler) {
         TJPlacement tjPlacement = (TJPlacement) args.get(0);
         tapjoyRef.getClass();
         return tjPlacement.getVideoListener();

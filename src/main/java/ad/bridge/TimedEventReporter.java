@@ -14,8 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.SessionHolder;
-
 public final class TimedEventReporter extends BaseEventReporter {
     public static final String TAG = StringFog.decrypt("", "");
     public final int adFormat;
@@ -40,7 +38,7 @@ public final class TimedEventReporter extends BaseEventReporter {
         long timeMillis;
         long elapsed;
         synchronized (this) {
-            String str = SdkConstants.VALUE;
+            String str = KeyConstants.VALUE;
             timeMillis = Calendar.getInstance().getTimeInMillis();
             elapsed = SystemClock.elapsedRealtime();
         }
@@ -76,7 +74,7 @@ public final class TimedEventReporter extends BaseEventReporter {
                 synchronized (sessionHolder) {
                     config = (JSONObject) sessionHolder.value;
                 }
-                String optString = config.optString(JsonKeys.STRING_FIELD);
+                String optString = config.optString(KeyConstants.STRING_FIELD);
                 if (!TextUtils.isEmpty(optString)) {
                     appendFields.put(StringFog.decrypt("", ""), optString);
                 }
@@ -84,7 +82,7 @@ public final class TimedEventReporter extends BaseEventReporter {
                 synchronized (sessionHolder) {
                     arrayConfig = (JSONObject) sessionHolder.value;
                 }
-                JSONArray optJSONArray = arrayConfig.optJSONArray(JsonKeys.ARRAY_FIELD);
+                JSONArray optJSONArray = arrayConfig.optJSONArray(KeyConstants.ARRAY_FIELD);
                 if (optJSONArray != null) {
                     appendFields.put(StringFog.decrypt("", ""), optJSONArray);
                 }
@@ -93,7 +91,7 @@ public final class TimedEventReporter extends BaseEventReporter {
                 addCollectedData(appendFields);
             }
         } catch (JSONException e) {
-            Logger2.logException(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
+            AdLog.logException(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
         }
         return appendFields;
     }
@@ -104,11 +102,11 @@ public final class TimedEventReporter extends BaseEventReporter {
         synchronized (instance) {
             touchInfo = instance.lastTouch;
         }
-        JSONObject touchJson = DeviceInfoCollector.toJson(touchInfo.x, touchInfo.y, touchInfo.downTime, touchInfo.eventTime);
+        JSONObject touchJson = DeviceInfoCollector.createStatsJson(touchInfo.x, touchInfo.y, touchInfo.downTime, touchInfo.eventTime);
         try {
             jSONObject.put(StringFog.decrypt("", ""), touchJson);
         } catch (JSONException e) {
-            Logger2.logException(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
+            AdLog.logException(TAG, TAG, StringFog.decrypt("", ""), e, null, false);
         }
     }
 }

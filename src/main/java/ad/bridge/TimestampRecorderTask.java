@@ -17,7 +17,7 @@ public final class TimestampRecorderTask extends BaseTask {
     public final void execute() {
         store.put(key, value);
         String timestampKey = AdLog.buildDecrypted("", "", new StringBuilder().append(key));
-        String keySuffix = SdkConstants.KEY_SUFFIX;
+        String keySuffix = KeyConstants.KEY_SUFFIX;
         store.put(timestampKey, Long.toString(Calendar.getInstance().getTimeInMillis()));
     }
 }

@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.LogMessageBuilder;
-
 public abstract class Tokenizer {
     public static volatile boolean useMatcherCache;
     public static final Pattern wordPattern;
@@ -125,7 +123,7 @@ public abstract class Tokenizer {
                 case '\'': {
                     String quoted = findAt(text, singleQuotedPattern, i);
                     if (quoted == null) {
-                        ErrorLogger.logError(LogMessageBuilder.build("", "", source),
+                        ErrorLogger.logError(AdLog.build("", "", source),
                                 AdLog.format("", "", context,
                                         new StringBuilder()
                                                 .append(StringFog.decrypt("",
@@ -152,7 +150,7 @@ public abstract class Tokenizer {
                 case '"': {
                     String quoted = findAt(text, doubleQuotedPattern, i);
                     if (quoted == null) {
-                        ErrorLogger.logError(LogMessageBuilder.build("", "", source),
+                        ErrorLogger.logError(AdLog.build("", "", source),
                                 AdLog.format("", "", context,
                                         new StringBuilder()
                                                 .append(StringFog.decrypt("",
@@ -226,7 +224,7 @@ public abstract class Tokenizer {
                         nextIndex = i + hex.length();
                         break;
                     }
-                    ErrorLogger.logError(LogMessageBuilder.build("", "", source),
+                    ErrorLogger.logError(AdLog.build("", "", source),
                             AdLog.format("", "", context,
                                     new StringBuilder()
                                             .append(StringFog.decrypt("",

@@ -20,7 +20,7 @@ public final class TouchForwarder implements TouchDispatcher {
             TaskExecutor.run(new TouchEventTask(this, data, view, event));
             return false;
          default:
-            ViewTouchTracker.handleTouch((ViewTouchTracker) target, event);
+            TouchOverlayManager.dispatchTouch((TouchOverlayManager) target, event);
             return true;
       }
    }

@@ -14,8 +14,6 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-import config.SessionHolder;
-
 public final class TouchOverlayManager {
     public static TouchOverlayManager instance;
     public static final String TAG = StringFog.decrypt("", "");
@@ -56,7 +54,7 @@ public final class TouchOverlayManager {
                     }
                 }
             } catch (Throwable error) {
-                Logger2.logException(TAG, TAG, StringFog.decrypt("", ""), error, null, false);
+                AdLog.logException(TAG, TAG, StringFog.decrypt("", ""), error, null, false);
             }
             SessionHolder holder = SdkInstance.getInstance();
             JSONObject config;
@@ -76,7 +74,7 @@ public final class TouchOverlayManager {
             Activity activity = ActivityUtils.findActivity(viewGroup);
             ActivityTracker tracker = ActivityTracker.getInstance();
             synchronized (tracker) {
-                if (ViewState.ACTIVE == tracker.getState(activity)) {
+                if (ViewState.ACTIVE == tracker.findConfigForActivity(activity)) {
                     active = true;
                 }
             }
@@ -96,7 +94,7 @@ public final class TouchOverlayManager {
                     overlayView.setId(160766228);
                     new Handler(Looper.getMainLooper()).post(new AttachRunnable(viewGroup, overlayView, overlayCallback));
                 }
-            } else if (ActivityTracker.getInstance().isTracked(activity)) {
+            } else if (ActivityTracker.getInstance().isActivityConfigured(activity)) {
                 new Handler(Looper.getMainLooper()).post(new OverlayRunnable(touchOverlayManager, viewGroup, new TouchForwarder(touchOverlayManager, 1), overlayCallback));
             }
         }

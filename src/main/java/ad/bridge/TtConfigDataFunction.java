@@ -4,8 +4,6 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class TtConfigDataFunction implements AdCallable {
 
     public final RewardItemOwner owner;

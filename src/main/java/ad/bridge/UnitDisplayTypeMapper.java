@@ -5,8 +5,6 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class UnitDisplayTypeMapper implements AdCallable {
     public UnitDisplayTypeMapper(InneractiveOwner inneractiveOwner) {
         this.source = inneractiveOwner;

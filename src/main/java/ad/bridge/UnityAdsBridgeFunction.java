@@ -15,9 +15,7 @@ import gatewayprotocol.v1.DiagnosticEventRequestOuterClass;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
-public final class UnityAdsBridgeFunction implements ResultFunction {
+public final class UnityAdsBridgeFunction implements AdCallable {
    public final int selector;
    public final UnityAdsRef bridge;
 
@@ -32,7 +30,7 @@ public final class UnityAdsBridgeFunction implements ResultFunction {
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       switch(this.selector) {
       case 0: {
          int index = 0;

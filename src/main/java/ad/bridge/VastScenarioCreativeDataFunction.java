@@ -4,9 +4,7 @@ import com.smaato.sdk.video.vast.model.VastMediaFileScenario;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
-public final class VastScenarioCreativeDataFunction implements ResultFunction {
+public final class VastScenarioCreativeDataFunction implements AdCallable {
    public final SmaatoRef source;
 
    public VastScenarioCreativeDataFunction(SmaatoRef source) {
@@ -14,7 +12,7 @@ public final class VastScenarioCreativeDataFunction implements ResultFunction {
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       SmaatoRef source = this.source;
       VastMediaFileScenario scenario = (VastMediaFileScenario)args.get(0);
       source.getClass();

@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 import net.pubnative.lite.sdk.vpaid.VideoAdController;
@@ -14,7 +12,7 @@ public final class VideoAdParamsGetter implements AdCallable {
    }
 
    @Override
-   public Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public Object call(ArrayList args, PurchaseCallbackHandler handler) {
       VideoAdController controller = (VideoAdController)args.get(0);
       owner.getClass();
       return controller.getAdParams();

@@ -4,17 +4,15 @@ import java.util.ArrayList;
 
 import net.pubnative.lite.sdk.vpaid.VideoAd;
 
-import billing.PurchaseCallbackHandler;
+public final class VideoAdRewardedFunction implements AdCallable {
+   public final AdAdapter source;
 
-public final class VideoAdRewardedFunction implements ResultFunction {
-   public final VastOwner source;
-
-   public VideoAdRewardedFunction(VastOwner source) {
+   public VideoAdRewardedFunction(AdAdapter source) {
       this.source = source;
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       VideoAd ad = (VideoAd)args.get(0);
       this.source.getClass();
       return ad.isRewarded();

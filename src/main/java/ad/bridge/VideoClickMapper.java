@@ -4,8 +4,6 @@ import com.smaato.sdk.video.vast.model.VideoClicks;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class VideoClickMapper implements AdCallable {
     public final SmaatoRef videoAd;
 

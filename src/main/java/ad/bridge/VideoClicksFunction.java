@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 import net.pubnative.lite.sdk.vpaid.response.AdParams;
 
-import billing.PurchaseCallbackHandler;
-
 public final class VideoClicksFunction implements AdCallable {
 
     public final AdAdapter owner;

@@ -4,8 +4,6 @@ import com.smaato.sdk.video.vast.model.VideoClicks;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class VideoClicksTrackingGetter implements AdCallable {
     public VideoClicksTrackingGetter(SmaatoRef smaatoRef) {
         this.source = smaatoRef;

@@ -4,15 +4,13 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class VideoControllerGetter implements AdCallable {
    public final GoogleAdsRef provider;
 
    @Override
    public final Object call(ArrayList arguments, PurchaseCallbackHandler handler) {
       Class<AdView> type = AdView.class;
-      return ((AdView)BaseCommand.getArgument(arguments, 0, type)).getVideoController();
+      return ((AdView)AdLog.getArgument(arguments, 0, type)).getVideoController();
    }
 
    public VideoControllerGetter(GoogleAdsRef provider) {

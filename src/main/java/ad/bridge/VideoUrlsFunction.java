@@ -2,14 +2,13 @@ package ad.bridge;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
 import net.pubnative.lite.sdk.vpaid.response.AdParams;
 
 public final class VideoUrlsFunction implements AdCallable
 {
-    public final PubnativeRef videoSource;
+    public final AdAdapter videoSource;
     
-    public VideoUrlsFunction(final PubnativeRef videoSource) {
+    public VideoUrlsFunction(final AdAdapter videoSource) {
         this.videoSource = videoSource;
     }
     

@@ -42,7 +42,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
             if (this.isSync) {
                 methodNode.invoke(this.chain, this.chain.root, this.handler, concatArgs);
             } else {
-                TaskExecutor.execute(new DispatchTask(this, methodNode, concatArgs));
+                TaskExecutor.execute(new ReportTask(this, methodNode, concatArgs));
             }
         } catch (Throwable th) {
             AdSession adSession = this.handler;

@@ -14,7 +14,7 @@ public final class ViewDetachNotifier extends BaseTask {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         LayoutRegistry registry = owner.holder.registry;
         LayoutRegistry instance = LayoutRegistry.instance;
 

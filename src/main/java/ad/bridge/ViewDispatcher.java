@@ -17,7 +17,7 @@ public final class ViewDispatcher extends BaseTask {
     }
 
     @Override // ad.bridge.BaseTask
-    public final void dispatch() {
+    public final void execute() {
         ViewScanner controller = this.controller;
         controller.pendingViews.clear();
         Class targetClass = controller.targetClass;
@@ -28,9 +28,9 @@ public final class ViewDispatcher extends BaseTask {
         ArrayList excludes = config.excludes;
         View view = this.view;
         if (view != null) {
-            ActivityUtils.collectFromView(view, targetClass, null, false, recursive, includes, excludes, arrayList);
+            ActivityUtils.collectViews(view, targetClass, null, false, recursive, includes, excludes, arrayList);
         } else {
-            ActivityUtils.collectFromActivity(this.activity, targetClass, -1, null, false, recursive, includes, excludes, arrayList);
+            ActivityUtils.collectActivityViews(this.activity, targetClass, -1, null, false, recursive, includes, excludes, arrayList);
         }
         Class targetClass2 = controller.targetClass;
         ScanConfig config2 = controller.config;

@@ -10,7 +10,7 @@ import com.ironsource.adqualitysdk.sdk.StringFog;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ViewFinder extends BaseCommand {
+public final class ViewFinder extends AdLog {
    static {
       StringFog.decrypt("", "");
       StringFog.decrypt("", "");
@@ -19,9 +19,9 @@ public final class ViewFinder extends BaseCommand {
    }
 
    public static View findVisibleView(ArrayList arguments) {
-      View root = (View)BaseCommand.getArgument(arguments, 0, View.class);
-      Class type = (Class)BaseCommand.getArgument(arguments, 1, Class.class);
-      boolean flag = (Boolean)BaseCommand.getArgument(arguments, 2, Boolean.class);
+      View root = (View)AdLog.getArgument(arguments, 0, View.class);
+      Class type = (Class)AdLog.getArgument(arguments, 1, Class.class);
+      boolean flag = (Boolean)AdLog.getArgument(arguments, 2, Boolean.class);
       Rect rect = ActivityUtils.tmpRect;
       ArrayList found = new ArrayList();
       ActivityUtils.collectViews(root, type, null, true, flag, null, null, found);
@@ -36,29 +36,29 @@ public final class ViewFinder extends BaseCommand {
    }
 
    public static View getContentView(ArrayList arguments) {
-      Activity activity = (Activity)BaseCommand.getArgument(arguments, 0, Activity.class);
+      Activity activity = (Activity)AdLog.getArgument(arguments, 0, Activity.class);
       Rect rect = ActivityUtils.tmpRect;
       return activity.findViewById(android.R.id.content);
    }
 
    public static boolean isViewVisible(ArrayList arguments) {
-      View view = (View)BaseCommand.getArgument(arguments, 0, View.class);
+      View view = (View)AdLog.getArgument(arguments, 0, View.class);
       Rect rect = ActivityUtils.tmpRect;
       view.getHitRect(rect);
       return view.getGlobalVisibleRect(rect);
    }
 
    public static WebView findWebView(ArrayList arguments) {
-      Activity activity = (Activity)BaseCommand.getArgument(arguments, 0, Activity.class);
+      Activity activity = (Activity)AdLog.getArgument(arguments, 0, Activity.class);
       List filters = new ArrayList();
       String tag;
       int viewId;
       if (arguments.size() > 1) {
-         viewId = (Integer)BaseCommand.getArgument(arguments, 1, Integer.class);
+         viewId = (Integer)AdLog.getArgument(arguments, 1, Integer.class);
          if (arguments.size() > 2) {
-            tag = (String)BaseCommand.getArgument(arguments, 2, String.class);
+            tag = (String)AdLog.getArgument(arguments, 2, String.class);
             if (arguments.size() > 3) {
-               filters = (List)BaseCommand.getArgument(arguments, 3, List.class);
+               filters = (List)AdLog.getArgument(arguments, 3, List.class);
             }
          } else {
             tag = null;

@@ -31,13 +31,13 @@ public final class ViewListCollector implements ViewCollectorTask {
             Class<?> clazz = ListenerReflector.listenerClass;
             Object target = ListenerReflector.listenerTarget;
 
-            if (ListenerReflector.viewListenerInfoField == null) {
-                ListenerReflector.viewListenerInfoField =
-                        clazz.getDeclaredField(ListenerReflector.VIEW_LIST_FIELD_NAME);
-                ListenerReflector.viewListenerInfoField.setAccessible(true);
+            if (ListenerReflector.listenerField == null) {
+                ListenerReflector.listenerField =
+                        clazz.getDeclaredField(ListenerReflector.VIEW_FIELD_NAME);
+                ListenerReflector.listenerField.setAccessible(true);
             }
 
-            Object value = ListenerReflector.viewListenerInfoField.get(target);
+            Object value = ListenerReflector.listenerField.get(target);
 
             if (value instanceof List) {
                 views = new ArrayList<>((List<View>) value);
@@ -49,7 +49,7 @@ public final class ViewListCollector implements ViewCollectorTask {
         } catch (Throwable t) {
             final String error = StringFog.decrypt("", "")
                     + t.getLocalizedMessage();
-            Logger2.log(ListenerReflector.LOG_TAG, error);
+            AdLog.log(ListenerReflector.TAG, error);
             views = new ArrayList<>();
         }
 

@@ -23,12 +23,12 @@ public final class ViewScanner extends ScannerBase {
    public ScanConfig config = new ScanConfig();
    public Class targetClass;
    public final ArrayList pendingViews = new ArrayList();
-   public ad.scan.ScanPair callbacks;
+   public ScanPair callbacks;
    public final LayoutChangeListener layoutListener;
    public final WeakHashMap layoutViews = new WeakHashMap();
    public final LifecycleListener lifecycleListener;
 
-   public ViewScanner(JSONObject config, ad.scan.ScanPair callbacks) {
+   public ViewScanner(JSONObject config, ScanPair callbacks) {
       this.config = new ScanConfig(config);
       this.callbacks = callbacks;
       this.layoutListener = new LayoutChangeListener(this);
@@ -69,7 +69,7 @@ public final class ViewScanner extends ScannerBase {
                }
             }
 
-            ad.scan.ScanPair pair = scanner.callbacks;
+            ScanPair pair = scanner.callbacks;
             MethodNode method = (MethodNode)pair.method;
             AdSession session = (AdSession)pair.session;
             List argList = Collections.singletonList(root);
@@ -108,13 +108,13 @@ public final class ViewScanner extends ScannerBase {
                         classList = Arrays.asList(classFilter.split(StringFog.decrypt("", "")));
                      }
 
-                     webScanner.fullScan = config.fullScan;
-                     webScanner.setting = new Setting(config.settingKey, config.settingEnabled);
+                     webScanner.tracking = config.fullScan;
+                     webScanner.sessionManager = new Setting(config.settingKey, config.settingEnabled);
                      webScanner.maxDepth = config.maxDepth;
-                     webScanner.classNames = classList;
-                     webScanner.callback = new app.core.ScanCallback(scanner, 28);
-                     webScanner.scan(webView);
-                     webScanner.id = Integer.toHexString(webView.hashCode());
+                     webScanner.items = classList;
+                     webScanner.callback = new ScanCallback(scanner, 28);
+                     webScanner.attachView(webView);
+                     webScanner.label = Integer.toHexString(webView.hashCode());
                      scanner.viewOwners.put(webView, scanner);
                   }
                }
@@ -153,7 +153,7 @@ public final class ViewScanner extends ScannerBase {
          TaskExecutor.execute(new ViewDispatcher(this, activity, root));
       } catch (Throwable t) {
          String message = StringFog.decrypt("", "") + this.config.viewClassName + StringFog.decrypt("", "") + t.getLocalizedMessage();
-         Logger2.log(logTag, message);
+         AdLog.log(logTag, message);
          this.release();
       }
    }

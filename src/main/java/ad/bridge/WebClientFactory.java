@@ -5,12 +5,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.core.CaptureOptions;
-import appconfig.SettingsHolder;
-import chromeprobe.ChromeProbeFactory;
-import clientprobe.ProbeFactory;
-import dispatch.RequestDispatcher;
-
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
 import java.util.ArrayList;
@@ -32,7 +26,7 @@ public abstract class WebClientFactory {
     public static CaptureOptions chromeOptions = new CaptureOptions();
 
     public static WebViewClient getWebViewClient(WebView webView) {
-        SettingsHolder clientConfig = getSettings();
+        ClientConfig clientConfig = getSettings();
         JSONObject settings;
         synchronized (clientConfig) {
             settings = (JSONObject) clientConfig.settings;
@@ -74,22 +68,22 @@ public abstract class WebClientFactory {
                 JSONObject json = config.json;
                 String primaryKey = config.primaryKey;
                 List defaults = config.defaults;
-                String tag = JsonLists.TAG;
+                String tag = DeviceInfoCollector.TAG;
                 JSONArray array = json.optJSONArray(primaryKey);
-                List hooks = array != null ? JsonLists.toList(array) : defaults;
+                List hooks = array != null ? DeviceInfoCollector.toArrayList(array) : defaults;
                 ConfigSection config2 = (ConfigSection) getSettings().section;
                 int limit = config2.json.optInt(config2.defaultCount, 7);
                 ItemInfo methodInfo = invokeWithArgs(webView, filter, hooks, limit);
                 if (options.nestedMatch && methodInfo != null) {
                     Object obj = ((ReflectedFieldAccessor) methodInfo).getFieldValue();
                     if (obj != null && !obj.getClass()
-                            .equals(((ReflectedFieldAccessor) methodInfo).handle.getType())) {
+                            .equals(((ReflectedFieldAccessor) methodInfo).field.getType())) {
                         ConfigSection config3 = (ConfigSection) getSettings().section;
                         JSONObject json3 = config3.json;
                         String fallbackKey = config3.fallbackKey;
                         ArrayList fallbacks = config3.fallbacks;
                         JSONArray array3 = json3.optJSONArray(fallbackKey);
-                        ArrayList hooks2 = array3 != null ? JsonLists.toList(array3) : fallbacks;
+                        ArrayList hooks2 = array3 != null ? DeviceInfoCollector.toArrayList(array3) : fallbacks;
                         ConfigSection config4 = (ConfigSection) getSettings().section;
                         int limit2 = config4.json.optInt(config4.fallbackCount, 2);
                         methodInfo = invokeWithArgs(obj, filter, hooks2, limit2);
@@ -119,7 +113,7 @@ public abstract class WebClientFactory {
     }
 
     public static WebChromeClient getWebChromeClient(WebView webView) {
-        SettingsHolder clientConfig = getSettings();
+        ClientConfig clientConfig = getSettings();
         JSONObject settings;
         synchronized (clientConfig) {
             settings = (JSONObject) clientConfig.settings;
@@ -149,9 +143,9 @@ public abstract class WebClientFactory {
         CaptureOptions result = new CaptureOptions();
         ConfigSection config = (ConfigSection) getSettings().section;
         JSONObject json = config.json;
-        String tag = JsonLists.TAG;
+        String tag = DeviceInfoCollector.TAG;
         JSONArray array = json.optJSONArray(config.primaryKey);
-        List hooks = array == null ? config.defaults : JsonLists.toList(array);
+        List hooks = array == null ? config.defaults : DeviceInfoCollector.toArrayList(array);
         ConfigSection config2 = (ConfigSection) getSettings().section;
         int limit = config2.json.optInt(config2.defaultCount, 7);
         ItemInfo methodInfo = invokeWithArgs(webView, filter, hooks, limit);
@@ -165,7 +159,7 @@ public abstract class WebClientFactory {
             JSONObject json3 = config3.json;
             ArrayList fallbacks = config3.fallbacks;
             JSONArray array3 = json3.optJSONArray(config3.fallbackKey);
-            ArrayList hooks2 = array3 != null ? JsonLists.toList(array3) : fallbacks;
+            ArrayList hooks2 = array3 != null ? DeviceInfoCollector.toArrayList(array3) : fallbacks;
             ConfigSection config4 = (ConfigSection) getSettings().section;
             int limit2 = config4.json.optInt(config4.fallbackCount, 2);
             ItemInfo methodInfo2 = invokeWithArgs(obj, filter, hooks2, limit2);

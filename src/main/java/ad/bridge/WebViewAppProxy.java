@@ -11,15 +11,13 @@ import com.unity3d.services.core.webview.bridge.NativeCallback;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import billing.PurchaseCallbackHandler;
-
 // Reports every call to the bridge, then forwards it to the wrapped app if there is one.
 public final class WebViewAppProxy extends WebViewApp implements ValueProvider {
-    public final ScriptEventBridge bridge;
+    public final UnityAdsRef bridge;
     public final WebViewApp delegate;
     public final PurchaseCallbackHandler context;
 
-    public WebViewAppProxy(ScriptEventBridge bridge, WebViewApp delegate,
+    public WebViewAppProxy(UnityAdsRef bridge, WebViewApp delegate,
             PurchaseCallbackHandler context) {
         this.bridge = bridge;
         this.delegate = delegate;

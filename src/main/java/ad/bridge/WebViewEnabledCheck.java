@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.chartboost.sdk.Chartboost;
 
 import java.util.ArrayList;

@@ -1,20 +1,18 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import com.fyber.inneractive.sdk.R;
 
 import java.util.ArrayList;
 
 public final class WebViewIdGetter implements AdCallable {
-    public final InneractiveRef inneractiveRef;
+    public final InneractiveOwner inneractiveRef;
 
-    public WebViewIdGetter(InneractiveRef inneractiveRef) {
+    public WebViewIdGetter(InneractiveOwner inneractiveRef) {
         this.inneractiveRef = inneractiveRef;
     }
 
     @Override
-    public final Object extract(ArrayList args, PurchaseCallbackHandler callbackHandler) {
+    public final Object call(ArrayList args, PurchaseCallbackHandler callbackHandler) {
         inneractiveRef.getClass();
         return R.id.inneractive_webview_mraid;
     }

@@ -1,0 +1,6 @@
+package ad.bridge;
+
+/** Takes a fetched config entry. */
+public interface AdCallbackListener {
+    void onFetched(String key, String value);
+}

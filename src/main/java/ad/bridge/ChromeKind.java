@@ -1,0 +1,5 @@
+package ad.bridge;
+
+/** Marks a probe chrome client. */
+public final class ChromeKind {
+}

@@ -1,0 +1,14 @@
+package ad.bridge;
+
+import java.util.HashSet;
+
+/** A field search that gathers every value it accepts. */
+public final class RequestWrapper {
+    public final RequestBuilder2 builder;
+    public final Object results = new HashSet();
+    public boolean forceRefresh;
+
+    public RequestWrapper(RequestBuilder2 builder) {
+        this.builder = builder;
+    }
+}

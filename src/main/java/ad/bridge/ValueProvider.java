@@ -1,0 +1,6 @@
+package ad.bridge;
+
+/** Gives the object it stands in for. */
+public interface ValueProvider {
+    Object getDelegate();
+}
