@@ -1,5 +1,7 @@
 package ad.bridge;
 
+import ad.dispatch.RequestDispatcher;
+
 import com.fyber.FairBid;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.Interstitial;
@@ -69,7 +71,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public String getVersion() {
+   public String getSdkVersion() {
       String version;
       try {
          version = (String)FairBid.class.getDeclaredField(StringFog.decrypt("", "")).get((Object)null);
@@ -92,7 +94,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public HashMap getFactories() {
+   public HashMap buildAdapterMap() {
       HashMap adapterMapping = new HashMap<>();
       AdapterDataGetter v1 = new AdapterDataGetter(this);
       adapterMapping.put(lookupKey01, v1);
@@ -140,7 +142,7 @@ public final class FairBidAdapter extends AdapterSpec {
    }
 
    @Override
-   public Class resolveClass(String key) {
+   public Class findClassByKey(String key) {
       // The key's hash picks the candidate, equals() confirms it
       int index;
       switch (key.hashCode()) {

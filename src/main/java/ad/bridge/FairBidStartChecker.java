@@ -4,6 +4,8 @@ import com.fyber.FairBid;
 
 import java.util.ArrayList;
 
+import billing.PurchaseCallbackHandler;
+
 public final class FairBidStartChecker implements AdCallable {
     public final FairBidAdapter owner;
 
@@ -12,7 +14,7 @@ public final class FairBidStartChecker implements AdCallable {
     }
 
     @Override
-    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         this.owner.getClass();
         return FairBid.assertStarted();
     }

@@ -4,7 +4,9 @@ import com.fyber.fairbid.ads.ImpressionData;
 
 import java.util.ArrayList;
 
-public final class ImpressionDemandSourceFunction implements AdCallable {
+import billing.PurchaseCallbackHandler;
+
+public final class ImpressionDemandSourceFunction implements ResultFunction {
    public final FairBidAdapter source;
 
    public ImpressionDemandSourceFunction(FairBidAdapter source) {
@@ -12,7 +14,7 @@ public final class ImpressionDemandSourceFunction implements AdCallable {
    }
 
    @Override
-   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
       ImpressionData data = (ImpressionData)args.get(0);
       this.source.getClass();
       return data.getDemandSource();

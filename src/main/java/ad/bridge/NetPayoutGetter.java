@@ -4,6 +4,8 @@ import com.fyber.fairbid.ads.ImpressionData;
 
 import java.util.ArrayList;
 
+import billing.PurchaseCallbackHandler;
+
 public final class NetPayoutGetter implements AdCallable {
    public final FairBidAdapter provider;
 

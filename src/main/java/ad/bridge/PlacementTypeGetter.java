@@ -4,6 +4,8 @@ import com.fyber.fairbid.internal.Constants;
 
 import java.util.ArrayList;
 
+import billing.PurchaseCallbackHandler;
+
 public final class PlacementTypeGetter implements AdCallable {
    public final FairBidAdapter provider;
 

@@ -2,6 +2,8 @@ package ad.bridge;
 
 import com.fyber.fairbid.ads.ImpressionData;
 
+import billing.PurchaseCallbackHandler;
+
 import java.util.ArrayList;
 
 public final class RenderingSdkFunction implements AdCallable {
