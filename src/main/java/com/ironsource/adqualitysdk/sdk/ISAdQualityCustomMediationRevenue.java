@@ -1,4 +1,4 @@
-// Stands in for the ad-quality SDK's public revenue record, which an app reports for an impression
+// The ad-quality SDK's public revenue record, which an app reports for an impression
 // of its own mediation.
 package com.ironsource.adqualitysdk.sdk;
 

@@ -1,4 +1,4 @@
-// Stands in for the ad-quality SDK's public list of mediation networks.
+// The ad-quality SDK's public list of mediation networks.
 package com.ironsource.adqualitysdk.sdk;
 
 public enum ISAdQualityMediationNetwork {

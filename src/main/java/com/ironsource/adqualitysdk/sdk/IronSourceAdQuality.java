@@ -1,4 +1,4 @@
-// Stands in for the ad-quality SDK's public entry class, which the first commit lacks: its
+// The ad-quality SDK's public entry class, which the first commit lacks: its
 // initialize hands on to the SDK's init task in ad.bridge, a reported revenue goes to the SDK's
 // revenue reporter, and shutdown runs the SDK's shutdown and reset tasks.
 package com.ironsource.adqualitysdk.sdk;

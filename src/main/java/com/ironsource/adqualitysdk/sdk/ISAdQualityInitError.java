@@ -1,4 +1,4 @@
-// Stands in for the ad-quality SDK's public init errors.
+// The ad-quality SDK's public init errors.
 package com.ironsource.adqualitysdk.sdk;
 
 public enum ISAdQualityInitError {

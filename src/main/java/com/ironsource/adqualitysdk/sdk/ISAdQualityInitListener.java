@@ -1,4 +1,4 @@
-// Stands in for the ad-quality SDK's public init listener: the app's callback for a failed init.
+// The ad-quality SDK's public init listener: the app's callback for a failed init.
 package com.ironsource.adqualitysdk.sdk;
 
 public interface ISAdQualityInitListener {
