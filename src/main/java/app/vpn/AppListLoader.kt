@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.util.Log
 
-class AppListLoader(private val handler: SplitTunnelingHandler) {
+class AppListLoader(private val handler: SplitTunnelingHandler, private val includeSystemApps: Boolean) {
     suspend fun load(): ArrayList<Map<String, Any?>> {
         val pm = handler.context.packageManager
         val installedApps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -26,6 +26,8 @@ class AppListLoader(private val handler: SplitTunnelingHandler) {
                     if (packageName == handler.context.packageName) return@forEach
                     // A package removed between the query and this lookup is skipped.
                     val appInfo = try { pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA) } catch (_: PackageManager.NameNotFoundException) { return@forEach }
+                    val isSystemApp = appInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
+                    if (isSystemApp && !includeSystemApps) return@forEach
                     // An icon that cannot be read leaves iconData null but still lists the app.
                     val iconBytes: ByteArray? = try {
                         val drawable: Drawable? = pm.getApplicationIcon(appInfo)
@@ -40,9 +42,7 @@ class AppListLoader(private val handler: SplitTunnelingHandler) {
                         packageName
                     }
                     val category = when (appInfo.category) { ApplicationInfo.CATEGORY_GAME -> "Game"; ApplicationInfo.CATEGORY_AUDIO -> "Audio"; ApplicationInfo.CATEGORY_VIDEO -> "Video"; ApplicationInfo.CATEGORY_IMAGE -> "Image"; ApplicationInfo.CATEGORY_SOCIAL -> "Social"; ApplicationInfo.CATEGORY_NEWS -> "News"; ApplicationInfo.CATEGORY_MAPS -> "Maps"; ApplicationInfo.CATEGORY_PRODUCTIVITY -> "Productivity"; else -> "Other" }
-                    // isSystemApp is always false here, so the system count logged below is always
-                    // zero.
-                    add(mapOf("packageName" to packageName, "displayName" to displayName, "isSystemApp" to false, "iconData" to iconBytes, "category" to category, "isExcluded" to handler.getExcludedApps().contains(packageName)))
+                    add(mapOf("packageName" to packageName, "displayName" to displayName, "isSystemApp" to isSystemApp, "iconData" to iconBytes, "category" to category, "isExcluded" to handler.getExcludedApps().contains(packageName)))
                 } catch (e: Exception) { Log.w("SplitTunnelingHandler", "Error processing app $packageName: ${e.message}") }
             }
             // The list is sorted by display name in plain String order, so the sort is

@@ -187,7 +187,7 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
                         activity.mainScope.launch(Dispatchers.IO) {
                             try {
                                 // When scannerHandler is null this answers null, not an error.
-                                val details = activity.scannerHandler?.getAppDetailsSuspend(packageName)
+                                val details = activity.scannerHandler?.getPackageDetails(packageName)
                                 withContext(Dispatchers.Main) {
                                     result.success(details)
                                 }
@@ -283,7 +283,7 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
                                 // The fallback uses the same three keys, so a missing scanner
                                 // reads as "no root found" rather than as an error.
                                 val rootStatus = activity.scannerHandler?.checkRootStatus()
-                                    ?: mapOf("rootDetected" to false, "rootIndicators" to emptyList<String>(), "dangerousAppsFound" to emptyList<String>())
+                                    ?: mapOf("isRooted" to false, "indicators" to emptyList<String>(), "confidence" to 0)
                                 withContext(Dispatchers.Main) {
                                     result.success(rootStatus)
                                 }
@@ -303,7 +303,7 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
                         }
                         activity.mainScope.launch(Dispatchers.IO) {
                             try {
-                                val fileHash = activity.scannerHandler?.computeFileHash(filePath)
+                                val fileHash = activity.scannerHandler?.let { mapOf("path" to filePath, "sha256" to SecurityScanner.fileSha256(filePath)) }
                                     ?: mapOf("path" to filePath, "error" to "Scanner not initialized")
                                 withContext(Dispatchers.Main) {
                                     result.success(fileHash)

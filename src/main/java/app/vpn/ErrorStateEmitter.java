@@ -1,5 +1,12 @@
 package app.vpn;
 
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.gartenix.android.MainActivity;
 
 import java.util.Map;
@@ -11,19 +18,19 @@ import kotlin.Unit;
  * Coroutine body that reports an error to the event sink matching mode. Unknown modes go to the
  * WireGuard status sink.
  */
-public final class ErrorStateEmitter extends V8.i_2 implements c9.p_2 {
+public final class ErrorStateEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainActivity activity;
    public final String error;
    public final String mode;
 
-   public ErrorStateEmitter(String error, String mode, MainActivity activity, T8.c_2 completion) {
+   public ErrorStateEmitter(String error, String mode, MainActivity activity, Continuation completion) {
       super(2, completion);
       this.error = error;
       this.mode = mode;
       this.activity = activity;
    }
 
-   public final T8.c_2 create(Object scope, T8.c_2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       String error = this.error;
       String mode = this.mode;
       MainActivity activity = this.activity;
@@ -34,17 +41,17 @@ public final class ErrorStateEmitter extends V8.i_2 implements c9.p_2 {
     * The body runs straight away and its result is dropped, so invoke always returns Unit.
     */
    public final Object invoke(Object scope, Object completion) {
-      ((ErrorStateEmitter)this.create((n9.y_2)scope, (T8.c_2)completion)).invokeSuspend(Unit.INSTANCE);
+      ((ErrorStateEmitter)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       Unit unit = Unit.INSTANCE;
       return unit;
    }
 
    public final Object invokeSuspend(Object value) {
-      U8.a_2 suspended = U8.a_2.COROUTINE_SUSPENDED;
-      K4.o_2.b(value);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(value);
       // The payload carries "state"="error", the message and a send-time timestamp in
       // milliseconds.
-      value = P8.A_2.f(new Pair[]{new Pair("state", "error"), new Pair("error", this.error), new Pair("timestamp", Long.valueOf(System.currentTimeMillis()))});
+      value = MapsKt.mapOf(new Pair[]{new Pair("state", "error"), new Pair("error", this.error), new Pair("timestamp", Long.valueOf(System.currentTimeMillis()))});
       String mode = this.mode;
       MainActivity activity = this.activity;
       // A null mode throws here. Each case re-checks equals, and a hash collision with a different

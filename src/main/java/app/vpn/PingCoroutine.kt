@@ -13,7 +13,7 @@ private suspend fun PingCoroutine(
 ) {
 
     try {
-        val handler: StatisticsHandler? = activity.statisticsHandler
+        val handler: NetworkScanner? = activity.statisticsHandler
         // With no statistics handler, -1 is reported without pinging; otherwise the ping runs on
         // IO.
         val ping = if (handler == null) -1 else withContext(Dispatchers.IO) { handler.ping(host) }

@@ -1,5 +1,12 @@
 package app.vpn;
 
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.gartenix.android.MainActivity;
 import com.gartenix.android.vless.AltEntryLog;
 
@@ -12,17 +19,17 @@ import kotlin.Unit;
  * Coroutine body that stamps a connection state with the current time and sends it to the event
  * sink for the activity's active VPN type.
  */
-public final class RouteStateEmitter extends V8.i_2 implements c9.p_2 {
+public final class RouteStateEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainActivity activity;
    public final String state;
 
-   public RouteStateEmitter(T8.c_2 completion, MainActivity activity, String state) {
+   public RouteStateEmitter(Continuation completion, MainActivity activity, String state) {
       super(2, completion);
       this.state = state;
       this.activity = activity;
    }
 
-   public final T8.c_2 create(Object scope, T8.c_2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       String state = this.state;
       MainActivity activity = this.activity;
       return new RouteStateEmitter(completion, activity, state);
@@ -32,17 +39,17 @@ public final class RouteStateEmitter extends V8.i_2 implements c9.p_2 {
     * The body runs straight away and its result is dropped, so invoke always returns Unit.
     */
    public final Object invoke(Object scope, Object completion) {
-      ((RouteStateEmitter)this.create((n9.y_2)scope, (T8.c_2)completion)).invokeSuspend(Unit.INSTANCE);
+      ((RouteStateEmitter)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       Unit unit = Unit.INSTANCE;
       return unit;
    }
 
    public final Object invokeSuspend(Object value) {
-      U8.a_2 suspended = U8.a_2.COROUTINE_SUSPENDED;
-      K4.o_2.b(value);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(value);
       // The payload is "state" plus "timestamp" in epoch milliseconds. The time is taken when the
       // body runs, not when the job is created.
-      value = P8.A_2.f(new Pair[]{new Pair("state", this.state), new Pair("timestamp", Long.valueOf(System.currentTimeMillis()))});
+      value = MapsKt.mapOf(new Pair[]{new Pair("state", this.state), new Pair("timestamp", Long.valueOf(System.currentTimeMillis()))});
       MainActivity activity = this.activity;
       String vpnType = activity.activeVpnType;
       // A null activeVpnType throws here. Each hash branch still calls equals because different

@@ -77,6 +77,9 @@ class SplitTunnelingHandler(val context: Context) {
         }
     }
 
+    suspend fun getInstalledApps(includeSystemApps: Boolean): List<Map<String, Any?>> =
+        AppListLoader(this, includeSystemApps).load()
+
     fun iconToBytes(drawable: Drawable): ByteArray? {
         return try {
             // Drawables other than bitmaps and adaptive icons render at their intrinsic size. Any

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -109,9 +110,7 @@ class VpnBroadcastReceiver(
                     }
                     // The handler runs later on mainScope, so onReceive returns before it
                     // finishes.
-                    activity.mainScope.launch {
-                        VpnStateHandler(activity, state)
-                    }
+                    activity.mainScope.launch(block = RouteStateEmitter(null, activity, state) as suspend CoroutineScope.() -> Unit)
                 }
             }
             else -> {
@@ -122,9 +121,7 @@ class VpnBroadcastReceiver(
                         ?: activity.getActiveVpnType()
                     AltEntryLog.e(activity.TAG, "📡 Received VPN error broadcast: $errorMessage (vpnType=$errorVpnType, currentVpnType=${activity.getActiveVpnType()})")
 
-                    activity.mainScope.launch {
-                        VpnErrorHandler(errorMessage, errorVpnType, activity)
-                    }
+                    activity.mainScope.launch(block = ErrorStateEmitter(errorMessage, errorVpnType, activity, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

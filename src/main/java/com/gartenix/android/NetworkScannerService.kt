@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import scanner.NetworkScanner
+import app.vpn.NetworkScanner
 
 /**
  * Background service for scheduled network scanning.

@@ -1,0 +1,20 @@
+package logging
+
+import android.util.Log
+
+/**
+ * Logs a failure as one line, prefix then detail, under tag. The callers name the same call
+ * after what failed.
+ */
+object ErrorLogger {
+    @JvmStatic
+    fun log(prefix: String, detail: String?, tag: String) {
+        Log.e(tag, prefix + detail)
+    }
+
+    @JvmStatic
+    fun error(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+}

@@ -1,0 +1,281 @@
+package com.gartenix.android.example
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Looper
+import com.gartenix.android.MainActivity
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
+import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * Plays the Dart side of the app under Robolectric, and the parts of Android that Robolectric
+ * only records. [start] boots the app as Android would (OrbApplication is already made by
+ * Robolectric from the manifest; MainActivity then goes through create, start and resume) and
+ * listens on every event channel that the app registered. [call] delivers a method call to the
+ * handler that the app registered on a channel and waits for its reply; [received] holds what
+ * the app sent to Dart (invokeMethod calls and events). The services and activities that the app
+ * starts are run as Android would: services through their lifecycle (one instance per class,
+ * stopped by stopSelf or stopService), activities for result answered by the ones that
+ * [installActivity] put on the device. An activity that no installed one answers throws
+ * ActivityNotFoundException, as on a device without it.
+ */
+class DartSide private constructor(val controller: ActivityController<MainActivity>) {
+
+    /** What the app sent to Dart: "invoke" (a method call on channel) or "event" (on an event channel). */
+    data class ToDart(val kind: String, val channel: String, val method: String?, val value: Any?) {
+        override fun toString() = "$kind $channel ${if (method != null) "$method " else ""}${show(value)}"
+    }
+
+    /** The reply to a call: "success" (value), "error" (code, message, details) or "notImplemented". */
+    data class Reply(
+        val kind: String, val value: Any? = null, val code: String? = null, val message: String? = null,
+        val details: Any? = null,
+    ) {
+        override fun toString() = when (kind) {
+            "success" -> "success ${show(value)}"
+            "error" -> "error $code ${show(message)} ${show(details)}"
+            else -> kind
+        }
+    }
+
+    val activity: MainActivity get() = controller.get()
+    val received: MutableList<ToDart> = CopyOnWriteArrayList()
+    private val executor: DartExecutor = activity.flutterEngine.dartExecutor
+    private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
+    private val answers = HashMap<String, Pair<Int, Intent?>>()
+    private var nextStartId = 1
+
+    companion object {
+        const val CHANNEL_PREFIX = "com.gartenix.android/"
+
+        /** Boots the app and listens on its event channels. */
+        fun start(): DartSide {
+            val application = RuntimeEnvironment.getApplication()
+            shadowOf(application).checkActivities(true)
+            val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
+            side.listenToEvents()
+            return side
+        }
+
+        /** A channel's full name; a short name such as "dns" gets the app's prefix. */
+        fun channelName(name: String) = if (name.contains('/')) name else CHANNEL_PREFIX + name
+
+        /** JSON text (objects, arrays, strings, numbers, true/false/null) as Maps, Lists and values. */
+        fun parse(json: String): Any? = fromJson(JSONArray("[$json]").get(0))
+
+        private fun fromJson(value: Any?): Any? = when (value) {
+            JSONObject.NULL, null -> null
+            is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }
+            is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }
+            else -> value
+        }
+
+        /** A value as JSON text; byte arrays are shown by their size. */
+        fun show(value: Any?): String = when (value) {
+            null -> "null"
+            is String -> JSONObject.quote(value)
+            is Number, is Boolean -> value.toString()
+            is ByteArray -> "\"<${value.size} bytes>\""
+            is Map<*, *> -> value.entries.joinToString(",", "{", "}") { "${show(it.key.toString())}:${show(it.value)}" }
+            is Iterable<*> -> value.joinToString(",", "[", "]") { show(it) }
+            is Array<*> -> value.joinToString(",", "[", "]") { show(it) }
+            else -> show(value.toString())
+        }
+    }
+
+    private fun listenToEvents() {
+        executor.setDartSide { channel, method, arguments, reply ->
+            received += ToDart("invoke", channel, method, arguments)
+            reply?.success(null)
+        }
+        for (channel in executor.channels().toList()) {
+            executor.listen(channel, null, object : EventChannel.EventSink {
+                override fun success(event: Any?) {
+                    received += ToDart("event", channel, null, event)
+                }
+
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                    received += ToDart("event", channel, "error", listOf(errorCode, errorMessage, errorDetails))
+                }
+
+                override fun endOfStream() {
+                    received += ToDart("event", channel, "endOfStream", null)
+                }
+            })
+        }
+    }
+
+    /**
+     * Delivers method with arguments (Maps, Lists, values) to the handler on channel and waits up
+     * to timeoutMs for the reply, running the main looper, started services and activities
+     * meanwhile. A channel with no handler answers notImplemented, as Flutter does; no reply in
+     * time is "none".
+     */
+    fun call(channel: String, method: String, arguments: Any? = null, timeoutMs: Long = 10_000): Reply {
+        var reply: Reply? = null
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) = answer(Reply("success", result))
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+                answer(Reply("error", code = errorCode, message = errorMessage, details = errorDetails))
+            override fun notImplemented() = answer(Reply("notImplemented"))
+
+            private fun answer(r: Reply) {
+                check(reply == null) { "$method answered twice: $reply, then $r" }
+                reply = r
+            }
+        }
+        if (!executor.invoke(channelName(channel), method, arguments, result)) result.notImplemented()
+        runUntil(timeoutMs) { reply != null }
+        return reply ?: Reply("none")
+    }
+
+    /** Runs the app (main looper, started services and activities) until done() or timeoutMs. */
+    fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            runStarted()
+            if (done()) return true
+            if (System.currentTimeMillis() > deadline) return false
+            Thread.sleep(5)
+        }
+    }
+
+    /** Waits up to timeoutMs for a message to Dart that matches, and returns it. */
+    fun awaitReceived(timeoutMs: Long = 10_000, match: (ToDart) -> Boolean): ToDart? {
+        runUntil(timeoutMs) { received.any(match) }
+        return received.firstOrNull(match)
+    }
+
+    /** Runs the app for ms, e.g. to let events that follow a reply arrive. */
+    fun settle(ms: Long = 200) {
+        runUntil(ms) { false }
+    }
+
+    /** The running instance of a service that the app started, or null. */
+    fun <T : Service> service(type: Class<T>): T? = services[type]?.get()?.let { type.cast(it) }
+
+    /**
+     * Puts on the device an activity that answers intents with this action (or this component
+     * class name) with resultCode and extras, as a recogniser or a consent dialog would.
+     */
+    fun installActivity(actionOrClass: String, resultCode: Int, extras: Map<String, Any?> = emptyMap()) {
+        val data = Intent()
+        for ((key, value) in extras) {
+            when (value) {
+                is String -> data.putExtra(key, value)
+                is Int -> data.putExtra(key, value)
+                is Boolean -> data.putExtra(key, value)
+                is List<*> -> data.putStringArrayListExtra(key, ArrayList(value.map { it.toString() }))
+                else -> data.putExtra(key, value?.toString())
+            }
+        }
+        answers[actionOrClass] = resultCode to data
+        val intent = if (actionOrClass.contains('/')) Intent().setComponent(ComponentName.unflattenFromString(actionOrClass))
+        else Intent(actionOrClass)
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = intent.component?.packageName ?: "com.example.$actionOrClass"
+                name = intent.component?.className ?: "Answer"
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(intent, info)
+    }
+
+    /**
+     * VpnService.prepare asks for the user's consent: the consent dialog is put on the device and
+     * answers resultCode; once consent is given, prepare no longer asks, as on Android.
+     */
+    fun requireVpnConsent(resultCode: Int) {
+        val dialog = "com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog"
+        ShadowVpnService.setPrepareResult(Intent().setComponent(ComponentName.unflattenFromString(dialog)))
+        installActivity(dialog, resultCode)
+    }
+
+    /** Runs the main looper once and what the app started since: services and activities for result. */
+    fun runStarted() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = application.nextStartedService ?: break
+            startService(intent)
+        }
+        while (true) {
+            val intent = application.nextStoppedService ?: break
+            services.remove(Class.forName(intent.component!!.className))?.destroy()
+        }
+        for ((type, service) in services.entries.toList()) {
+            if (shadowOf(service.get()).isStoppedBySelf) {
+                services.remove(type)
+                service.destroy()
+            }
+        }
+        val shadowActivity = shadowOf(activity)
+        while (true) {
+            val started = shadowActivity.nextStartedActivityForResult ?: break
+            val key = started.intent.component?.flattenToString() ?: started.intent.action
+            val (code, data) = answers[key] ?: (Activity.RESULT_CANCELED to null)
+            if (key == "com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog" && code == Activity.RESULT_OK) {
+                ShadowVpnService.setPrepareResult(null)
+            }
+            shadowActivity.callOnActivityResult(started.requestCode, code, data)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+        controller.withIntent(intent).startCommand(0, nextStartId++)
+    }
+
+    /** Stops the running services and finishes MainActivity, as when the app is closed. */
+    fun close() {
+        services.values.forEach { it.destroy() }
+        services.clear()
+        controller.pause().stop().destroy()
+        ShadowVpnService.reset()
+    }
+
+    /**
+     * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
+     * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
+     * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
+     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     */
+    fun callLine(line: String): Reply? {
+        val text = line.trim()
+        if (text.isEmpty() || text.startsWith("#")) return null
+        val parts = text.split(Regex("\\s+"), limit = 3)
+        require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
+        val arguments = if (parts.size == 3) parse(parts[2]) else null
+        if (parts[0] == "host") {
+            val args = arguments as? Map<*, *> ?: emptyMap<String, Any?>()
+            val code = (args["resultCode"] as? Int) ?: Activity.RESULT_OK
+            when (parts[1]) {
+                "activity" -> installActivity(
+                    args["action"] as String, code,
+                    (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
+                )
+                "vpnConsent" -> requireVpnConsent(code)
+                else -> error("unknown host action ${parts[1]}")
+            }
+            return null
+        }
+        return call(parts[0], parts[1], arguments)
+    }
+}
