@@ -1,5 +1,11 @@
 package app.vpn;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.gartenix.android.GarteNixService;
 import com.gartenix.android.vless.AltEntryLog;
 import com.gartenix.android.vless.VlessDebugLogger;
@@ -7,12 +13,12 @@ import com.gartenix.android.vless.VlessDebugLogger;
 /**
  * Tears down a VLESS session. finishTeardown(startId) runs whether the steps succeed or throw.
  */
-public final class VlessDisconnectJob2 extends V8.i_2 implements c9.p_2 {
+public final class VlessDisconnectJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int startId;
     public final GarteNixService service;
     public final long holdTimeout;
 
-    public VlessDisconnectJob2(int startId, GarteNixService service, long holdTimeout, T8.c_2 completion) {
+    public VlessDisconnectJob2(int startId, GarteNixService service, long holdTimeout, Continuation completion) {
         super(2, completion);
         this.startId = startId;
         this.service = service;
@@ -20,7 +26,7 @@ public final class VlessDisconnectJob2 extends V8.i_2 implements c9.p_2 {
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         GarteNixService service = this.service;
         long holdTimeout = this.holdTimeout;
         return new VlessDisconnectJob2(startId, service, holdTimeout, continuation);
@@ -28,7 +34,7 @@ public final class VlessDisconnectJob2 extends V8.i_2 implements c9.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        VlessDisconnectJob2 job = (VlessDisconnectJob2) create((n9.y_2) p1, (T8.c_2) p2);
+        VlessDisconnectJob2 job = (VlessDisconnectJob2) create((CoroutineScope) p1, (Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -39,8 +45,8 @@ public final class VlessDisconnectJob2 extends V8.i_2 implements c9.p_2 {
         long holdTimeout = this.holdTimeout;
         int startId = this.startId;
         GarteNixService service = this.service;
-        U8.a_2 coroutineSuspended = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;

@@ -172,7 +172,7 @@ object VlessDebugLogger {
     // ----------------------------------------------------------------
     private val repeatingErrors = FailureLineLimiter(
         clock = SystemClock::elapsedRealtime,
-        log = { line -> log(line, "ERROR") }
+        sink = { line -> log(line, "ERROR") }
     )
 
     /** Like [logError] but routed through the repeating-error limiter. */

@@ -66,6 +66,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         fun start(): DartSide {
             val application = RuntimeEnvironment.getApplication()
             shadowOf(application).checkActivities(true)
+            // The user agreed to the app's VPN before; requireVpnConsent makes the app ask again.
+            ShadowVpnService.setPrepareResult(null)
             val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
             side.listenToEvents()
             return side
@@ -249,6 +251,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         services.clear()
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

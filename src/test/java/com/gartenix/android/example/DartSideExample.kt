@@ -4,6 +4,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The example that plays the Dart side: boots the app, reads channel calls one a line
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
  * `mvn -B -ntp -q test -Dtest=DartSideExample -Dcalls=examples/calls.txt`.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnBuilder::class])
 class DartSideExample {
     @Test
     fun run() {
