@@ -42,9 +42,9 @@ public final class ConnectErrorCoroutine extends V8.i_2 implements c9.p_2 {
         String reason = MainActivity.scrubReason(activity, error);
         Pair[] pairArray = {new Pair("state", "error"), new Pair("error", reason)};
         Map values = P8.A_2.f(pairArray);
-        // Unlike the other error variants, this one uses dnsStateSink. A null sink skips only the
+        // Unlike the other error variants, this one uses sshSink. A null sink skips only the
         // event.
-        k8.h_2 stateEventSink = activity.dnsStateSink;
+        k8.h_2 stateEventSink = activity.sshSink;
         if (stateEventSink != null) {
             stateEventSink.b(values);
         }

@@ -40,19 +40,19 @@ public final class ConnectErrorJob2 extends V8.i_2 implements c9.p_2 {
         kotlin.Pair[] pairs = new kotlin.Pair[2];
         Exception error = this.error;
         MainActivity activity = this.activity;
-        // Both dnsSink and sink receive the scrubbed reason, not the raw exception message.
+        // Both openConnectSink and sink receive the scrubbed reason, not the raw exception message.
         String reason = MainActivity.scrubReason(activity, error);
         pairs[0] = new kotlin.Pair("state", "error");
         pairs[1] = new kotlin.Pair("error", reason);
         Map map = P8.A_2.f(pairs);
-        // dnsSink may be null. Then the map {state: error, error: reason} is skipped and only sink
+        // openConnectSink may be null. Then the map {state: error, error: reason} is skipped and only sink
         // hears about the error.
-        k8.h_2 dnsSink = activity.dnsSink;
-        if (dnsSink != null) {
-            dnsSink.b(map);
+        k8.h_2 openConnectSink = activity.openConnectSink;
+        if (openConnectSink != null) {
+            openConnectSink.b(map);
         }
 
-        // This runs after the dnsSink update, with the fixed code "CONNECT_ERROR" and a null third
+        // This runs after the openConnectSink update, with the fixed code "CONNECT_ERROR" and a null third
         // argument.
         this.sink.c("CONNECT_ERROR", reason, null);
         return Unit.INSTANCE;

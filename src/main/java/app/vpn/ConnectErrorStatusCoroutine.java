@@ -41,8 +41,8 @@ public final class ConnectErrorStatusCoroutine extends V8.i_2 implements c9.p_2 
         String reason = MainActivity.scrubReason(activity, error);
         Pair[] pairArray = {new Pair("state", "error"), new Pair("error", reason)};
         Map values = P8.A_2.f(pairArray);
-        // This variant uses vpnErrorSink. When it is null, only the event is skipped.
-        k8.h_2 sink = activity.vpnErrorSink;
+        // This variant uses vlessSink. When it is null, only the event is skipped.
+        k8.h_2 sink = activity.vlessSink;
         if (sink != null) {
             sink.b(values);
         }

@@ -28,7 +28,7 @@ class ConnectSshTask(
             activity.activeVpnType = "ssh"
 
             // Report connecting state
-            activity.dnsStateSink?.send(mapOf("state" to "connecting"))
+            activity.sshSink?.success(mapOf("state" to "connecting"))
 
             // Start VPN service with proper action for foreground service
             val serviceIntent =

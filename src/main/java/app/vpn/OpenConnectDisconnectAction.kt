@@ -15,7 +15,7 @@ internal class OpenConnectDisconnectAction(private val activity: MainActivity, p
       AltEntryLog.d(activity.TAG, "📡 OpenConnect disconnect request")
 
       // Send disconnecting state
-      activity.dnsSink?.send(mapOf("state" to "disconnecting"))
+      activity.openConnectSink?.success(mapOf("state" to "disconnecting"))
 
       // Send disconnect intent to service
       val intent = Intent(activity, GarteNixService::class.java)

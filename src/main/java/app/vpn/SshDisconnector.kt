@@ -19,7 +19,7 @@ class SshDisconnector(
             val disconnectingState = mapOf("state" to "disconnecting")
             // The disconnecting state is reported before the service is told to stop; it is
             // skipped when there is no sink.
-            activity.dnsStateSink?.send(disconnectingState)
+            activity.sshSink?.success(disconnectingState)
 
             val intent = Intent(activity, GarteNixService::class.java).apply {
                 action = "com.gartenix.android.ACTION_DISCONNECT"

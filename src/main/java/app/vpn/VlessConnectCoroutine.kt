@@ -17,7 +17,7 @@ private suspend fun VlessConnectCoroutine(
         val connectingStatus = mapOf("state" to "connecting")
         // The connecting state is published before connect() runs, so listeners see it even if
         // connect throws.
-        activity.vpnErrorSink?.send(connectingStatus)
+        activity.vlessSink?.success(connectingStatus)
 
         val started = activity.vlessManager.connect(args)
 
@@ -31,7 +31,7 @@ private suspend fun VlessConnectCoroutine(
                 // status always carries an error.
                 val startError = activity.vlessManager.lastStartError ?: "VLESS service did not start"
                 val errorStatus = mapOf("state" to "disconnected", "error" to startError)
-                activity.vpnErrorSink?.send(errorStatus)
+                activity.vlessSink?.success(errorStatus)
                 result.report(false)
                 AltEntryLog.w(activity.TAG, "VLESS connection failed to start: $startError")
             }

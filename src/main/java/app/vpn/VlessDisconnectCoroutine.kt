@@ -18,7 +18,7 @@ internal suspend fun disconnectVless(activity: MainActivity, action: ErrorReport
     try {
         AltEntryLog.d(activity.TAG, "📡 VLESS disconnect request")
         // Show the transition state immediately
-        activity.vpnErrorSink?.emit(mapOf("state" to "disconnecting"))
+        activity.vlessSink?.success(mapOf("state" to "disconnecting"))
         // Send disconnect command to GarteNixService
         val intent = Intent(activity, GarteNixService::class.java).apply {
             this.action = "com.gartenix.android.ACTION_DISCONNECT"
