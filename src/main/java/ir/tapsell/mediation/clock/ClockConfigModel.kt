@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.clock
 
-import O6.s_2
+import com.squareup.moshi.JsonClass
 
 internal object ClockConfig {
 
     /**
      * ntpHosts is required; the adapter rejects a missing or null value.
      */
-    @s_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class ClockConfigModel(
         val ntpHosts: List<String>,
     )

@@ -1,46 +1,44 @@
 package ir.tapsell.mediation.clock
 
-import O6.D_2
-import O6.M_2
-import O6.T_2
-import O6.r_2
-import O6.v_2
-import O6.x_2
-
-import P6.f_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class ClockConfig_ClockConfigModelJsonAdapter(
-    moshi: M_2,
-) : r_2<ClockConfig.ClockConfigModel>() {
+    moshi: Moshi,
+) : JsonAdapter<ClockConfig.ClockConfigModel>() {
 
     /**
      * Index 0 in these options is ntpHosts, matching branch 0 below.
      */
-    private val options = v_2.a("ntpHosts")
+    private val options = JsonReader.Options.of("ntpHosts")
 
-    private val nullableListOfStringAdapter = moshi.b<List<String>>(
-        /* type = */ T_2.f(
+    private val nullableListOfStringAdapter = moshi.adapter<List<String>>(
+        /* type = */ Types.newParameterizedType(
         List::class.java,
         String::class.java
     ),
-        /* annotations = */ P8.v_2.b,
+        /* annotations = */ emptySet(),
         /* fieldName = */ "ntpHosts",
     )
 
-    override fun fromJson(reader: x_2): ClockConfig.ClockConfigModel {
+    override fun fromJson(reader: JsonReader): ClockConfig.ClockConfigModel {
         var ntpHosts: List<String>? = null
-        reader.b()
-        while (reader.h()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A key not in options yields -1; its value is not stored.
-            when (reader.z(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit JSON null fails here, before the object ends.
                 0 -> ntpHosts = nullableListOfStringAdapter.fromJson(reader)
-                    ?: throw f_2.l(
+                    ?: throw Util.unexpectedNull(
                         /* localName = */ "ntpHosts",
                         /* jsonName = */ "ntpHosts",
                         /* reader = */ reader,
@@ -48,11 +46,11 @@ internal class ClockConfig_ClockConfigModelJsonAdapter(
 
             }
         }
-        reader.e()
+        reader.endObject()
 
         // A missing key is reported here, with a different error from an explicit null.
         return ClockConfig.ClockConfigModel(
-            ntpHosts = ntpHosts ?: throw f_2.f(
+            ntpHosts = ntpHosts ?: throw Util.missingProperty(
                 /* localName = */ "ntpHosts",
                 /* jsonName = */ "ntpHosts",
                 /* reader = */ reader,
@@ -61,17 +59,17 @@ internal class ClockConfig_ClockConfigModelJsonAdapter(
     }
 
     override fun toJson(
-        writer: D_2,
+        writer: JsonWriter,
         value: ClockConfig.ClockConfigModel?,
     ) {
         // Null is refused; callers must wrap the adapter to write nullable values.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("ntpHosts")
+        writer.beginObject()
+        writer.name("ntpHosts")
         nullableListOfStringAdapter.toJson(writer, value.ntpHosts)
-        writer.g()
+        writer.endObject()
     }
 
     /**

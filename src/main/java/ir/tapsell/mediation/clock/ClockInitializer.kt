@@ -10,8 +10,8 @@ import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.init.ComponentNotAvailableException
 import ir.tapsell.mediation.core.internal.init.TapsellComponentInitializer
-import ir.tapsell.mediation.di.dagger.internal.Preconditions
-import ir.tapsell.mediation.di.javax.inject.Inject
+import dagger.internal.Preconditions
+import javax.inject.Inject
 
 class ClockInitializer : TapsellComponentInitializer() {
 
@@ -43,7 +43,7 @@ class ClockInitializer : TapsellComponentInitializer() {
 
         // The remaining setup runs on the CPU executor, not on the calling thread.
         cpuExecutor(
-            task = InitTask(clockInitializer = this)
+            InitTask(clockInitializer = this)
         )
     }
 }

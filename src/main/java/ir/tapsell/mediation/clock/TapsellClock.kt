@@ -11,7 +11,7 @@ import ir.tapsell.mediation.clock.internal.TimeResult
 import ir.tapsell.mediation.clock.internal.TrustedClock
 import ir.tapsell.mediation.core.internal.ioExecutor
 import ir.tapsell.mediation.core.utils.common.seconds
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 import kotlin.math.abs
 
@@ -19,9 +19,9 @@ import kotlin.math.abs
  * Serves SNTP-corrected time from a stored sample and queues background syncs when the sample is
  * missing or old.
  */
-class TapsellClock @Inject constructor(
+class TapsellClock @Inject internal constructor(
     private val trustedClock: TrustedClock,
-    private val sntpClockFactory: SntpClockFactory,
+    internal val sntpClockFactory: SntpClockFactory,
 ) {
     /**
      * Returns null while no usable sample is stored; throws once the service is STOPPED.
@@ -71,8 +71,8 @@ class TapsellClock @Inject constructor(
 
                 if (clockService.state.get() != ServiceState.SYNCING) {
                     ioExecutor(
-                        interval = seconds(1),
-                        task = SyncTask(clockService = clockService),
+                        seconds(1),
+                        SyncTask(clockService = clockService),
                     )
                 }
             }
@@ -91,8 +91,8 @@ class TapsellClock @Inject constructor(
 
                 if (clockService.state.get() != ServiceState.SYNCING) {
                     ioExecutor(
-                        interval = seconds(1),
-                        task = SyncTask(clockService = clockService),
+                        seconds(1),
+                        SyncTask(clockService = clockService),
                     )
                 }
             }
@@ -111,7 +111,7 @@ class TapsellClock @Inject constructor(
      */
     fun getCurrentTrustedTimeMs() = trustedClock
         .trustedTime
-        ?.a()
+        ?.currentTimeMillis()
 
     /**
      * Queues a sync unless one is already running, then syncs trustedClock. Throws if STOPPED.
@@ -127,8 +127,8 @@ class TapsellClock @Inject constructor(
 
                 if (state.get() != ServiceState.SYNCING) {
                     ioExecutor(
-                        interval = seconds(1),
-                        task = SyncTask(clockService = this),
+                        seconds(1),
+                        SyncTask(clockService = this),
                     )
                 }
 

@@ -2,7 +2,7 @@ package ir.tapsell.mediation.flutter
 
 import android.app.Activity
 import io.flutter.plugin.common.MethodChannel
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 class MediatorFlutterBridge @Inject constructor() : FlutterBridge {
     override var activity: Activity? = null

@@ -11,8 +11,8 @@ class DeviceTimeInfoProvider(val clock: TapsellClock, val context: Context) {
      * Reads the clock and the device settings on every call; nothing is cached.
      */
     fun provide(): DeviceTimeInfo {
-        val ntpNow = clock.currentNtpTimeMs
-        val now = clock.currentTrustedTimeMs
+        val ntpNow = clock.getCurrentNtpTimeMs()
+        val now = clock.getCurrentTrustedTimeMs()
         val timeZone = TimeZone.getDefault().id
         // Both settings default to 0, so a missing value counts as disabled.
         val autoTime = Settings.Global.getInt(context.contentResolver, Settings.Global.AUTO_TIME, 0) == 1

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 class MediationInfoAdapter @Inject constructor(){
     companion object {

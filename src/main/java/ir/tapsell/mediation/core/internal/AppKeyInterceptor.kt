@@ -10,7 +10,7 @@ import okhttp3.Response
  */
 internal class AppKeyInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val withAppKey = chain.request().hasAnnotation(WithAppKey::class.java)
+        val withAppKey = RequestAnnotations.hasAnnotation(chain.request(), WithAppKey::class.java)
         // Requests without the annotation pass through untouched.
         if (!withAppKey) return chain.proceed(chain.request())
 

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.core.internal.log.Tlog
 import java.util.regex.Pattern
 
 /**
- * Returns AppIdKey for a UUID-form key or LegacyAppKey for a 70-letter key. Any other value logs a
+ * Returns AppIdKey for a UUID-form key or SecretKey for a 70-letter legacy key. Any other value logs a
  * warning and throws TapsellException.
  */
 internal class AppKeyLoader(
@@ -17,7 +17,7 @@ internal class AppKeyLoader(
         // A missing meta-data bundle also lands here, because the safe call yields null.
         if (appKey == null) {
             Tlog.warn(
-                LogTag.T_TAPSELL,
+                LogTag.T_TAPSELL(),
                 "Unable to find mediation app key in application manifest",
             )
             throw TapsellException("Unable to find mediation app key in application manifest")
@@ -25,7 +25,7 @@ internal class AppKeyLoader(
 
         if (appKey.isBlank()) {
             Tlog.warn(
-                LogTag.T_TAPSELL,
+                LogTag.T_TAPSELL(),
                 "Invalid mediation app key provided in application manifest",
             )
             throw TapsellException("Invalid mediation app key provided in application manifest")
@@ -43,10 +43,10 @@ internal class AppKeyLoader(
             val legacyRegex = "^[a-t]{70}$"
             val legacyPattern = Pattern.compile(legacyRegex)
             if (legacyPattern.matcher(appKey).matches()) {
-                LegacyAppKey(appKey)
+                SecretKey(appKey)
             } else {
                 Tlog.warn(
-                    LogTag.T_TAPSELL,
+                    LogTag.T_TAPSELL(),
                     "Invalid mediation app key provided in application manifest",
                 )
                 throw TapsellException("Invalid mediation app key provided in application manifest")

@@ -1,7 +1,6 @@
 package ir.tapsell.mediation.core.internal
 
-import O6.T_2
-
+import com.squareup.moshi.Types
 import ir.tapsell.mediation.core.moshi.TapsellMoshi
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.millis
@@ -53,9 +52,8 @@ abstract class BaseConfig(
     }
 
     fun getInteger(key: String, default: Int): Int {
-        // Numbers count only when stored as Long, so an Int or Double value returns default.
-        // toInt() keeps the low 32 bits, so 4294967297L reads as 1.
-        return (config[key] as? Long)?.toInt() ?: default
+        // Any number counts, since JSON numbers are read back as Double.
+        return (config[key] as? Number)?.toInt() ?: default
     }
 
     /**
@@ -80,7 +78,7 @@ abstract class BaseConfig(
         return runCatching {
             val raw = config[key] as? List<*>
             val json = moshi.adapter(List::class.java).toJson(raw)
-            val type = T_2.f(List::class.java, clazz)
+            val type = Types.newParameterizedType(List::class.java, clazz)
             moshi.adapter<List<T>>(type).fromJson(json)
         }.getOrNull()
     }
@@ -95,12 +93,12 @@ abstract class BaseConfig(
     }
 
     /**
-     * Reads a millisecond value (Long) under `key` and converts it to Time.
+     * Reads a millisecond value (a number) under `key` and converts it to Time.
      */
     fun getTime(key: String, default: Time): Time {
-        // A stored Long is taken as milliseconds. A missing or non-Long value uses default's
+        // A stored number is taken as milliseconds. A missing or non-number value uses default's
         // millisecond value.
-        val ms = config[key] as? Long ?: default.toMillis()
+        val ms = (config[key] as? Number)?.toLong() ?: default.toMillis()
         return ms.millis()
     }
 

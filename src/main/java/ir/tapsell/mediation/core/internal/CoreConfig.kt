@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.core.internal
 
 import ir.tapsell.mediation.core.moshi.TapsellMoshi
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 /**
  * Entries persist in the stored map named "sdk-config".

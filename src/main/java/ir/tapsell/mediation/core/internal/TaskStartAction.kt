@@ -1,19 +1,16 @@
 package ir.tapsell.mediation.core.internal
 
-import a0.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.ListenableWorker
 
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.internal.task.BasicTapsellTask
 import ir.tapsell.mediation.core.internal.task.TaskResult
 
-import z2.FailureResult
-import z2.RetryResult
-import z2.SuccessResult
-
 internal class TaskStartAction(
     private val task: BasicTapsellTask,
-    private val resultCallback: ResultCompleter
+    private val resultCallback: CallbackToFutureAdapter.Completer<ListenableWorker.Result>
 ) : () -> Unit {
     override fun invoke() {
 
@@ -28,12 +25,12 @@ internal class TaskStartAction(
 
         val withSuccess = fun() {
             task.logResult("Success")
-            resultCallback.complete(SuccessResult())
+            resultCallback.set(ListenableWorker.Result.success())
         }
 
         val withFailure = fun() {
             task.logResult("Failure")
-            resultCallback.complete(FailureResult())
+            resultCallback.set(ListenableWorker.Result.failure())
         }
 
         val withRetry = fun() {
@@ -47,7 +44,7 @@ internal class TaskStartAction(
                 withFailure()
             } else {
                 task.logResult("Retry")
-                resultCallback.complete(RetryResult())
+                resultCallback.set(ListenableWorker.Result.retry())
             }
 
         }

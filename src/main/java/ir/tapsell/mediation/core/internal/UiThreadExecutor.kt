@@ -20,7 +20,7 @@ internal class UiThreadExecutor : TapsellExecutor(name = "ui thread") {
                 command.run()
             } catch (e: Throwable) {
                 Tlog.wtf(
-                    LogTag.T_TAPSELL,
+                    LogTag.T_TAPSELL(),
                     "Unhandled exception occurred in Tapsell SDK",
                     TapsellUnhandledException(e),
                     "Thread" to name,
@@ -39,7 +39,7 @@ internal class UiThreadExecutor : TapsellExecutor(name = "ui thread") {
                     f()
                 } catch (e: Throwable) {
                     Tlog.wtf(
-                        LogTag.T_TAPSELL,
+                        LogTag.T_TAPSELL(),
                         "Unhandled exception occurred in Tapsell SDK",
                         TapsellUnhandledException(e),
                         "Thread" to name,

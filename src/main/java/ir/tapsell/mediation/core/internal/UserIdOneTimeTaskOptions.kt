@@ -8,9 +8,9 @@ import ir.tapsell.mediation.core.utils.common.seconds
 
 import kotlin.reflect.KClass
 
-import z2.BackoffPolicy
-import z2.ExistingWorkPolicy
-import z2.NetworkType
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 
 internal object UserIdOneTimeTaskOptions : OneTimeTaskOptions() {
     override fun task(): KClass<out BasicTapsellTask> = UserIdRequestTask::class

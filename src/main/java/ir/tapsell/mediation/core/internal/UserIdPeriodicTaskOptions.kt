@@ -9,9 +9,9 @@ import ir.tapsell.mediation.core.utils.common.seconds
 
 import kotlin.reflect.KClass
 
-import z2.BackoffPolicy
-import z2.NetworkType
-import z2.PeriodicExistingWorkPolicy
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
+import androidx.work.ExistingPeriodicWorkPolicy
 
 internal class UserIdPeriodicTaskOptions(private val interval: Time) : PeriodicTaskOptions() {
     override fun task(): KClass<out BasicTapsellTask> = UserIdRequestTask::class
@@ -26,7 +26,7 @@ internal class UserIdPeriodicTaskOptions(private val interval: Time) : PeriodicT
      * KEEP leaves an already scheduled periodic fetch in place rather than restarting it with this
      * interval.
      */
-    override fun existingWorkPolicy(): PeriodicExistingWorkPolicy = PeriodicExistingWorkPolicy.KEEP
+    override fun existingWorkPolicy(): ExistingPeriodicWorkPolicy = ExistingPeriodicWorkPolicy.KEEP
 
     override fun networkType() = NetworkType.CONNECTED
     override fun backoffPolicy(): BackoffPolicy = BackoffPolicy.EXPONENTIAL

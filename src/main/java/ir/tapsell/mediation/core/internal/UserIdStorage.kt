@@ -5,5 +5,5 @@ internal class UserIdStorage(tapsellStorage: TapsellStorage) {
     /**
      * Delegated, so every read and write goes through the tapsell_user_id stored string.
      */
-    var id by storedId
+    var userId by storedId
 }

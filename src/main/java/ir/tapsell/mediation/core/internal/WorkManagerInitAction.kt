@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.core.internal
 
-import A2.WorkScheduler
+import androidx.work.WorkManager
 
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
@@ -10,7 +10,7 @@ internal class WorkManagerInitAction(private val state: WorkManagerInitState) : 
         try {
             // Called only to check availability; the catch below treats any exception as not yet
             // initialized.
-            WorkScheduler.get(state.context)
+            WorkManager.getInstance(state.context)
             Tlog.trace(LogTag.T_INIT, "WorkManager is initialized.")
             // The lifecycle is notified only on success; once retries run out it never is.
             state.coreLifecycle.workManagerInitialized()
@@ -25,7 +25,7 @@ internal class WorkManagerInitAction(private val state: WorkManagerInitState) : 
                 }
             } else {
                 Tlog.error(
-                    LogTag.T_TAPSELL, LogTag.T_INIT,
+                    LogTag.T_TAPSELL(), LogTag.T_INIT,
                     "WorkManager is needed by Tapsell library but is not initialized. It's probably" +
                             " because you have disabled WorkManagerInitializer in your manifest but forgot to call " +
                             "WorkManager#initialize in your Application#onCreate or a ContentProvider"

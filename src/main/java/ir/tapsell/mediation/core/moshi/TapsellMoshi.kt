@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import ir.tapsell.mediation.core.internal.InternalAdapterFactory
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.utils.common.TimeAdapterFactory
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 import java.lang.reflect.Type
 
 class TapsellMoshi(var moshi: Moshi) {

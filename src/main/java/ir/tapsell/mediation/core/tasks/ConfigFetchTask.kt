@@ -16,9 +16,9 @@ import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
-class ConfigFetchTask(
+internal class ConfigFetchTask(
     context: Context,
     workerParameters: WorkerParameters,
 ) : CoroutineTapsellTask("ConfigFetch", context, workerParameters) {
@@ -37,7 +37,7 @@ class ConfigFetchTask(
             ?: throw TapsellException("Error trying to retrieve Core instance in config fetch task")
         tapsellComponent.inject(this)
 
-        val configResult = networkCourier.fetchConfig()
+        val configResult = networkCourier.fetchSdkConfig()
         // onFailure is inline, so this return exits perform itself; the listener is notified on
         // failure as well as on success.
         configResult.onFailure {
@@ -58,18 +58,18 @@ class ConfigFetchTask(
             "Config" to configMap
         )
 
-        // Copy the fetched config and attach the current user id to it
-        val mutableConfigMap = configMap.toMutableMap()
+        // Copy the fetched config and attach the current user id to it, empty when there is none
+        val mutableConfigMap = configMap.entries.mapNotNull { (key, value) -> value?.let { "$key" to it } }.toMap().toMutableMap()
         // The id is written under the userId key, which UserIdProvider.isUserIdChanged reads back
         // to compare with the current id.
-        mutableConfigMap["userId"] = configProvider.userIdProvider.getUserId().toString()
+        mutableConfigMap["userId"] = configProvider.userIdProvider.getUserId().orEmpty()
         configProvider.baseConfig.updateConfig(mutableConfigMap)
         configProvider.configFetchListener.configFetchResultCompleted()
         return TaskResult.Success
     }
 
     companion object {
-        private const val ONE_SHOT_TASK_ID = "tapsell_one_time_config_fetch_task"
-        private const val PERIODIC_TASK_ID = "tapsell_config_fetch_task"
+        internal const val ONE_SHOT_TASK_ID = "tapsell_one_time_config_fetch_task"
+        internal const val PERIODIC_TASK_ID = "tapsell_config_fetch_task"
     }
 }

@@ -12,9 +12,9 @@ import ir.tapsell.mediation.core.internal.RemoteDataSource
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
-class UserIdRequestTask(
+internal class UserIdRequestTask(
     context: Context,
     workerParameters: WorkerParameters,
 ) : CoroutineTapsellTask("UserIdRequest", context, workerParameters) {

@@ -15,10 +15,10 @@ import ir.tapsell.mediation.core.internal.task.TaskScheduler
 import ir.tapsell.mediation.core.tasks.UserIdRequestTask
 import ir.tapsell.mediation.core.userIdUpdateEnabled
 import ir.tapsell.mediation.core.userIdUpdateInterval
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 class UserIdProvider
-@Inject
+@Inject internal
 constructor(
     private val coreLifecycle: CoreLifecycle,
     private val userInfoHolder: UserIdStorage,
@@ -32,7 +32,7 @@ constructor(
         if (userId != null) {
             updateUserId(userId)
         } else {
-            taskScheduler.scheduleTask(UserIdOneTimeTaskOptions.DEFAULT)
+            taskScheduler.scheduleTask(UserIdOneTimeTaskOptions)
         }
         if (tapsellConfig.userIdUpdateEnabled) {
             taskScheduler.schedulePeriodicTask(
@@ -46,7 +46,7 @@ constructor(
         tapsellConfig.onConfigUpdate { scheduleUserIdFetchPeriodicTaskIfEnabled() }
     }
 
-    private fun scheduleUserIdFetchPeriodicTaskIfEnabled() {
+    internal fun scheduleUserIdFetchPeriodicTaskIfEnabled() {
         if (tapsellConfig.userIdUpdateEnabled) {
             taskScheduler.schedulePeriodicTask(
                 UserIdPeriodicTaskOptions(tapsellConfig.userIdUpdateInterval)

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.sentry.internal;
 
-import T8.c_2;
+import kotlin.coroutines.Continuation;
 
 import ir.tapsell.mediation.core.network.NoStandardHeaders;
 
@@ -17,5 +17,5 @@ public interface SentryApi {
 
     @POST
     @NoStandardHeaders
-    Object post(@Url String url, @Body RequestBody requestBody, c_2<? super Response<Unit>> continuation);
+    Object post(@Url String url, @Body RequestBody requestBody, Continuation<? super Response<Unit>> continuation);
 }

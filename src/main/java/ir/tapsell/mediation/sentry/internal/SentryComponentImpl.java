@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.sentry.internal;
 
 import ir.tapsell.mediation.core.di.CoreComponent;
-import ir.tapsell.mediation.di.dagger.internal.DoubleCheck;
-import ir.tapsell.mediation.di.dagger.internal.Preconditions;
-import ir.tapsell.mediation.di.dagger.internal.Provider;
-import ir.tapsell.mediation.di.dagger.internal.SingleCheck;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
 import ir.tapsell.mediation.sentry.Sentry;
 import ir.tapsell.mediation.sentry.di.SentryComponent;
 import ir.tapsell.mediation.sentry.tasks.SentryLogPosterTask;
