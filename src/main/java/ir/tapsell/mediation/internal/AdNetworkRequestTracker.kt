@@ -61,7 +61,7 @@ internal abstract class AdNetworkRequestTracker(
                         "AdNetwork" to adNetwork,
                         "State" to entry.state::class.simpleName,
                     )
-                } else if (state is FailedState) {
+                } else if (state is FailedFillResponse) {
                     Tlog.warn(
                         LogTag.T_MEDIATOR, LogTag.T_REQUEST,
                         "Request success was triggered for an adNetwork with 'FAILED' status",

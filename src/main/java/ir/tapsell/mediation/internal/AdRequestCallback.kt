@@ -1,5 +1,5 @@
 /*
- * Forwards ad request results to q_2 on cpuExecutor. A failure passes the REQUEST_AD_FAILED code,
+ * Forwards ad request results to the MethodChannel result on cpuExecutor. A failure passes the REQUEST_AD_FAILED code,
  * that error's message followed by the given message, and null, while a success passes the ad id.
  */
 package ir.tapsell.mediation.internal
@@ -7,14 +7,14 @@ package ir.tapsell.mediation.internal
 import ir.tapsell.mediation.ad.request.RequestResultListener
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-import k8.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class AdRequestCallback(
-    private val result: q_2
+    private val result: MethodChannel.Result
 ) : RequestResultListener {
     override fun onFailure(message: String) {
         cpuExecutor {
-            result.c(
+            result.error(
                 FlutterErrorType.REQUEST_AD_FAILED.code,
                 FlutterErrorType.REQUEST_AD_FAILED.message + ": $message",
                 null
@@ -23,6 +23,6 @@ internal class AdRequestCallback(
     }
 
     override fun onSuccess(adId: String) {
-        cpuExecutor { result.b(adId) }
+        cpuExecutor { result.success(adId) }
     }
 }

@@ -35,7 +35,7 @@ internal class AdapterRegistry(val mediatorLifecycle: CoreLifecycleHost) {
      * empty map leaves the lifecycle waiting.
      */
     fun updateCompletion() {
-        if (mediatorLifecycle.adNetworksInitialized.isCompleted) {
+        if (mediatorLifecycle.adNetworksInitialized.isCompleted()) {
             return
         }
 

@@ -11,7 +11,7 @@ internal class BannerRequestAction(
     private val manager: AdRequestManager,
     private val zoneId: String,
     private val bannerSize: BannerSize,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val listener: AdRequestCallback
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

@@ -1,17 +1,18 @@
 package ir.tapsell.mediation.internal;
 
-import V8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ir.tapsell.mediation.tasks.AdNetworksConfigRequestTask;
 
-public final class ConfigRequestContinuation extends c_2 {
+public final class ConfigRequestContinuation extends ContinuationImpl {
 
     public final AdNetworksConfigRequestTask task;
     public AdNetworksConfigRequestTask currentTask;
     public Object result;
     public int label;
 
-    public ConfigRequestContinuation(AdNetworksConfigRequestTask task, T8.c_2 continuation) {
+    public ConfigRequestContinuation(AdNetworksConfigRequestTask task, Continuation continuation) {
         super(continuation);
         this.task = task;
     }

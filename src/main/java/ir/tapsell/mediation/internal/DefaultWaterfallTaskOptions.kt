@@ -8,7 +8,7 @@ import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.seconds
 import ir.tapsell.mediation.tasks.DefaultWaterfallsRequestTask
 
-object DefaultWaterfallTaskOptions : OneTimeTaskOptions() {
+internal object DefaultWaterfallTaskOptions : OneTimeTaskOptions() {
     override fun taskId(): String = "tapsell_default_waterfall_request_task"
     override fun task() = DefaultWaterfallsRequestTask::class
     override fun networkType() = NetworkType.CONNECTED

@@ -17,10 +17,10 @@ internal class DestroyBannerAction(
         // When the component is missing, the failure is logged and the safe calls below turn the
         // rest into a no-op.
         if (component == null) {
-            logFailure(
+            ErrorLogger.log(
                 "Unable to obtain the Tapsell mediator component. This probably means that the Tapsell initialization has failed.",
                 LogTag.T_TAPSELL(),
-                "Unable to destroy native ad."
+                "Unable to destroy banner ad."
             )
         }
         component?.showCourier()?.run {

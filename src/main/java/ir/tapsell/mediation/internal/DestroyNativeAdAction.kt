@@ -1,6 +1,5 @@
 package ir.tapsell.mediation.internal
 
-import ir.tapsell.mediation.ad.AdFillInfo
 import ir.tapsell.mediation.adnetwork.adapter.NativeAdapter
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.TapsellInternals
@@ -22,13 +21,13 @@ internal class DestroyNativeAdAction(
         "Unable to destroy native ad."
       )
     }
-    component?.showCourier()?.adManager?.run {
-      (store.adsById[adId] as AdFillInfo?)?.also { info ->
-        val adapter = findAdapter(info.network, info.adapterId) as? NativeAdapter
+    component?.showCourier()?.showHandler?.run {
+      adStateHolder.fillInfos[adId]?.also { info ->
+        val adapter = adapterFor(info.network, info.type) as? NativeAdapter
         // The entry stays in the store unless a NativeAdapter is found and destroys the ad.
         if (adapter != null) {
           adapter.destroyAd(info.id)
-          store.adsById.remove(info.id)
+          adStateHolder.fillInfos.remove(info.id)
         }
       }
     }

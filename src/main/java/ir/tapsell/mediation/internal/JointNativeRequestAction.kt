@@ -8,7 +8,7 @@ import ir.tapsell.mediation.core.LogTag
 internal class JointNativeRequestAction(
     private val manager: AdRequestManager,
     private val zoneId: String,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val listener: AdRequestCallback,
     private val count: Int
 ) : (Boolean) -> Unit {

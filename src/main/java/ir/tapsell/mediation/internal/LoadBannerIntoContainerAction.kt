@@ -11,14 +11,14 @@ internal class LoadBannerIntoContainerAction(
   private val activity: Activity
 ) : Function0<Unit> {
   /**
-   * The show courier is passed into its own BannerLoadAction. A BannerStateListener tags banner
+   * The show courier is passed into its own BannerShowAction. A BannerStateListener tags banner
    * events with this adId.
    */
   override fun invoke() {
     component.showCourier().apply {
-      loadBanner(
+      show(
         adId,
-        BannerLoadAction(
+        BannerShowAction(
           this,
           container,
           adId,

@@ -1,9 +1,8 @@
 package ir.tapsell.mediation.internal;
 
-import T8.c_2;
+import kotlin.coroutines.Continuation;
 
 import ir.tapsell.mediation.core.network.WithAppKey;
-import ir.tapsell.mediation.core.utils.common.Time;
 import ir.tapsell.mediation.network.model.AdNetworksConfigResponse;
 import ir.tapsell.mediation.network.model.WaterfallRequest;
 import ir.tapsell.mediation.network.model.WaterfallResponse;
@@ -30,7 +29,7 @@ public interface MediatorApi {
      */
     @WithAppKey
     @GET("api/v1/ad-network-app/enabled")
-    Object getEnabledAdNetworks(c_2<? super Response<AdNetworksConfigResponse>> continuation);
+    Object getEnabledAdNetworks(Continuation<? super Response<AdNetworksConfigResponse>> continuation);
 
     @WithAppKey
     @POST("api/v1/waterfall/default")
@@ -48,5 +47,5 @@ public interface MediatorApi {
      */
     @WithAppKey
     @POST("api/v1/report")
-    Call<ResponseBody> postReport(@Header("time") Time timeInMillis, @Header("ntp-time") Long ntpTime, @Header("google-ntp-time") Long googleNtpTime, @Header("timezone") String timezone, @Header("auto-timezone") Boolean autoTimezone, @Header("auto-time") Boolean autoTime, @Body List<Report> reportList);
+    Call<ResponseBody> postReport(@Header("time") Long timeInMillis, @Header("ntp-time") Long ntpTime, @Header("google-ntp-time") Long googleNtpTime, @Header("timezone") String timezone, @Header("auto-timezone") Boolean autoTimezone, @Header("auto-time") Boolean autoTime, @Body List<Report> reportList);
 }

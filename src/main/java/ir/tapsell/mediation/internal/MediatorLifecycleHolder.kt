@@ -5,7 +5,7 @@ import ir.tapsell.mediation.core.internal.CoreLifecycle
 /**
  * Holds no state, because neither constructor parameter is stored as a property.
  */
-class MediatorLifecycleHolder(
+internal class MediatorLifecycleHolder(
     coreLifecycle: CoreLifecycle,
     lifecycle: CoreLifecycleHost,
 )

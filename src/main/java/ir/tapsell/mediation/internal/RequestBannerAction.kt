@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.internal
 
-import callback.ResultCallback
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.ad.request.BannerSize
 import ir.tapsell.mediation.core.LogTag
@@ -11,7 +11,7 @@ import ir.tapsell.mediation.di.MediatorComponent
 internal class RequestBannerAction(
   private val zoneId: String,
   private val bannerType: Int,
-  private val callback: ResultCallback
+  private val callback: MethodChannel.Result
 ) : Function0<Unit> {
   override fun invoke() {
     val message = "Unable to request for ${AdType.BANNER} ad."

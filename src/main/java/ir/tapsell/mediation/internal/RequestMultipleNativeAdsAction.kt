@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.internal
 
-import callback.ResultCallback
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.di.MediatorComponent
@@ -11,7 +11,7 @@ import ir.tapsell.mediation.di.MediatorComponent
 internal class RequestMultipleNativeAdsAction(
   private val zoneId: String,
   private val count: Int,
-  private val callback: ResultCallback
+  private val callback: MethodChannel.Result
 ) : Function0<Unit> {
   override fun invoke() {
     val component = TapsellInternals.getComponent(MediatorComponent::class.java)

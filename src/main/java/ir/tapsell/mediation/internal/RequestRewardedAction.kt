@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.internal
 
-import callback.ResultCallback
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.TapsellInternals
@@ -12,7 +12,7 @@ import ir.tapsell.mediation.di.MediatorComponent
  */
 internal class RequestRewardedAction(
   private val zoneId: String,
-  private val callback: ResultCallback
+  private val callback: MethodChannel.Result
 ) : Function0<Unit> {
   override fun invoke() {
     val message = "Unable to request for ${AdType.REWARDED} ad."

@@ -6,7 +6,7 @@ import ir.tapsell.mediation.ad.request.AdRequest
 internal class RewardedRequestAction (
     private val manager: AdRequestManager,
     private val zoneId: String,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val listener: AdRequestCallback
 ): (Boolean) -> Unit {
     /**

@@ -7,8 +7,8 @@ internal class ScheduleConfigFetchAction(private val manager: WaterfallManager) 
     override fun invoke() {
         // Schedules the default waterfall task only when the app is enabled and no waterfall is
         // cached.
-        if (!(manager.tapsellConfig.getAppStatus().isDisabled() or !manager.waterfalls.isEmpty())) {
-            manager.taskScheduler.scheduleTask(DefaultWaterfallTaskOptions.options)
+        if (!(manager.tapsellConfig.getAppStatus().isDisabled or !manager.waterfalls.isEmpty())) {
+            manager.taskScheduler.scheduleTask(DefaultWaterfallTaskOptions)
         }
     }
 }

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.internal
 
-import callback.ResultCallback
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.di.MediatorComponent
 
 internal class SetUserConsentAction(
   private val accepted: Boolean,
-  private val callback: ResultCallback
+  private val callback: MethodChannel.Result
 ) : Function0<Unit> {
   override fun invoke() {
     val component = TapsellInternals.getComponent(MediatorComponent::class.java)
@@ -31,7 +31,7 @@ internal class SetUserConsentAction(
       )
       // Success is reported right away, without waiting for StoreConsentDispatcher to run. With no
       // component, it is never reported.
-      callback.onResult(null)
+      callback.success(null)
     }
   }
 }

@@ -45,7 +45,7 @@ internal class ShowHandler(
     fun adapterFor(network: AdNetwork.Name, type: AdType): Adapter {
         // Any status other than AvailableAdapterStatus throws a TapsellException instead of
         // returning null.
-        return when (val it = adapterProvider.statusFor(network, type)) {
+        return when (val it = adapterProvider.statusOf(network, type)) {
             is AvailableAdapterStatus -> it.adapter
             else -> throw TapsellException("Internal Error occurred in Tapsell trying to show an ad with type: $type")
         }

@@ -28,7 +28,7 @@ internal class ShowInterstitialAdTask(private val adId: String) : () -> Unit {
     private fun obtainComponent(adType: AdType): MediatorComponent? {
         val component = TapsellInternals.getComponent(MediatorComponent::class.java)
         if (component == null) {
-            ErrorLogger.logError(
+            ErrorLogger.log(
                 "Unable to obtain the Tapsell mediator component. This probably means that the Tapsell initialization has failed.",
                 LogTag.T_TAPSELL(), "Unable to show $adType ad."
             )
@@ -40,7 +40,7 @@ internal class ShowInterstitialAdTask(private val adId: String) : () -> Unit {
     private fun obtainActivity(adType: AdType): Activity? {
         val activity = obtainComponent(adType)?.bridge()?.activity
         if (activity == null) {
-            ErrorLogger.logError("Activity instance is required", LogTag.T_TAPSELL(), "Unable to show $adType ad.")
+            ErrorLogger.log("Activity instance is required", LogTag.T_TAPSELL(), "Unable to show $adType ad.")
         }
         return activity
     }
@@ -54,7 +54,7 @@ internal class ShowInterstitialAdTask(private val adId: String) : () -> Unit {
         val listener = InterstitialAdStateListener(component, adId)
         // The callback holds the courier, the activity and a listener bound to this adId, so that
         // show events are reported under the same id.
-        val callback = InterstitialAdShowCallback(courier, adId, activity, listener)
+        val callback = InterstitialShowAction(courier, adId, activity, listener)
         courier.show(adId, callback)
     }
 }

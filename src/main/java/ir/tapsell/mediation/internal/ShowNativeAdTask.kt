@@ -31,7 +31,7 @@ internal class ShowNativeAdTask(private val adId: String) : () -> Unit {
     private fun obtainComponent(adType: AdType): MediatorComponent? {
         val component = TapsellInternals.getComponent(MediatorComponent::class.java)
         if (component == null) {
-            ErrorLogger.logError(
+            ErrorLogger.log(
                 "Unable to obtain the Tapsell mediator component. This probably means that the Tapsell initialization has failed.",
                 LogTag.T_TAPSELL(), "Unable to show $adType ad."
             )
@@ -43,7 +43,7 @@ internal class ShowNativeAdTask(private val adId: String) : () -> Unit {
     private fun obtainActivity(adType: AdType): Activity? {
         val activity = obtainComponent(adType)?.bridge()?.activity
         if (activity == null) {
-            ErrorLogger.logError("Activity instance is required", LogTag.T_TAPSELL(), "Unable to show $adType ad.")
+            ErrorLogger.log("Activity instance is required", LogTag.T_TAPSELL(), "Unable to show $adType ad.")
         }
         return activity
     }

@@ -16,7 +16,7 @@ internal class ShowRewardedAction(private val adId: String) : () -> Unit {
         val errorPrefix = "Unable to show $adType ad."
         val component = TapsellInternals.getComponent(MediatorComponent::class.java)
         if (component == null) {
-            e(
+            ErrorLogger.log(
                 "Unable to obtain the Tapsell mediator component. This probably means that the Tapsell initialization has failed.",
                 LogTag.T_TAPSELL(),
                 errorPrefix
@@ -26,7 +26,7 @@ internal class ShowRewardedAction(private val adId: String) : () -> Unit {
             val activityErrorPrefix = "Unable to show $adType ad."
             val bridgeComponent = TapsellInternals.getComponent(MediatorComponent::class.java)
             if (bridgeComponent == null) {
-                e(
+                ErrorLogger.log(
                     "Unable to obtain the Tapsell mediator component. This probably means that the Tapsell initialization has failed.",
                     LogTag.T_TAPSELL(),
                     activityErrorPrefix
@@ -35,13 +35,13 @@ internal class ShowRewardedAction(private val adId: String) : () -> Unit {
             // A missing bridge component also leaves activity null, so that case logs both errors.
             val activity = bridgeComponent?.bridge()?.activity
             if (activity == null) {
-                e("Activity instance is required", LogTag.T_TAPSELL(), activityErrorPrefix)
+                ErrorLogger.log("Activity instance is required", LogTag.T_TAPSELL(), activityErrorPrefix)
             }
             if (activity != null) {
                 val courier = component.showCourier()
                 val listener = RewardedAdListener(component, adId)
                 // The request carries the courier itself and a listener bound to the same adId.
-                courier.show(adId, RewardedAdShowRequest(courier, adId, activity, listener))
+                courier.show(adId, RewardedShowAction(courier, adId, activity, listener))
             }
         }
     }

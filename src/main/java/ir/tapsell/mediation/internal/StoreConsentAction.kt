@@ -10,7 +10,7 @@ import ir.tapsell.mediation.core.internal.log.Tlog
  */
 internal class StoreConsentAction(
     private val consentContext: ConsentContext,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val accepted: Boolean
 ) : () -> Unit {
 

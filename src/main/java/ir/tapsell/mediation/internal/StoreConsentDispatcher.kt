@@ -4,7 +4,7 @@ import android.app.Activity
 
 internal class StoreConsentDispatcher(
     private val consentContext: ConsentContext,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val accepted: Boolean
 ) : () -> Unit {
 

@@ -44,7 +44,7 @@ internal class UserConsentHandler(
     }
 
     @Suppress("NestedBlockDepth", "TooGenericExceptionCaught")
-    fun requestConsent(activity: Activity, consent: Boolean) {
+    fun requestConsent(activity: Activity?, consent: Boolean) {
         // An adapter whose GDPR class cannot be found is skipped silently; a failed instantiation
         // is logged and skipped.
         ComponentRegistry.descriptors.forEach { descriptor ->

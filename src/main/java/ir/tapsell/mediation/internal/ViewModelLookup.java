@@ -1,16 +1,16 @@
 package ir.tapsell.mediation.internal;
 
-import O6.M_2;
-import O6.r_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
-import P8.v_2;
+import java.util.Collections;
 
 public abstract class ViewModelLookup {
 
     /**
-     * The second argument is always v_2.b, whatever type is requested.
+     * The second argument is always the empty set, whatever type is requested.
      */
-    public static r_2 lookup(M_2 moshi, Class type, String path, String view) {
-        return moshi.b(type, v_2.b, path);
+    public static JsonAdapter lookup(Moshi moshi, Class type, String path, String view) {
+        return moshi.adapter(type, Collections.emptySet(), path);
     }
 }

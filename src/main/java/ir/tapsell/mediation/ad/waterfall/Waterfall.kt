@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.ad.waterfall
 
-import O6.s_2
+import com.squareup.moshi.JsonClass
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.adnetwork.AdNetworkAdConfig
 
 /**
  * Property names match the JSON names that WaterfallJsonAdapter reads and writes.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class Waterfall(
   val id: String,
   val zoneId: String,

@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Hold revenue information provided by adapter

@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.adnetwork.adapter
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class AdRevenueJsonAdapter(moshi: Moshi) : JsonAdapter<AdRevenue>() {
@@ -13,7 +13,7 @@ public class AdRevenueJsonAdapter(moshi: Moshi) : JsonAdapter<AdRevenue>() {
    * precisionType, 2 currencyCode. Reordering one requires reordering the other.
    */
   @JvmField
-  public val options: JsonReader.Options = JsonReader.Options.a("amount", "precisionType",
+  public val options: JsonReader.Options = JsonReader.Options.of("amount", "precisionType",
       "currencyCode")
 
   @JvmField
@@ -45,40 +45,40 @@ public class AdRevenueJsonAdapter(moshi: Moshi) : JsonAdapter<AdRevenue>() {
     }
 
   override fun fromJson(reader: JsonReader): AdRevenue {
-    reader.b()
+    reader.beginObject()
     var amount: Double? = null
     var precisionType: RevenuePrecisionType? = null
     var currencyCode: String? = null
     // Starts with all bits set. Bit 1 is cleared only once precisionType is read, because it is
     // the only parameter with a default.
     var mask0 = -1
-    while (reader.h()) {
-      when (reader.z(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.B()
-          reader.C()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> amount = doubleAdapter.fromJson(reader)
-            ?: throw Util.l("amount", "amount", reader)
+            ?: throw Util.unexpectedNull("amount", "amount", reader)
         1 -> {
           // A JSON null throws here rather than falling back to PRECISE.
-          precisionType = precisionTypeAdapter.fromJson(reader) ?: throw Util.l("precisionType", "precisionType", reader)
+          precisionType = precisionTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("precisionType", "precisionType", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> currencyCode = stringAdapter.fromJson(reader)
-            ?: throw Util.l("currencyCode", "currencyCode", reader)
+            ?: throw Util.unexpectedNull("currencyCode", "currencyCode", reader)
       }
     }
-    reader.e()
+    reader.endObject()
     // This mask means precisionType was present. The cast below cannot fail because the bit is
     // cleared only after a non-null assignment.
     if (mask0 == 0xfffffffd.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return AdRevenue(
-          amount = amount ?: throw Util.f("amount", "amount", reader),
+          amount = amount ?: throw Util.missingProperty("amount", "amount", reader),
           precisionType = precisionType as RevenuePrecisionType,
-          currencyCode = currencyCode ?: throw Util.f("currencyCode", "currencyCode", reader)
+          currencyCode = currencyCode ?: throw Util.missingProperty("currencyCode", "currencyCode", reader)
       )
     }
     // Otherwise, use the Kotlin synthetic default constructor. Bit 1 still being set in mask0
@@ -86,11 +86,11 @@ public class AdRevenueJsonAdapter(moshi: Moshi) : JsonAdapter<AdRevenue>() {
     val localConstructor: Constructor<AdRevenue> = this.constructorRef
         ?: AdRevenue::class.java.getDeclaredConstructor(Double::class.javaPrimitiveType,
             RevenuePrecisionType::class.java, String::class.java, Int::class.javaPrimitiveType,
-            Util.c).also { this.constructorRef = it }
+            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     return localConstructor.newInstance(
-        amount ?: throw Util.f("amount", "amount", reader),
+        amount ?: throw Util.missingProperty("amount", "amount", reader),
         precisionType,
-        currencyCode ?: throw Util.f("currencyCode", "currencyCode", reader),
+        currencyCode ?: throw Util.missingProperty("currencyCode", "currencyCode", reader),
         mask0,
         /* DefaultConstructorMarker */ null
     )
@@ -100,13 +100,13 @@ public class AdRevenueJsonAdapter(moshi: Moshi) : JsonAdapter<AdRevenue>() {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("amount")
+    writer.beginObject()
+    writer.name("amount")
     doubleAdapter.toJson(writer, value.amount)
-    writer.i("precisionType")
+    writer.name("precisionType")
     precisionTypeAdapter.toJson(writer, value.precisionType)
-    writer.i("currencyCode")
+    writer.name("currencyCode")
     stringAdapter.toJson(writer, value.currencyCode)
-    writer.g()
+    writer.endObject()
   }
 }

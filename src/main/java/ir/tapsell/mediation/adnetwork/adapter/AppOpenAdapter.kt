@@ -62,7 +62,7 @@ abstract class AppOpenAdapter : Adapter {
      */
     abstract fun showAd(
         adId: String,
-        options: AdOptions.AppOpen,
+        options: AdOptions.AppOpen?,
         activity: Activity,
         listener: AdapterAdStateListener.AppOpen
     )

@@ -66,7 +66,7 @@ abstract class BannerAdapter : Adapter {
     abstract fun showAd(
         adId: String,
         container: BannerContainer,
-        options: AdOptions.Banner,
+        options: AdOptions.Banner?,
         activity: Activity,
         listener: AdapterAdStateListener.Banner
     )

@@ -62,7 +62,7 @@ abstract class InterstitialAdapter : Adapter {
      */
     abstract fun showAd(
         adId: String,
-        options: AdOptions.Interstitial,
+        options: AdOptions.Interstitial?,
         activity: Activity,
         listener: AdapterAdStateListener.Interstitial
     )

@@ -66,7 +66,7 @@ abstract class NativeAdapter : Adapter {
     abstract fun showAd(
         adId: String,
         view: NativeAdView,
-        options: AdOptions.Native,
+        options: AdOptions.Native?,
         activity: Activity,
         listener: AdapterAdStateListener.Native
     )

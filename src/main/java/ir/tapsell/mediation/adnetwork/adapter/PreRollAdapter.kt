@@ -78,7 +78,7 @@ abstract class PreRollAdapter : Adapter {
      */
     abstract fun showAd(
         adId: String,
-        options: AdOptions.PreRoll,
+        options: AdOptions.PreRoll?,
         listener: AdapterAdStateListener.PreRoll
     )
 
@@ -91,7 +91,7 @@ abstract class PreRollAdapter : Adapter {
      */
     abstract fun getVastUrl(
         adId: String,
-        options: AdOptions.PreRoll,
+        options: AdOptions.PreRoll?,
         listener: AdapterPreRollAdListener
     )
 

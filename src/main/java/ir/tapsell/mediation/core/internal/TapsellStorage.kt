@@ -38,11 +38,28 @@ class TapsellStorage(context: Context, private val moshi: TapsellMoshi) {
         return PersistedMap(Collections.synchronizedMap(LinkedHashMap(stored.orEmpty()))) { preferences.edit().putString(name, adapter.toJson(it)).apply() }
     }
 
+    fun <T : Any> createStoredItem(name: String, type: Class<T>): PersistedItem<T> {
+        val adapter = moshi.adapter(type)
+        return PersistedItem(
+            { preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() } },
+            { value -> preferences.edit().apply { if (value == null) remove(name) else putString(name, adapter.toJson(value)) }.apply() },
+        )
+    }
+
     fun <T : Any> createStoredList(name: String, elementType: Class<T>): PersistedList<T> {
         val adapter: JsonAdapter<List<T>> = moshi.adapter(Types.newParameterizedType(List::class.java, elementType))
         val stored = preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
         return PersistedList(Collections.synchronizedList(ArrayList(stored.orEmpty()))) { preferences.edit().putString(name, adapter.toJson(it)).apply() }
     }
+}
+
+/**
+ * One value kept in storage; null when none is stored.
+ */
+class PersistedItem<T : Any> internal constructor(private val read: () -> T?, private val write: (T?) -> Unit) {
+    var value: T?
+        get() = read()
+        set(value) = write(value)
 }
 
 /**

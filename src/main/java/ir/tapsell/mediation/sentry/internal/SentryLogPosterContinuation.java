@@ -1,16 +1,17 @@
 package ir.tapsell.mediation.sentry.internal;
 
-import V8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ir.tapsell.mediation.sentry.tasks.SentryLogPosterTask;
 
-public final class SentryLogPosterContinuation extends c_2 {
+public final class SentryLogPosterContinuation extends ContinuationImpl {
 
     public final SentryLogPosterTask task;
     public Object result;
     public int label;
 
-    public SentryLogPosterContinuation(SentryLogPosterTask task, T8.c_2 continuation) {
+    public SentryLogPosterContinuation(SentryLogPosterTask task, Continuation continuation) {
         super(continuation);
         this.task = task;
     }

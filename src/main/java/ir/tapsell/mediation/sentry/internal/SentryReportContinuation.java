@@ -1,18 +1,19 @@
 package ir.tapsell.mediation.sentry.internal;
 
-import V8.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ir.tapsell.mediation.core.internal.PersistedItem;
 import ir.tapsell.mediation.sentry.tasks.SentryReportTask;
 
-public final class SentryReportContinuation extends c_2 {
+public final class SentryReportContinuation extends ContinuationImpl {
 
     public final SentryReportTask task;
     public Object result;
     public int label;
     public PersistedItem persistedItem;
 
-    public SentryReportContinuation(SentryReportTask task, T8.c_2 continuation) {
+    public SentryReportContinuation(SentryReportTask task, Continuation continuation) {
         super(continuation);
         this.task = task;
     }

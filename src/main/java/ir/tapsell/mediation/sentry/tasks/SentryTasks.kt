@@ -12,6 +12,7 @@ import ir.tapsell.mediation.core.internal.task.CoroutineTapsellTask
 import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.days
+import ir.tapsell.mediation.core.utils.common.millis
 import ir.tapsell.mediation.core.utils.common.now
 import ir.tapsell.mediation.core.utils.common.seconds
 import ir.tapsell.mediation.sentry.di.SentryComponent
@@ -55,13 +56,11 @@ internal class SentryReportTask(context: Context, workerParameters: WorkerParame
 
     override suspend fun perform(): TaskResult {
         sentryComponent().inject(this)
-        var lastReportTime by storage.storedString("sentry_last_report_time", "0")
-        if (now() - Time(lastReportTime.toLong(), java.util.concurrent.TimeUnit.MILLISECONDS) < days(1L)) {
-            return TaskResult.Success
-        }
+        val lastReportTime = storage.createStoredItem("sentry_last_report_time", Long::class.javaObjectType)
+        if (lastReportTime.value?.let { now() - millis(it) < days(1L) } == true) return TaskResult.Success
         val sent = client.sendLog("Tapsell report", LogLevel.INFO, dataCollector.collect(), null)
         if (!sent) return TaskResult.Retry
-        lastReportTime = now().toMillis().toString()
+        lastReportTime.value = now().toMillis()
         return TaskResult.Success
     }
 }
