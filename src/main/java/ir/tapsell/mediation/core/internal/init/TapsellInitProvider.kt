@@ -42,7 +42,7 @@ class TapsellInitProvider : ContentProvider() {
                     .newInstance() as TapsellComponentInitializer
                 initializer.initialize(context)
                 initialized += next.name
-                Tlog.trace(LogTag.T_TAPSELL(), LogTag.T_INIT, "Module initialized", "Module" to next.name)
+                Tlog.trace(LogTag.T_TAPSELL(), LogTag.T_INIT, "Tapsell ${next.name} module initialized")
             } catch (e: Throwable) {
                 val cause = (e as? java.lang.reflect.InvocationTargetException)?.targetException ?: e
                 Tlog.error(LogTag.T_TAPSELL(), "Tapsell ${next.name} module failed to initialize", cause)
