@@ -42,6 +42,16 @@ class AppKeyTest {
     }
 
     @Test
+    fun autoInitFalseLeavesTheSdkToTheApp() {
+        shadowOf(device.app.packageManager).getInternalMutablePackageInfo(device.app.packageName)
+            .applicationInfo!!.metaData.putBoolean("ir.tapsell.mediation.AUTO_INIT", false)
+
+        device.start()
+
+        assertNull(TapsellInternals.getComponent(CoreComponent::class.java))
+    }
+
+    @Test
     fun theKeyFormsOfTheManifest() {
         fun load(key: String): Any? {
             setManifestKey(key)

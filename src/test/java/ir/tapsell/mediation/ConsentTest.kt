@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -22,7 +23,7 @@ class ConsentTest {
     @After
     fun tearDown() = device.close()
 
-    private val replies = mutableListOf<Any?>()
+    private val replies = CopyOnWriteArrayList<Any?>()
     private val result = object : MethodChannel.Result {
         override fun success(result: Any?) { replies += result }
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies += errorCode }
@@ -47,7 +48,7 @@ class ConsentTest {
 
         setUserConsent(mapOf("consent" to true))
 
-        device.eventually { storedConsent() == UserConsentStatus.APPROVED.ordinal }
+        device.eventually { storedConsent() == UserConsentStatus.APPROVED.ordinal && replies.isNotEmpty() }
         assertEquals(listOf<Any?>(null), replies)
         assertEquals(UserConsentStatus.APPROVED, PrivacySettingsProvider.userConsentStatus)
         assertEquals(true, PrivacySettingsProvider.sdkConsentStatus)
@@ -62,7 +63,6 @@ class ConsentTest {
         assertEquals(true, PrivacySettingsProvider.sdkConsentStatus)
 
         shadowOf(device.app.packageManager).setInstallSourceInfo(device.app.packageName, "com.android.vending", "com.android.vending")
-        TapsellInternals.requireComponent(MediatorComponent::class.java)
         device.start()
         setUserConsent(mapOf("consent" to false))
         device.eventually { PrivacySettingsProvider.sdkConsentStatus == false }
@@ -72,6 +72,7 @@ class ConsentTest {
     fun aMissingConsentArgumentIsRefused() {
         device.start()
         setUserConsent(emptyMap())
+        device.eventually { replies.isNotEmpty() }
         assertEquals(listOf<Any?>("INVALID_ARGUMENT"), replies)
     }
 }

@@ -7,11 +7,13 @@ import ir.tapsell.mediation.FLutterConstants.LogTag
 import ir.tapsell.mediation.Tapsell
 import ir.tapsell.mediation.ad.request.BannerSize
 import ir.tapsell.mediation.core.internal.TapsellInternals
+import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.di.MediatorComponent
 import ir.tapsell.mediation.flutter.utils.argument
 import ir.tapsell.mediation.flutter.utils.argumentOrFail
 import ir.tapsell.mediation.internal.BannerPosition
+import ir.tapsell.mediation.internal.ConsentCheckDispatcher
 
 /**
  * Registers the bridge on construction, so events can be sent as soon as the plugin exists.
@@ -19,6 +21,7 @@ import ir.tapsell.mediation.internal.BannerPosition
 class TapsellFlutterPlugin(methodChannel: MethodChannel, activity: Activity) : FlutterPlugin {
 
     init {
+        TapsellInternals.registerPlatform("Flutter")
         register(methodChannel, activity)
     }
 
@@ -147,6 +150,8 @@ class TapsellFlutterPlugin(methodChannel: MethodChannel, activity: Activity) : F
      */
     override fun register(methodChannel: MethodChannel, activity: Activity) {
         TapsellInternals.getComponent(MediatorComponent::class.java)?.let {
+            // The consent check at start needs the activity that arrives here.
+            cpuExecutor(ConsentCheckDispatcher(it.userConsentCourier(), activity))
             it.bridge()?.register(methodChannel, activity)
         } ?: run {
             Tlog.error(LogTag.T_FLUTTER, "Unable to register Flutter bridge. Mediator component is not registered.")
