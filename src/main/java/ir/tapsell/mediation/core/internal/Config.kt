@@ -1,8 +1,11 @@
 package ir.tapsell.mediation.core.internal
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import ir.tapsell.mediation.core.user.UserIdProvider
+import java.lang.reflect.Type
 import javax.inject.Inject
 
 /**
@@ -23,9 +26,15 @@ internal class ConfigProvider @Inject constructor(
 )
 
 /**
- * Moshi adapters of the SDK's own Kotlin models (generated adapters first, else by reflection).
+ * Moshi adapters of the SDK's own models, its Kotlin data classes (generated adapters first, else
+ * by reflection); other types are left to the factories after it.
  */
-internal class InternalAdapterFactory : JsonAdapter.Factory by KotlinJsonAdapterFactory()
+internal class InternalAdapterFactory : JsonAdapter.Factory {
+    private val kotlinFactory = KotlinJsonAdapterFactory()
+
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? =
+        if (Types.getRawType(type).kotlin.isData) kotlinFactory.create(type, annotations.toMutableSet(), moshi) else null
+}
 
 /** The application key of the manifest, in one of its forms. */
 internal interface AppKey
