@@ -1,36 +1,43 @@
 package app.vpn;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
-public final class ConversationsErrorJob extends V8.i_2 implements c9.p_2 {
-    public final j8.o_2 sink;
+public final class ConversationsErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
     public final Exception error;
 
-    public ConversationsErrorJob(j8.o_2 sink, Exception error, T8.c_2 completion) {
+    public ConversationsErrorJob(MethodChannel.Result sink, Exception error, Continuation completion) {
         super(2, completion);
         this.sink = sink;
         this.error = error;
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ConversationsErrorJob(this.sink, this.error, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ConversationsErrorJob) create((n9.y_2) p1, (T8.c_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConversationsErrorJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        U8.a_2 coroutineSuspended = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // getMessage() can be null for exceptions built without a message; it reaches the sink as
         // is.
         String message = this.error.getMessage();
         // The code "CONVERSATIONS_ERROR" is fixed and the third argument is always null.
-        this.sink.c("CONVERSATIONS_ERROR", message, null);
+        this.sink.error("CONVERSATIONS_ERROR", message, null);
         return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,15 @@ package app.vpn
 
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Reads the SMS inbox and delivers the list or the error on the main thread. */
 class SmsInboxLoader(
     private val activity: MainActivity,
-    private val subscriptionId: Int,
-    private val consumer: ErrorReporter,
+    private val limit: Int,
+    private val consumer: MethodChannel.Result,
 ) {
     /**
      * A missing securityScannerHandler gives an empty list, not an error. The consumer is only
@@ -17,14 +18,14 @@ class SmsInboxLoader(
      */
     suspend fun run() {
         try {
-            val smsList = activity.securityScannerHandler?.readInbox(subscriptionId) ?: emptyList()
+            val smsList = activity.securityScannerHandler?.getSMSInbox(limit) ?: emptyList()
             withContext(Dispatchers.Main) {
-                DeliverListJob(consumer, smsList)()
+                DeliverListJob(consumer, smsList, null).invoke(this, null)
             }
         } catch (e: Exception) {
             AltEntryLog.e(activity.TAG, "Failed to get SMS inbox", e)
             withContext(Dispatchers.Main) {
-                InboxErrorJob(consumer, e)()
+                InboxErrorJob(consumer, e, null).invoke(this, null)
             }
         }
     }

@@ -3,11 +3,16 @@ package com.gartenix.android.example
 import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.Telephony
 import com.gartenix.android.MainActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
@@ -68,6 +73,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             shadowOf(application).checkActivities(true)
             // The user agreed to the app's VPN before; requireVpnConsent makes the app ask again.
             ShadowVpnService.setPrepareResult(null)
+            DeviceProvider.install()
             val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
             side.listenToEvents()
             return side
@@ -207,6 +213,45 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         installActivity(dialog, resultCode)
     }
 
+    /** Puts a message in the device's SMS provider; type 1 is the inbox, 2 the sent box. */
+    fun putSms(address: String, body: String, date: Long, type: Int = Telephony.Sms.MESSAGE_TYPE_INBOX) {
+        activity.contentResolver.insert(Telephony.Sms.CONTENT_URI, ContentValues().apply {
+            put(Telephony.Sms.ADDRESS, address)
+            put(Telephony.Sms.BODY, body)
+            put(Telephony.Sms.DATE, date)
+            put(Telephony.Sms.TYPE, type)
+            put(Telephony.Sms.READ, 0)
+        })
+    }
+
+    /** Puts a contact with this phone number in the device's contacts provider. */
+    fun putContact(name: String, number: String) {
+        activity.contentResolver.insert(Phone.CONTENT_URI, ContentValues().apply {
+            put(Phone.DISPLAY_NAME, name)
+            put(Phone.NUMBER, number)
+        })
+    }
+
+    /** The user grants the app these permissions. */
+    fun grant(vararg permissions: String) = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+
+    /** Firebase delivers a push message to the app's messaging service. */
+    fun deliverPush(message: RemoteMessage) = runMessagingService { it.onMessageReceived(message) }
+
+    /** Firebase hands the app's messaging service a new registration token. */
+    fun deliverToken(token: String) = runMessagingService { it.onNewToken(token) }
+
+    /** Runs the service that answers com.google.firebase.MESSAGING_EVENT, as Firebase finds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runMessagingService(deliver: (FirebaseMessagingService) -> Unit) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.packageName)
+        val name = activity.packageManager.resolveService(intent, 0)!!.serviceInfo.name
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>, intent).create()
+        deliver(service.get())
+        service.destroy()
+        runStarted()
+    }
+
     /** Runs the main looper once and what the app started since: services and activities for result. */
     fun runStarted() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -258,7 +303,12 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     * ask for VPN consent, `host grant {"permission": "android.permission.READ_SMS"}` grants a
+     * permission, `host sms {"address": ..., "body": ..., "date": ms, "type": 1}` and `host
+     * contact {"name": ..., "number": ...}` put a message or a contact on the device, and `host
+     * push {"from": ..., "data": {...}, "notification": {"title": ..., "body": ...}}` and `host
+     * token {"token": ...}` deliver a push message or a new token as Firebase would. Returns the
+     * reply, or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = line.trim()
@@ -275,6 +325,17 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "grant" -> grant(args["permission"] as String)
+                "sms" -> putSms(
+                    args["address"] as String, args["body"] as String,
+                    (args["date"] as? Number)?.toLong() ?: System.currentTimeMillis(), (args["type"] as? Int) ?: 1,
+                )
+                "contact" -> putContact(args["name"] as String, args["number"] as String)
+                "push" -> deliverPush(RemoteMessage(
+                    args["from"] as String?, (args["data"] as? Map<*, *>)?.entries?.associate { "${it.key}" to "${it.value}" } ?: emptyMap(),
+                    (args["notification"] as? Map<*, *>)?.let { RemoteMessage.Notification(it["title"] as String?, it["body"] as String?) },
+                ))
+                "token" -> deliverToken(args["token"] as String)
                 else -> error("unknown host action ${parts[1]}")
             }
             return null

@@ -28,10 +28,8 @@ class DartSideExample {
             if (line.isBlank() || line.trimStart().startsWith("#")) continue
             println("> $line")
             val reply = dart.callLine(line)
-            if (reply != null) {
-                dart.settle()
-                println("  reply: $reply")
-            }
+            dart.settle()
+            if (reply != null) println("  reply: $reply")
             printReceived()
         }
         dart.close()
