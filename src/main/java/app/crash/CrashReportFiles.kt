@@ -13,7 +13,7 @@ internal object CrashReportFiles {
      * Matches the handler's "<millis>-<pid>.json" names; 19 and 10 digits cover Long and Int
      * values.
      */
-    private val FILE_NAME_PATTERN = Regex("""^(\d{1,19})-(\d{1,10})\.json$""")
+    val FILE_NAME_PATTERN = Regex("""^(\d{1,19})-(\d{1,10})\.json$""")
 
     // Removes stale temporary files and keeps at most MAX_REPORT_FILES reports, never the one named keepName.
     fun cleanUp(directory: File, nowMs: Long, keepName: String) {

@@ -1,6 +1,5 @@
 package app.crash
 
-import P8.m_2
 import android.os.Build
 import android.os.Looper
 import android.os.Process
@@ -74,7 +73,7 @@ internal class CrashReportHandler(
               "pid"               to pid,
               "main_thread"       to (thread === Looper.getMainLooper().thread),
               "sdk_int"           to Build.VERSION.SDK_INT,
-              "abi"               to m_2.p(Build.SUPPORTED_ABIS),
+              "abi"               to Build.SUPPORTED_ABIS.joinToString(),
               "process_uptime_ms" to SystemClock.uptimeMillis() - Process.getStartUptimeMillis()
         )
 

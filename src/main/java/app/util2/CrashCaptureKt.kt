@@ -1,3 +1,5 @@
+@file:JvmName("CrashCaptureKt")
+
 package app.util2
 
 import android.app.Application
@@ -77,7 +79,7 @@ public fun OrbApplication.readProcessName(): String {
 public fun OrbApplication.versionString(): String {
     // From SDK 33 the flags-object overload of getPackageInfo is used.
     val packageInfo = if (Build.VERSION.SDK_INT >= 33) {
-        packageManager.getPackageInfo(packageName, PlatformCompat.packageInfoFlags())
+        packageManager.getPackageInfo(packageName, PlatformCompat.packageInfoFlagsNone())
     } else {
         packageManager.getPackageInfo(packageName, 0)
     }

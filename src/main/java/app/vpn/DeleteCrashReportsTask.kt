@@ -1,14 +1,14 @@
 package app.vpn
 
-import channel.ErrorReporter
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
 import com.gartenix.android.vless.LogScrubber
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DeleteCrashReportsTask(
-        val callback: ErrorReporter,
+        val callback: MethodChannel.Result,
         val activity: MainActivity,
         val reports: ArrayList<Any?>
 ) {

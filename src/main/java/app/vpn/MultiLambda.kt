@@ -37,7 +37,7 @@ class MultiLambda(val arity: Int) : (Any?) -> Any? {
             5 -> String.format("%02x", p1 as Byte)
             6 -> String.format("%02x", p1 as Byte)
             // Numeric part of the file name, files without one sort last.
-            7 -> CrashReportFiles.fileNameRegex.matchEntire((p1 as File).name)
+            7 -> CrashReportFiles.FILE_NAME_PATTERN.matchEntire((p1 as File).name)
                 ?.groupValues?.get(1)?.toLongOrNull() ?: Long.MAX_VALUE
             8 -> (p1 as File).name
             9 -> DefaultValue.VALUE
