@@ -17,4 +17,13 @@ object ErrorLogger {
 
     @JvmStatic
     fun logFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    /** A failure that the caller gets over, logged as a warning. */
+    @JvmStatic
+    fun logWarning(prefix: String, detail: String?, tag: String) {
+        Log.w(tag, prefix + detail)
+    }
 }

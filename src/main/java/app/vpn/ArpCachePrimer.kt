@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
             Log.d("NetworkScanner", "ARP: Pre-populating cache...")
 
             withContext(Dispatchers.IO) {
-                populateArpCache(hosts)
+                arpPrepopulateTask(hosts)
             }
 
             Log.d("NetworkScanner", "ARP: Pre-population complete")

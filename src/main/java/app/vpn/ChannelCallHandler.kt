@@ -793,16 +793,9 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
 
                     AltEntryLog.d(TAG, "Saving baseline: $name")
 
-                    // No devices from a previous scan are kept, so nothing is saved
-                    if (activity.statisticsHandler != null) {
-                        try {
-                            android.util.Log.w("NetworkScanner", "Baseline: No devices to save")
-                        } catch (e: Exception) {
-                            android.util.Log.e("NetworkScanner", "Baseline: Failed to save: ${e.message}")
-                        }
-                    }
-                    // This call always answers false.
-                    result.success(false)
+                    // Saves the devices of the last scan; false when there are none.
+                    val saved = activity.statisticsHandler?.saveBaseline(name) ?: false
+                    result.success(saved)
                 } catch (e: Exception) {
                     AltEntryLog.e(TAG, "Save baseline failed", e)
                     result.error("BASELINE_ERROR", e.message, null)

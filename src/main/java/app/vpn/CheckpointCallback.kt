@@ -1,6 +1,7 @@
 package app.vpn
 
 import com.gartenix.android.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -13,20 +14,14 @@ class CheckpointCallback(
         // and 2 a string; any other type throws ClassCastException.
         if (kind == 0) {
             val data = strs as Map<String, Any?>
-            activity.mainScope.launch(Dispatchers.Main) {
-                DeviceFoundCoroutine(activity, data)
-            }
+            activity.mainScope.launch(Dispatchers.Main, block = DeviceFoundCoroutine(activity, data, null) as suspend CoroutineScope.() -> Unit)
         } else {
             if (kind == 1) {
                 val data = strs as List<Map<String, Any?>>
-                activity.mainScope.launch(Dispatchers.Main) {
-                    DevicesCompleteCoroutine(activity, data)
-                }
+                activity.mainScope.launch(Dispatchers.Main, block = DevicesCompleteCoroutine(activity, data, null) as suspend CoroutineScope.() -> Unit)
             } else if (kind == 2) {
                 val errMsg = strs as String
-                activity.mainScope.launch(Dispatchers.Main) {
-                    ErrorNotifyCoroutine(activity, errMsg)
-                }
+                activity.mainScope.launch(Dispatchers.Main, block = ErrorNotifyCoroutine(null, activity, errMsg) as suspend CoroutineScope.() -> Unit)
             } else {
                 // Kind 3 and every unknown kind send the string as progress right away on the
                 // calling thread.

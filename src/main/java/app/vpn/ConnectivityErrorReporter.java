@@ -1,35 +1,43 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 
 /**
  * Coroutine body that fails the pending result with code "CONNECTIVITY_ERROR". It keeps only the
  * result handle and the exception, so create() rebuilds it from those.
  */
-public final class ConnectivityErrorReporter extends V8.LambdaContinuation implements c9.BinaryAction {
-    public final j8.ErrorReporter $result;
+public final class ConnectivityErrorReporter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result $result;
     public final Exception $error;
 
-    public ConnectivityErrorReporter(j8.ErrorReporter errorReporter, Exception exc, T8.Continuation continuation) {
+    public ConnectivityErrorReporter(MethodChannel.Result errorReporter, Exception exc, Continuation continuation) {
         super(2, continuation);
         this.$result = errorReporter;
         this.$error = exc;
     }
 
-    @Override // V8.LambdaContinuation
-    public final T8.Continuation create(Object obj, T8.Continuation continuation) {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConnectivityErrorReporter(this.$result, this.$error, continuation);
     }
 
-    @Override // c9.BinaryAction
+    @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ConnectivityErrorReporter) create((n9.CoroutineScope) obj, (T8.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectivityErrorReporter) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // V8.LambdaContinuation
+    @Override
     public final Object invokeSuspend(Object obj) {
-        U8.CoroutineSingletons coroutineSingletons = U8.CoroutineSingletons.COROUTINE_SUSPENDED;
-        K4.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // getMessage() may return null. It is passed on as is, with no default text.
         String message = this.$error.getMessage();
         this.$result.error("CONNECTIVITY_ERROR", message, null);

@@ -1,15 +1,15 @@
 package app.vpn
 
-import channel.ResultCallback
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ConnectivityTestCoroutine(
     val activity: MainActivity,
-    val settings: ResultCallback
+    val settings: MethodChannel.Result
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,12 +20,12 @@ class ConnectivityTestCoroutine(
             val result = if (activity.statisticsHandler == null) {
                 emptyMap()
             } else {
-                withContext(Dispatchers.IO, ConnectivityTester(2)) ?: emptyMap()
+                withContext(Dispatchers.IO) { ConnectivityTester().run() }
             }
-            withContext(Dispatchers.Main, ResultDeliverer(settings, result))
+            withContext(Dispatchers.Main, ResultDeliverer(settings, result, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             AltEntryLog.e(activity.TAG, "Connectivity test failed", e)
-            withContext(Dispatchers.Main, ConnectivityErrorReporter(settings, e))
+            withContext(Dispatchers.Main, ConnectivityErrorReporter(settings, e, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

@@ -11,17 +11,26 @@ import javax.net.ssl.HttpsURLConnection
  */
 class ConnectivityTester {
 
+    companion object {
+        /**
+         * The system property that names the check URL in place of Google's generate_204: the DNS
+         * probe resolves its host and the HTTPS probe asks it over https.
+         */
+        const val CHECK_URL_SETTING = "gartenix.scanner.connectivity_url"
+    }
+
     /**
      * The three probes run one after another and each catches its own failure, so one failing
      * never skips the rest. Latencies are in ms, and -1 marks a failed probe.
      */
     suspend fun run(): Map<String, Any> {
         val out = mutableMapOf<String, Any>()
+        val checkUrl = System.getProperty(CHECK_URL_SETTING)
 
         // DNS resolution
         val startDns = System.currentTimeMillis()
         val dnsOk = try {
-            InetAddress.getByName("google.com")
+            InetAddress.getByName(checkUrl?.let { URL(it).host } ?: "google.com")
             true
         } catch (_: Exception) {
             false
@@ -32,7 +41,7 @@ class ConnectivityTester {
         // HTTP connectivity (http://www.google.com/generate_204)
         val startHttp = System.currentTimeMillis()
         val httpOk = try {
-            val url = URL("http://www.google.com/generate_204")
+            val url = URL(checkUrl ?: "http://www.google.com/generate_204")
             val conn = url.openConnection() as HttpURLConnection
             // Connect and read are bounded separately, so a probe can take up to about 10 s after
             // its lookup.
@@ -53,7 +62,7 @@ class ConnectivityTester {
         // HTTPS connectivity
         val startHttps = System.currentTimeMillis()
         val httpsOk = try {
-            val url = URL("https://www.google.com/generate_204")
+            val url = URL(checkUrl?.replaceFirst("http:", "https:") ?: "https://www.google.com/generate_204")
             val conn = url.openConnection() as HttpsURLConnection
             conn.connectTimeout = 5000
             conn.readTimeout = 5000

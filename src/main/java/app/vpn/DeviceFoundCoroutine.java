@@ -1,5 +1,13 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import io.flutter.plugin.common.EventChannel;
+
 import com.gartenix.android.MainActivity;
 
 import java.util.Map;
@@ -10,18 +18,18 @@ import kotlin.Unit;
 /**
  * Sends a "deviceFound" event (with the device payload) to the activity's speech sink.
  */
-public final class DeviceFoundCoroutine extends V8.i_2 implements c9.p_2 {
+public final class DeviceFoundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Map deviceInfo;
 
-    public DeviceFoundCoroutine(MainActivity activity, Map deviceInfo, T8.c_2 completion) {
+    public DeviceFoundCoroutine(MainActivity activity, Map deviceInfo, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.deviceInfo = deviceInfo;
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new DeviceFoundCoroutine(activity, deviceInfo, completion);
     }
 
@@ -31,20 +39,20 @@ public final class DeviceFoundCoroutine extends V8.i_2 implements c9.p_2 {
      */
     @Override
     public Object invoke(Object coroutineScope, Object completion) {
-        DeviceFoundCoroutine ctc = new DeviceFoundCoroutine(activity, deviceInfo, (T8.c_2) completion);
+        DeviceFoundCoroutine ctc = new DeviceFoundCoroutine(activity, deviceInfo, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         return ctc.invokeSuspend(unit);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        U8.a_2 singletons = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The sink is read at run time. When it is null the event is dropped, not kept for later.
-        k8.h_2 stateEventSink = activity.speechSink;
+        EventChannel.EventSink stateEventSink = activity.scannerSink;
         if (stateEventSink != null) {
             // The payload keys are "type" and "device". Nothing here checks deviceInfo for null.
-            stateEventSink.b(P8.A_2.f(new Pair[]{new Pair("type", "deviceFound"), new Pair("device", deviceInfo)}));
+            stateEventSink.success(MapsKt.mapOf(new Pair[]{new Pair("type", "deviceFound"), new Pair("device", deviceInfo)}));
         }
         return Unit.INSTANCE;
     }

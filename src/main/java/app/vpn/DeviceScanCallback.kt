@@ -15,7 +15,7 @@ class DeviceScanCallback(
                 Log.e("NetworkScannerService", "Scan error: " + (arg as String))
                 // Completing with an empty list lets the awaiting scan resume after an error
                 // instead of suspending forever.
-                target.complete(emptyList())
+                target.complete(emptyList<Any?>())
             }
         }
         return Unit

@@ -19,14 +19,14 @@ class DiscoveryCoroutine(
         val info = withContext(Dispatchers.IO, HostScanner(address, scanner, domain))
         if (info != null) {
             cache[address] = info
-            withContext(Dispatchers.Main, MapCallbackInvoker(scanner, info))
+            withContext(Dispatchers.Main, MapCallbackInvoker(scanner, info, null) as suspend CoroutineScope.() -> Any?)
         }
         // Counted whether or not the host answered, so progress tracks hosts tried, not hosts
         // found.
         val scanned = counter.incrementAndGet()
         // Progress is reported every 10 scanned hosts
         if (scanned % 10 == 0) {
-            withContext(Dispatchers.Main, IntPairCallbackInvoker(scanner, scanned, reportInterval))
+            withContext(Dispatchers.Main, IntPairCallbackInvoker(scanner, scanned, reportInterval, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

@@ -19,13 +19,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : (Any?, 
                 (target as AmazonPurchasingListener).callback?.invokeMethod(method, args, null)
                 return Unit
             }
-            1 -> {
-                val progress = first as Int
-                val total = second as Int
-                val activity = target as MainActivity
-                activity.mainScope.launch(Dispatchers.Main, block = ProgressCoroutine(activity, progress, total))
-                return Unit
-            }
+            1 -> return ScanProgressCallback(target).invoke(first, second)
             2 -> {
                 val sequence = first as CharSequence
                 val startIndex = second as Int

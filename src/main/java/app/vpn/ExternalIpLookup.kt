@@ -1,5 +1,6 @@
 package app.vpn
 
+import logging.ErrorLogger
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -11,14 +12,19 @@ import java.net.URL
  * every key as optional.
  */
 class ExternalIpLookup {
+    companion object {
+        /** The system property that names the lookup service in place of ip-api.com. */
+        const val LOOKUP_URL_SETTING = "gartenix.scanner.ip_lookup_url"
+    }
+
     suspend fun lookup(): Map<String, Any?> {
         val result = mutableMapOf<String, Any?>()
 
         try {
-            // Use ip-api.com for detailed IP info
+            // Use ip-api.com for detailed IP info, or the service that the setting names
             val url =
                 URL(
-                    "http://ip-api.com/json/?fields=status,message,country,countryCode,region,regionName,city,zip,lat,lon,timezone,isp,org,as,query",
+                    System.getProperty(LOOKUP_URL_SETTING, "http://ip-api.com/json/") + "?fields=status,message,country,countryCode,region,regionName,city,zip,lat,lon,timezone,isp,org,as,query",
                 )
             // The fields parameter limits the reply to the keys read below.
             val connection = url.openConnection() as HttpURLConnection

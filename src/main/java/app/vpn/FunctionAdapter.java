@@ -3,8 +3,15 @@ package app.vpn;
 import com.gartenix.android.MainActivity;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Semaphore;
 
 /**
  * One Function3 serving three callbacks, chosen by kind. The target must have the type that kind
@@ -31,9 +38,9 @@ public final class FunctionAdapter implements Function3 {
                 int progress = ((Integer) first).intValue();
                 double downloadSpeed = ((Double) second).doubleValue();
                 double uploadSpeed = ((Double) third).doubleValue();
-                u9.f_2 dispatcher = n9.K_2.a;
-                n9.B_2.x(n9.B_2.b(s9.o_2.a), null, null, new SpeedTestProgressJob(
-                        (MainActivity) obj, progress, downloadSpeed, uploadSpeed, null), 3);
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeedTestProgressJob(
+                        (MainActivity) obj, progress, downloadSpeed, uploadSpeed, null));
                 return unit;
             // Kind 1 passes the first argument as a Throwable and ignores the other two.
             case 1:
@@ -41,7 +48,7 @@ public final class FunctionAdapter implements Function3 {
                 return unit;
             // Any other kind ignores all three arguments.
             default:
-                ((w9.h_2) obj).b();
+                ((Semaphore) obj).release();
                 return unit;
         }
     }

@@ -1,29 +1,36 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 import java.util.List;
 
 import kotlin.Unit;
 
 // Passes [list] to the scanner's listener, if one is set; yields null otherwise.
-public final class ListCallbackCoroutine extends V8.i_2 implements c9.p_2 {
+public final class ListCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkScanner scanner;
     public final List list;
 
-    public ListCallbackCoroutine(NetworkScanner scanner, List list, T8.c_2 completion) {
+    public ListCallbackCoroutine(NetworkScanner scanner, List list, Continuation completion) {
         super(2, completion);
         this.scanner = scanner;
         this.list = list;
     }
 
     @Override
-    public final T8.c_2 create(Object obj, T8.c_2 continuation) {
-        T8.c_2 continuation2 = new ListCallbackCoroutine(scanner, list, continuation);
+    public final Continuation create(Object obj, Continuation continuation) {
+        Continuation continuation2 = new ListCallbackCoroutine(scanner, list, continuation);
         return continuation2;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T8.c_2 continuation = (T8.c_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         ListCallbackCoroutine coroutine = new ListCallbackCoroutine(scanner, list, continuation);
         Object result = coroutine.invokeSuspend(Unit.INSTANCE);
         return result;
@@ -31,11 +38,9 @@ public final class ListCallbackCoroutine extends V8.i_2 implements c9.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        U8.a_2 coroutineSingletons = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(obj);
-        // burstLimiter is cast to a one-argument function type. A value of any other type throws
-        // ClassCastException here.
-        c9.l_2 errorCallback = (c9.l_2) scanner.burstLimiter;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+                Function1 errorCallback = (Function1) scanner.getOnScanComplete();
         if (errorCallback != null) {
             errorCallback.invoke(list);
             return Unit.INSTANCE;

@@ -1,5 +1,13 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 
 import java.util.List;
@@ -8,30 +16,30 @@ import java.util.List;
  * Coroutine body that completes the pending result with a list of placements. The list is handed
  * over as is, without copying; nothing here rejects an empty or null list.
  */
-public final class ListResultDeliverer extends V8.LambdaContinuation implements c9.BinaryAction {
-    public final j8.ErrorReporter $result;
+public final class ListResultDeliverer extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result $result;
     public final List $placements;
 
-    public ListResultDeliverer(j8.ErrorReporter errorReporter, List list, T8.Continuation continuation) {
+    public ListResultDeliverer(MethodChannel.Result errorReporter, List list, Continuation continuation) {
         super(2, continuation);
         this.$result = errorReporter;
         this.$placements = list;
     }
 
-    @Override // V8.LambdaContinuation
-    public final T8.Continuation create(Object obj, T8.Continuation continuation) {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ListResultDeliverer(this.$result, this.$placements, continuation);
     }
 
-    @Override // c9.BinaryAction
+    @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ListResultDeliverer) create((n9.CoroutineScope) obj, (T8.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ListResultDeliverer) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // V8.LambdaContinuation
+    @Override
     public final Object invokeSuspend(Object obj) {
-        U8.CoroutineSingletons coroutineSingletons = U8.CoroutineSingletons.COROUTINE_SUSPENDED;
-        K4.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.$result.success(this.$placements);
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.vpn
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.util.Log
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 
 private const val TAG = "NetworkScanner"
 

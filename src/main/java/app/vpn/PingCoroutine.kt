@@ -4,12 +4,12 @@ import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ErrorReporter
+import io.flutter.plugin.common.MethodChannel
 
-private suspend fun PingCoroutine(
+internal suspend fun PingCoroutine(
     activity: MainActivity,
     host: String,
-    result: ErrorReporter
+    result: MethodChannel.Result
 ) {
 
     try {
@@ -19,10 +19,10 @@ private suspend fun PingCoroutine(
         val ping = if (handler == null) -1 else withContext(Dispatchers.IO) { handler.ping(host) }
 
         // Results and errors are always delivered on Main.
-        withContext(Dispatchers.Main) { result.report(ping) }
+        withContext(Dispatchers.Main) { result.success(ping) }
     } catch (e: Exception) {
         AltEntryLog.e(activity.TAG, "Ping failed", e)
 
-        withContext(Dispatchers.Main) { result.reportError(e) }
+        withContext(Dispatchers.Main) { result.error("ERROR", e.message, null) }
     }
 }

@@ -1,37 +1,44 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 import android.util.Log;
 
 import java.net.InetAddress;
 
 import kotlin.Unit;
 
-public final class PingHostJob extends V8.i_2 implements c9.p_2 {
+public final class PingHostJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String host;
     public final NetworkScanner scanner;
 
-    public PingHostJob(String host, NetworkScanner scanner, T8.c_2 completion) {
+    public PingHostJob(String host, NetworkScanner scanner, Continuation completion) {
         super(2, completion);
         this.host = host;
         this.scanner = scanner;
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PingHostJob(host, scanner, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((PingHostJob) create((n9.y_2) p1, (T8.c_2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PingHostJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         NetworkScanner scanner = this.scanner;
         String host = this.host;
-        U8.a_2 coroutineSuspended = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Stays -1 when the host fails to resolve, nothing answers, or any step throws.
         int latency = -1;
         try {

@@ -13,11 +13,11 @@ import kotlinx.coroutines.isActive
  */
 internal suspend fun NetworkScannerService.scanScheduleCoroutine() {
     Log.d("NetworkScannerService", "Scheduled scanning started")
-    runScheduledScan()
+    performScan()
     while (currentCoroutineContext().isActive) {
         // The interval is widened to Long before multiplying so it cannot overflow Int. For
         // example, 15 minutes gives 900,000 ms.
         delay(intervalMinutes.toLong() * 60 * 1000)
-        runScheduledScan()
+        performScan()
     }
 }

@@ -1,28 +1,34 @@
 package app.vpn;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 
 // Stops mDNS discovery on the scanner.
-public final class ServiceRefreshCoroutine extends V8.i_2 implements c9.p_2 {
+public final class ServiceRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Despite the class name, the body only stops mDNS discovery.
      */
     public final NetworkScanner scanner;
 
-    public ServiceRefreshCoroutine(NetworkScanner scanner, T8.c_2 completion) {
+    public ServiceRefreshCoroutine(NetworkScanner scanner, Continuation completion) {
         super(2, completion);
         this.scanner = scanner;
     }
 
     @Override
-    public final T8.c_2 create(Object obj, T8.c_2 continuation) {
-        T8.c_2 continuation2 = new ServiceRefreshCoroutine(scanner, continuation);
+    public final Continuation create(Object obj, Continuation continuation) {
+        Continuation continuation2 = new ServiceRefreshCoroutine(scanner, continuation);
         return continuation2;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T8.c_2 continuation = (T8.c_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         ServiceRefreshCoroutine coroutine = new ServiceRefreshCoroutine(scanner, continuation);
         Unit unit = Unit.INSTANCE;
         Object result = coroutine.invokeSuspend(unit);
@@ -31,8 +37,8 @@ public final class ServiceRefreshCoroutine extends V8.i_2 implements c9.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        U8.a_2 coroutineSingletons = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Not wrapped in try, unlike the start in MdnsStartCoroutine, so a failure here
         // propagates.
         scanner.stopMdnsDiscovery();

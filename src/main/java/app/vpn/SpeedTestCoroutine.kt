@@ -1,8 +1,8 @@
 package app.vpn
 
-import app.channel.ReportErrorCallback
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Runs a speed test on the IO dispatcher and reports the result map
  * (empty when there is nothing to test with) on the main thread.
  */
-internal suspend fun MainActivity.speedTestCoroutine(onDone: ReportErrorCallback) {
+internal suspend fun MainActivity.speedTestCoroutine(onDone: MethodChannel.Result) {
     try {
         AltEntryLog.d(TAG, "Starting speed test...")
         val service = statisticsHandler
@@ -21,15 +21,15 @@ internal suspend fun MainActivity.speedTestCoroutine(onDone: ReportErrorCallback
             val tunnelCheck: () -> Boolean = { scanBehindTunnel() }
             withContext(Dispatchers.IO) {
                 // A null runner result is also reported as an empty map.
-                SpeedTestRunner(tunnelCheck, service) as Map<String, Any?>?
+                SpeedTestRunner(tunnelCheck, service).run()
             } ?: emptyMap()
         }
-        withContext(Dispatchers.Main) { onDone.report(result) }
+        withContext(Dispatchers.Main) { onDone.success(result) }
     } catch (e: Exception) {
         AltEntryLog.e(TAG, "Speed test failed", e)
         withContext(Dispatchers.Main) {
             // Failures still report a map, with one "error" entry.
-            onDone.report(mapOf("error" to (e.message ?: "Unknown error")))
+            onDone.success(mapOf("error" to (e.message ?: "Unknown error")))
         }
     }
 }

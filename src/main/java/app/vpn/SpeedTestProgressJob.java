@@ -1,10 +1,12 @@
 package app.vpn;
 
 import com.gartenix.android.MainActivity;
+import io.flutter.plugin.common.EventChannel;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -12,9 +14,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that sends one speed test progress map to the activity's speechSink.
+ * Coroutine that sends one speed test progress map to the activity's scannerSink.
  */
-public final class SpeedTestProgressJob extends SuspendLambda implements Function2 {
+public final class SpeedTestProgressJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final double downloadSpeed;
 
     public final int progress;
@@ -49,12 +51,12 @@ public final class SpeedTestProgressJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        k8.h_2 stateEventSink = this.activity.speechSink;
-        // When speechSink is null the update is dropped and nothing is queued.
+        EventChannel.EventSink stateEventSink = this.activity.scannerSink;
+        // When scannerSink is null the update is dropped and nothing is queued.
         if (stateEventSink != null) {
             // The map carries type "speedTestProgress" plus progress as a boxed Integer and both
             // speeds as boxed Doubles. Renaming a key changes what the sink receives.
-            stateEventSink.b(P8.A_2.f(new Pair[]{
+            stateEventSink.success(MapsKt.mapOf(new Pair[]{
                     new Pair("type", "speedTestProgress"),
                     new Pair("progress", new Integer(this.progress)),
                     new Pair("downloadSpeed", new Double(this.downloadSpeed)),

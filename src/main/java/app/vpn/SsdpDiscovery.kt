@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException
 class SsdpDiscovery(private val owner: NetworkScanner) {
 
     /**
-     * Each response is handed to NetworkScanner.parseSsdpResponse. The return value carries no
+     * Each response is handed to the scanner's parseSsdpResponse. The return value carries no
      * results.
      */
     suspend fun run(): Any? {
@@ -60,7 +60,7 @@ class SsdpDiscovery(private val owner: NetworkScanner) {
                     val sourceIp = responsePacket.address.hostAddress ?: continue
 
                     Log.d("NetworkScanner", "SSDP response from $sourceIp")
-                    NetworkScanner.parseSsdpResponse(owner, sourceIp, response)
+                    owner.parseSsdpResponse(sourceIp, response)
                 } catch (_: SocketTimeoutException) {
                     // Timeout is expected when no more responses
                     break

@@ -14,7 +14,7 @@ class SsdpDiscoveryCoroutine(
         // value of the final Log call.
         return try {
             Log.d("NetworkScanner", "SSDP: Starting multicast discovery...")
-            withContext(Dispatchers.IO, SsdpDiscovery(scanner))
+            withContext(Dispatchers.IO) { SsdpDiscovery(scanner).run() }
             Log.d("NetworkScanner", "SSDP: Discovery complete. Found ${scanner.ssdpDevices.size} devices")
         } catch (e: Exception) {
             Log.e("NetworkScanner", "SSDP: Discovery failed: ${e.message}")

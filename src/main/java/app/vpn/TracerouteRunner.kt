@@ -2,12 +2,14 @@ package app.vpn
 
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TracerouteRunner(
     private val maxHops: Int, private val activity: MainActivity,
-    private val host: String, private val listener: ErrorReporter
+    private val host: String, private val listener: MethodChannel.Result
 ) {
     suspend fun run() {
         try {
@@ -24,14 +26,10 @@ class TracerouteRunner(
                     TracerouteTask(maxHops, networkScanner, host).run()
                 }
             }
-            withContext(Dispatchers.Main) {
-                ListResultDeliverer(listener, result).run()
-            }
+            withContext(Dispatchers.Main, ListResultDeliverer(listener, result, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             AltEntryLog.e(activity.TAG, "Traceroute failed", e)
-            withContext(Dispatchers.Main) {
-                TracerouteErrorReporter(listener, e).run()
-            }
+            withContext(Dispatchers.Main, TracerouteErrorReporter(listener, e, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

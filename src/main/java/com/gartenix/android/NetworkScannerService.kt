@@ -53,7 +53,7 @@ class NetworkScannerService : Service() {
 
     // Scan scheduling
     private var scanJob: Job? = null
-    private var intervalMinutes = 60
+    internal var intervalMinutes = 60
     private var scanType = "normal"
 
     // Baseline
@@ -166,7 +166,7 @@ class NetworkScannerService : Service() {
     /**
      * Perform a single scan of the current network.
      */
-    private suspend fun performScan() {
+    internal suspend fun performScan() {
         // Catching Exception also catches the CancellationException thrown when scanJob is
         // cancelled mid-scan. The loop still ends, because delay in a cancelled coroutine throws
         // again.

@@ -6,11 +6,20 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
+import android.net.LinkAddress
+import android.net.LinkProperties
 import android.os.Looper
+import app.vpn.ConnectivityTester
+import app.vpn.ExternalIpLookup
+import app.vpn.SpeedTestRunner
+import com.cloudflare.speed.SpeedTestServer
 import com.gartenix.android.MainActivity
+import com.ipapi.IpApiServer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
@@ -58,6 +67,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private val localServers = mutableListOf<AutoCloseable>()
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -207,6 +217,29 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         installActivity(dialog, resultCode)
     }
 
+    /**
+     * Starts on this machine the stand-ins of the servers that the network scanner asks (the
+     * external-address lookup and the speed test server) and points the scanner's settings at
+     * them; the connectivity check asks the speed test server for nothing.
+     */
+    fun startLocalServers() {
+        val lookup = IpApiServer().also { localServers += it }
+        val speed = SpeedTestServer().also { localServers += it }
+        System.setProperty(ExternalIpLookup.LOOKUP_URL_SETTING, lookup.url)
+        System.setProperty(SpeedTestRunner.SERVER_SETTING, speed.url)
+        System.setProperty(ConnectivityTester.CHECK_URL_SETTING, speed.url + "/__down?bytes=0")
+    }
+
+    /** Gives the active network an interface with one IPv4 address, address/prefix, as the host has. */
+    fun setNetwork(interfaceName: String, address: String, prefix: Int) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val bytes = address.split(".").map { it.toInt().toByte() }.toByteArray()
+        val link = LinkProperties()
+        link.interfaceName = interfaceName
+        link.addLinkAddress(LinkAddress(InetAddress.getByAddress(bytes), prefix))
+        shadowOf(connectivity).setLinkProperties(connectivity.activeNetwork, link)
+    }
+
     /** Runs the main looper once and what the app started since: services and activities for result. */
     fun runStarted() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -251,6 +284,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         services.clear()
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
+        localServers.forEach { it.close() }
+        localServers.clear()
+        listOf(ExternalIpLookup.LOOKUP_URL_SETTING, SpeedTestRunner.SERVER_SETTING, ConnectivityTester.CHECK_URL_SETTING)
+            .forEach { System.clearProperty(it) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -258,7 +295,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     * ask for VPN consent, `host localServers` starts the scanner's servers on this machine, `host
+     * network {"interface": "lo", "address": "127.0.0.1", "prefix": 28}` sets the device's network.
+     * Returns the reply, or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = line.trim()
@@ -275,6 +314,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "localServers" -> startLocalServers()
+                "network" -> setNetwork(args["interface"] as String, args["address"] as String, args["prefix"] as Int)
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
