@@ -13,7 +13,7 @@ import kotlin.Unit;
 import java.util.Map;
 
 /**
- * Coroutine body that passes a checkpoint map to the completion callback held by the scanner.
+ * Coroutine body that passes a found device to the device-found callback held by the scanner.
  */
 public final class MapCallbackInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkScanner this$0;

@@ -32,7 +32,7 @@ class SpeedTestRunner(private val behindTunnel: () -> Boolean, private val scann
         val download = mbps(DOWNLOAD_BYTES.toLong(), started)
         started = System.nanoTime()
         transfer("$server/__up", ByteArray(UPLOAD_BYTES)) { done ->
-            progress(55 + (45 * done / UPLOAD_BYTES).toInt(), download, mbps(done, started))
+            progress(55 + (44 * done / UPLOAD_BYTES).toInt(), download, mbps(done, started))
         }
         val upload = mbps(UPLOAD_BYTES.toLong(), started)
         progress(100, download, upload)

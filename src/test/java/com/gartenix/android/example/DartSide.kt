@@ -1,6 +1,7 @@
 package com.gartenix.android.example
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
@@ -68,6 +69,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
     private val localServers = mutableListOf<AutoCloseable>()
+    private var lastCallStart = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -138,6 +140,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * time is "none".
      */
     fun call(channel: String, method: String, arguments: Any? = null, timeoutMs: Long = 10_000): Reply {
+        lastCallStart = received.size
         var reply: Reply? = null
         val result = object : MethodChannel.Result {
             override fun success(result: Any?) = answer(Reply("success", result))
@@ -258,6 +261,11 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 service.destroy()
             }
         }
+        // ActivityManager reports the services that run, as Android does.
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)!!
+        shadowOf(activityManager).setServices(services.keys.map { type ->
+            ActivityManager.RunningServiceInfo().apply { service = ComponentName(RuntimeEnvironment.getApplication(), type) }
+        })
         val shadowActivity = shadowOf(activity)
         while (true) {
             val started = shadowActivity.nextStartedActivityForResult ?: break
@@ -296,7 +304,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
      * ask for VPN consent, `host localServers` starts the scanner's servers on this machine, `host
-     * network {"interface": "lo", "address": "127.0.0.1", "prefix": 28}` sets the device's network.
+     * network {"interface": "lo", "address": "127.0.0.1", "prefix": 28}` sets the device's network,
+     * `host await {"type": "complete"}` waits for an event of that type since the last call.
      * Returns the reply, or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
@@ -315,6 +324,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 )
                 "vpnConsent" -> requireVpnConsent(code)
                 "localServers" -> startLocalServers()
+                "await" -> runUntil(30_000) { received.drop(lastCallStart).any { (it.value as? Map<*, *>)?.get("type") == args["type"] } }
                 "network" -> setNetwork(args["interface"] as String, args["address"] as String, args["prefix"] as Int)
                 else -> error("unknown host action ${parts[1]}")
             }
