@@ -7,18 +7,19 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that reports the stored exception to sink.c under the code "SCAN_ERROR", with a null
+ * Coroutine that reports the stored exception to sink.error under the code "SCAN_ERROR", with a null
  * third argument.
  */
-public final class ReportScanErrorJob extends SuspendLambda implements Function2 {
+public final class ReportScanErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final j8.o_2 sink;
+    public final MethodChannel.Result sink;
 
     public final Exception error;
 
-    public ReportScanErrorJob(j8.o_2 result, Exception exc, Continuation continuation) {
+    public ReportScanErrorJob(MethodChannel.Result result, Exception exc, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.error = exc;
@@ -43,7 +44,7 @@ public final class ReportScanErrorJob extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // getMessage may return null, and that null is passed on unchanged.
-        this.sink.c("SCAN_ERROR", this.error.getMessage(), null);
+        this.sink.error("SCAN_ERROR", this.error.getMessage(), null);
         return Unit.INSTANCE;
     }
 }

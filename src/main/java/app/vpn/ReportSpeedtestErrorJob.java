@@ -7,17 +7,18 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that reports the stored exception to sink.c under the code "SPEEDTEST_ERROR", with a
+ * Coroutine that reports the stored exception to sink.error under the code "SPEEDTEST_ERROR", with a
  * null third argument.
  */
-public final class ReportSpeedtestErrorJob extends SuspendLambda implements Function2 {
-    public final j8.o_2 sink;
+public final class ReportSpeedtestErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
 
     public final Exception error;
 
-    public ReportSpeedtestErrorJob(j8.o_2 result, Exception exc, Continuation continuation) {
+    public ReportSpeedtestErrorJob(MethodChannel.Result result, Exception exc, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.error = exc;
@@ -42,7 +43,7 @@ public final class ReportSpeedtestErrorJob extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // getMessage may return null, and that null is passed on unchanged.
-        this.sink.c("SPEEDTEST_ERROR", this.error.getMessage(), null);
+        this.sink.error("SPEEDTEST_ERROR", this.error.getMessage(), null);
         return Unit.INSTANCE;
     }
 }
