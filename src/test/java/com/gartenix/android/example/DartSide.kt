@@ -1,21 +1,31 @@
 package com.gartenix.android.example
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
+import android.net.LinkAddress
+import android.net.LinkProperties
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
+import app.vpn.ConnectivityTester
+import app.vpn.ExternalIpLookup
+import app.vpn.SpeedTestRunner
+import com.cloudflare.speed.SpeedTestServer
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.ipapi.IpApiServer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,6 +73,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private val localServers = mutableListOf<AutoCloseable>()
+    private var lastCallStart = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -134,6 +146,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * time is "none".
      */
     fun call(channel: String, method: String, arguments: Any? = null, timeoutMs: Long = 10_000): Reply {
+        lastCallStart = received.size
         var reply: Reply? = null
         val result = object : MethodChannel.Result {
             override fun success(result: Any?) = answer(Reply("success", result))
@@ -252,6 +265,29 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         runStarted()
     }
 
+    /**
+     * Starts on this machine the stand-ins of the servers that the network scanner asks (the
+     * external-address lookup and the speed test server) and points the scanner's settings at
+     * them; the connectivity check asks the speed test server for nothing.
+     */
+    fun startLocalServers() {
+        val lookup = IpApiServer().also { localServers += it }
+        val speed = SpeedTestServer().also { localServers += it }
+        System.setProperty(ExternalIpLookup.LOOKUP_URL_SETTING, lookup.url)
+        System.setProperty(SpeedTestRunner.SERVER_SETTING, speed.url)
+        System.setProperty(ConnectivityTester.CHECK_URL_SETTING, speed.url + "/__down?bytes=0")
+    }
+
+    /** Gives the active network an interface with one IPv4 address, address/prefix, as the host has. */
+    fun setNetwork(interfaceName: String, address: String, prefix: Int) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val bytes = address.split(".").map { it.toInt().toByte() }.toByteArray()
+        val link = LinkProperties()
+        link.interfaceName = interfaceName
+        link.addLinkAddress(LinkAddress(InetAddress.getByAddress(bytes), prefix))
+        shadowOf(connectivity).setLinkProperties(connectivity.activeNetwork, link)
+    }
+
     /** Runs the main looper once and what the app started since: services and activities for result. */
     fun runStarted() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -270,6 +306,11 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 service.destroy()
             }
         }
+        // ActivityManager reports the services that run, as Android does.
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)!!
+        shadowOf(activityManager).setServices(services.keys.map { type ->
+            ActivityManager.RunningServiceInfo().apply { service = ComponentName(RuntimeEnvironment.getApplication(), type) }
+        })
         val shadowActivity = shadowOf(activity)
         while (true) {
             val started = shadowActivity.nextStartedActivityForResult ?: break
@@ -296,6 +337,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         services.clear()
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
+        localServers.forEach { it.close() }
+        localServers.clear()
+        listOf(ExternalIpLookup.LOOKUP_URL_SETTING, SpeedTestRunner.SERVER_SETTING, ConnectivityTester.CHECK_URL_SETTING)
+            .forEach { System.clearProperty(it) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -307,8 +352,11 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * permission, `host sms {"address": ..., "body": ..., "date": ms, "type": 1}` and `host
      * contact {"name": ..., "number": ...}` put a message or a contact on the device, and `host
      * push {"from": ..., "data": {...}, "notification": {"title": ..., "body": ...}}` and `host
-     * token {"token": ...}` deliver a push message or a new token as Firebase would. Returns the
-     * reply, or null for a blank, comment or host line.
+     * token {"token": ...}` deliver a push message or a new token as Firebase would, `host
+     * localServers` starts the scanner's servers on this machine, `host network {"interface": "lo",
+     * "address": "127.0.0.1", "prefix": 28}` sets the device's network, and `host await {"type":
+     * "complete"}` waits for an event of that type since the last call. Returns the reply, or null
+     * for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = line.trim()
@@ -336,6 +384,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["notification"] as? Map<*, *>)?.let { RemoteMessage.Notification(it["title"] as String?, it["body"] as String?) },
                 ))
                 "token" -> deliverToken(args["token"] as String)
+                "localServers" -> startLocalServers()
+                "await" -> runUntil(30_000) { received.drop(lastCallStart).any { (it.value as? Map<*, *>)?.get("type") == args["type"] } }
+                "network" -> setNetwork(args["interface"] as String, args["address"] as String, args["prefix"] as Int)
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
