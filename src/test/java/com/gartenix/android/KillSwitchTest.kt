@@ -29,7 +29,7 @@ class KillSwitchTest {
     fun theKillSwitchArmsHoldsThroughADisconnectAndClears() {
         assertEquals(false, status()["enabled"])
         dart.call("vpn", "setKillSwitchEnabled", mapOf("enabled" to true))
-        dart.runUntil { ShadowVpnBuilder.established.size == 1 }
+        dart.runUntil { GarteNixService.serviceInstance?.isKillSwitchActive == true }
         assertEquals(Reply("success", true), dart.call("vpn", "isKillSwitchActive"))
         val block = ShadowVpnBuilder.established.single()
         assertEquals(listOf("0.0.0.0/0", "0:0:0:0:0:0:0:0/0"), block.routes)
@@ -42,7 +42,7 @@ class KillSwitchTest {
         dart.awaitReceived { it.value == mapOf("state" to "connected", "error" to null) }
         assertEquals(Reply("success", false), dart.call("vpn", "isKillSwitchActive"))
         dart.call("dns", "disableDns")
-        dart.runUntil { ShadowVpnBuilder.established.size == 3 }
+        dart.runUntil { GarteNixService.serviceInstance?.isKillSwitchActive == true }
         assertEquals(Reply("success", true), dart.call("vpn", "isKillSwitchActive"))
         assertNotNull(dart.service(GarteNixService::class.java))
 
