@@ -1,8 +1,8 @@
 package app.vpn
 
 import android.util.Log
-import app.util2.JsonUtils
-import bridge.BridgeChannel
+import app.iap.IapConnection
+import app.util2.appendJsonString
 import com.amazon.device.iap.PurchasingService
 import com.amazon.device.iap.model.RequestId
 import queue.RestoreRequestHandle
@@ -13,7 +13,7 @@ import restore.RequestSender
  * reported to Dart through [eventSink].
  */
 class AmazonIapHandler(
-    val channel: BridgeChannel,
+    @JvmField val channel: IapConnection,
     val eventSink: (String, Any?) -> Unit
 ) {
 
@@ -25,20 +25,26 @@ class AmazonIapHandler(
         private const val REQUEST_TIMEOUT_MS = 60_000L // any single getPurchaseUpdates response
     }
 
+    @JvmField
     var disposed = false
 
-    var state = State.NONE
+    @JvmField
+    var state = RequestState.NONE
+    @JvmField
     var enabled = true
     var userId: String? = null
     var marketplace: String? = null
 
     /** Cancels the pending initialization timeout, if any. */
+    @JvmField
     var initTimeoutCancel: (() -> Unit)? = null
 
     /** Callers waiting for initialization to finish. */
+    @JvmField
     val initListeners = ArrayList<ResultForwarder>()
 
     /** Actions to run once initialization is done. */
+    @JvmField
     val readyActions = ArrayList<() -> Unit>()
 
     val pendingProductRequests = HashMap<RequestId, ResultForwarder>()
@@ -59,7 +65,7 @@ class AmazonIapHandler(
     var coalescedRestore: RestoreRequestHandle? = null
 
     /** Receipts from purchase updates that wait for the answer to a matching purchase. */
-    val pendingReceipts = ArrayList<PendingReceipt>()
+    val pendingReceipts = ArrayList<PendingPurchase>()
 
     /**
      * Receipt ids already handed to Dart with their hand-off time, so that a later purchase-updates
@@ -68,7 +74,7 @@ class AmazonIapHandler(
     val handedOverReceipts = HashMap<String, Long>()
 
     fun sendReceipt(
-        receipt: PurchaseReceipt,
+        receipt: ReceiptInfo,
         productId: String,
         userId: String?,
         marketplace: String?,
@@ -78,17 +84,17 @@ class AmazonIapHandler(
         // HANDOVER_RETENTION_MS.
         val handedOverId = receipt.receiptId
         if (handedOverId != null) {
-            handedOverReceipts[handedOverId] = MonotonicClock()
+            handedOverReceipts[handedOverId] = elapsedRealtimeClock()
         }
         val receiptId = receipt.receiptId
         // String fields go through JsonUtils.quote, with null written as ""; dates and isCanceled
         // are written unquoted.
-        val receiptJson = "{\"receiptId\":" + JsonUtils.quote(receiptId ?: "") +
-            ",\"sku\":" + JsonUtils.quote(receipt.sku ?: "") +
-            ",\"termSku\":" + JsonUtils.quote(receipt.termSku ?: "") +
-            ",\"productType\":" + JsonUtils.quote(receipt.productType ?: "") +
-            ",\"purchaseDate\":" + receipt.purchaseDate +
-            ",\"cancelDate\":" + receipt.cancelDate +
+        val receiptJson = "{\"receiptId\":" + quote(receiptId ?: "") +
+            ",\"sku\":" + quote(receipt.sku ?: "") +
+            ",\"termSku\":" + quote(receipt.termSku ?: "") +
+            ",\"productType\":" + quote(receipt.productType ?: "") +
+            ",\"purchaseDate\":" + receipt.purchaseDateMs +
+            ",\"cancelDate\":" + receipt.cancelDateMs +
             ",\"isCanceled\":" + receipt.isCanceled + "}"
         val event = mutableMapOf<String, Any?>(
             "productId" to productId,
@@ -97,7 +103,7 @@ class AmazonIapHandler(
             "userId" to (userId ?: this.userId ?: ""),
             "marketplace" to (marketplace ?: this.marketplace ?: ""),
             "productType" to (receipt.productType ?: ""),
-            "purchaseDate" to receipt.purchaseDate,
+            "purchaseDate" to receipt.purchaseDateMs,
         )
         if (isRestore) {
             event["isRestore"] = true
@@ -132,7 +138,7 @@ class AmazonIapHandler(
 
     fun completeInitialization(available: Boolean) {
         // Set before the listeners run, so callbacks that call ensureReady pass.
-        state = State.DONE
+        state = RequestState.DONE
         initTimeoutCancel?.invoke()
         initTimeoutCancel = null
         // Copied and cleared before running, so callbacks that add listeners or actions cannot
@@ -152,8 +158,8 @@ class AmazonIapHandler(
 
     fun onPurchaseResponse(
             requestId: RequestId,
-            result: RequestResult,
-            receipt: PurchaseReceipt?,
+            result: PurchaseResult,
+            receipt: ReceiptInfo?,
             userId: String?,
             marketplace: String?
     ) {
@@ -161,11 +167,11 @@ class AmazonIapHandler(
         if (disposed) return
         val record = pendingPurchases.remove(requestId)
         if (record != null) {
-            val sku = record.sku
+            val sku = record.label
             Log.i(TAG, "Amazon IAP: purchase of $sku answered $result")
 
             // Receipts from purchase updates that were waiting for this answer.
-            val releasedReceipts = ArrayList<PendingReceipt>()
+            val releasedReceipts = ArrayList<PendingPurchase>()
             for (pending in pendingReceipts) {
                 if (pending.receipt.sku != sku && pending.receipt.termSku != sku) {
                     continue
@@ -176,10 +182,10 @@ class AmazonIapHandler(
             // deliver twice.
             pendingReceipts.removeAll(releasedReceipts)
             for (pending in releasedReceipts) {
-                pending.watchdog()
+                pending.onDispose()
             }
-            val sender = record.sender
-            if (result == RequestResult.SUCCESSFUL && receipt != null) {
+            val sender = record.endpoint
+            if (result == PurchaseResult.SUCCESSFUL && receipt != null) {
                 sendReceipt(receipt, sku, userId, marketplace, false)
                 for (item in releasedReceipts) {
                     // The receipt matching the answer was just sent as a purchase; only other held
@@ -194,7 +200,7 @@ class AmazonIapHandler(
             for (item in releasedReceipts) {
                 deliverPending(item)
             }
-            // Ordinals of RequestResult; 0 is SUCCESSFUL without a receipt.
+            // Ordinals of PurchaseResult; 0 is SUCCESSFUL without a receipt.
             when (result.ordinal) {
                 0 -> {
                     // A plain restore with no SKU to check.
@@ -247,15 +253,15 @@ class AmazonIapHandler(
         }
         Log.w(TAG, "Amazon IAP: purchase answer for an unknown request $requestId ($result)")
         // Offered unforced, so a receipt handed over recently is not sent again.
-        if (result == RequestResult.SUCCESSFUL && receipt != null && !receipt.isCanceled) {
+        if (result == PurchaseResult.SUCCESSFUL && receipt != null && !receipt.isCanceled) {
             offerReceipt(receipt, userId, marketplace, false)
         }
     }
 
     fun onPurchaseUpdatesResponse(
             requestId: RequestId,
-            result: PurchaseUpdatesResult,
-            receipts: ArrayList<PurchaseReceipt>,
+            result: SupportResult,
+            receipts: ArrayList<ReceiptInfo>,
             hasMore: Boolean,
             userId: String?,
             marketplace: String?
@@ -265,13 +271,13 @@ class AmazonIapHandler(
         // has no restore.
         val request = pollRequests.remove(requestId)
         if (request != null) {
-            request.cancelTimeout()
+            request.listener()
         }
-        val restore: RequestSender? = request?.restore
+        val restore: RequestSender? = request?.sender
         if (restore == null) {
             Log.w(TAG, "Amazon IAP: purchase updates for an unknown request $requestId")
         }
-        if (result == PurchaseUpdatesResult.SUCCESSFUL) {
+        if (result == SupportResult.SUCCESSFUL) {
             Log.i(TAG, "Amazon IAP: purchase updates page with ${receipts.size} receipts, hasMore=$hasMore")
             for (receipt in receipts) {
                 // Canceled receipts never count toward skusFulfilled.
@@ -312,14 +318,14 @@ class AmazonIapHandler(
         requestPurchaseUpdates(restore, reset)
     }
 
-    fun offerReceipt(receipt: PurchaseReceipt, userId: String?, marketplace: String?, force: Boolean) {
+    fun offerReceipt(receipt: ReceiptInfo, userId: String?, marketplace: String?, force: Boolean) {
         val receiptId = receipt.receiptId
-        val now = MonotonicClock()
+        val now = elapsedRealtimeClock()
         val sku = receipt.sku
         for (record in pendingPurchases.values) {
             // && binds before ||: a record is skipped when neither sku nor termSku matches, or
             // when it is MATCH_WINDOW_MS or older.
-            if (record.sku != sku && record.sku != receipt.termSku || now - record.sentAt >= MATCH_WINDOW_MS) {
+            if (record.label != sku && record.label != receipt.termSku || now - record.timestamp >= MATCH_WINDOW_MS) {
                 continue
             }
             // A purchase of this SKU is still unanswered: hold the receipt until its answer comes.
@@ -329,11 +335,11 @@ class AmazonIapHandler(
             if (waitingId != null && pendingReceipts.any { it.receipt.receiptId == waitingId }) {
                 return
             }
-            val pending = PendingReceipt(receipt, userId, marketplace)
+            val pending = PendingPurchase(receipt, userId, marketplace)
             pendingReceipts.add(pending)
             // Delivers only if the receipt is still held, so a purchase answer arriving first
             // prevents this.
-            pending.watchdog = MainThreadRunner.instance.schedule(MATCH_WINDOW_MS) {
+            pending.onDispose = MainThreadRunner.runDelayed(MATCH_WINDOW_MS) {
                 if (pendingReceipts.remove(pending)) {
                     deliverPending(pending)
                 }
@@ -344,7 +350,7 @@ class AmazonIapHandler(
         val handedOverAt = if (receiptId != null) handedOverReceipts[receiptId] else null
         // Example: handed over at 10_000 ms and offered again at 100_000 ms, 90_000 < 120_000, so
         // it is skipped; at 140_000 ms it is sent.
-        if (!force && handedOverAt != null && MonotonicClock() - handedOverAt < HANDOVER_RETENTION_MS) {
+        if (!force && handedOverAt != null && elapsedRealtimeClock() - handedOverAt < HANDOVER_RETENTION_MS) {
             Log.d(TAG, "Amazon IAP: receipt $receiptId is still with Dart; not handed over again")
             return
         }
@@ -357,17 +363,17 @@ class AmazonIapHandler(
      */
     fun ensureReady(sender: ResultForwarder): Boolean {
         if (disposed) {
-            sender.endpoint.error("DISPOSED", "The Amazon IAP handler was disposed", null)
+            sender.callback.error("DISPOSED", "The Amazon IAP handler was disposed", null)
             return false
         }
-        if (state == State.NONE) {
-            sender.endpoint.error("NOT_INITIALIZED", "Amazon IAP not initialized", null)
+        if (state == RequestState.NONE) {
+            sender.callback.error("NOT_INITIALIZED", "Amazon IAP not initialized", null)
             return false
         }
         return true
     }
 
-    fun deliverPending(pending: PendingReceipt) {
+    fun deliverPending(pending: PendingPurchase) {
         val receipt = pending.receipt
         sendReceipt(receipt, receipt.sku ?: "", pending.userId, pending.marketplace, true)
     }
@@ -379,10 +385,10 @@ class AmazonIapHandler(
             // its restore finished.
             pollRequests[requestId] = RequestCallbacks(
                 restore,
-                MainThreadRunner.instance.schedule(REQUEST_TIMEOUT_MS) {
+                MainThreadRunner.runDelayed(REQUEST_TIMEOUT_MS) {
                     val request = pollRequests.remove(requestId)
                     if (request != null) {
-                        finishRestore(request.restore)
+                        finishRestore(request.sender)
                     }
                 }
             )
@@ -424,3 +430,5 @@ class AmazonIapHandler(
         coalescedRestore = RestoreRequestHandle(mergedReset, skus)
     }
 }
+
+private fun quote(value: String) = buildString { appendJsonString(value) }

@@ -22,7 +22,7 @@ class AmazonIapHandlerAction(
                         "Amazon IAP: no user data answer in 10000 ms; " +
                                 "answering initialize with true"
                     )
-                    handler.onInitializedState(true)
+                    handler.completeInitialization(true)
                 }
             }
 
@@ -30,7 +30,7 @@ class AmazonIapHandlerAction(
             1 -> {
                 if (!handler.disposed && handler.state != RequestState.NONE) {
                     handler.requestUserData()
-                    handler.addRestoredSku(null, false)
+                    handler.requestRestore(null, false)
                 }
             }
 
@@ -41,27 +41,27 @@ class AmazonIapHandlerAction(
                     // do nothing.
                     handler.disposed = true
 
-                    handler.onInitialized?.invoke()
-                    handler.onInitialized = null
+                    handler.initTimeoutCancel?.invoke()
+                    handler.initTimeoutCancel = null
 
-                    val requestIds = handler.pendingRequests
+                    val requestIds = handler.initListeners
                     // The + operator builds a new list, so the clears below leave these callbacks
                     // intact; they are failed only after all handler state is reset.
                     val failedCallbacks = requestIds +
-                            handler.pendingSkus.values +
-                            handler.purchaseRequests.values.map { it.endpoint }
+                            handler.pendingProductRequests.values +
+                            handler.pendingPurchases.values.map { it.endpoint }
                     requestIds.clear()
                     handler.readyActions.clear()
-                    handler.pendingSkus.clear()
-                    handler.purchaseRequests.clear()
-                    handler.updateRequests.values.forEach { pending ->
+                    handler.pendingProductRequests.clear()
+                    handler.pendingPurchases.clear()
+                    handler.pollRequests.values.forEach { pending ->
                         pending.listener.invoke()
                     }
-                    handler.updateRequests.clear()
+                    handler.pollRequests.clear()
                     handler.pendingReceipts.forEach { it.onDispose.invoke() }
                     handler.pendingReceipts.clear()
-                    handler.restoreState = null
-                    handler.pendingRestore = null
+                    handler.pollCallbacks = null
+                    handler.coalescedRestore = null
                     failedCallbacks.forEach {
                         it.callback.error(
                             "DISPOSED",

@@ -2,41 +2,40 @@ package app.vpn
 
 import android.content.Context
 import android.util.Log
-import app.channel.FlutterMethodChannel
+import app.iap.IapConnection
 import com.amazon.device.iap.PurchasingListener
 import com.amazon.device.iap.model.ProductDataResponse
 import com.amazon.device.iap.model.PurchaseResponse
 import com.amazon.device.iap.model.PurchaseUpdatesResponse
 import com.amazon.device.iap.model.Receipt
 import com.amazon.device.iap.model.UserDataResponse
+import io.flutter.plugin.common.MethodChannel
 
 /**
- * Receives the Amazon IAP callbacks and hands them to [AmazonIAPHandler]
+ * Receives the Amazon IAP callbacks and hands them to [AmazonIapHandler]
  * on the main thread.
  */
 class AmazonPurchasingListener(context: Context) : PurchasingListener {
 
     @JvmField
-    var callback: FlutterMethodChannel? = null
+    var callback: MethodChannel? = null
     /**
      * Keeps the application context, so the listener holds no Activity.
      */
-    private val context: Context = context.applicationContext
+    @JvmField
+    val context: Context = context.applicationContext
     /**
-     * The handler reads callback through a lambda, so a later assignment to callback is still
-     * seen.
+     * The handler reads callback through its event sink, so a later assignment to callback is
+     * still seen.
      */
-    private val handler = AmazonIAPHandler(
-        { callback },
-        { this.context },
-    )
+    val handler = AmazonIapHandler(IapConnection(this), AmazonIapEventSink(this))
 
     override fun onUserDataResponse(response: UserDataResponse) {
-        val status = SupportResult.fromName(response.requestStatus?.name)
+        val status = SupportResult.Companion.fromName(response.requestStatus?.name)
         // The SDK callbacks are posted, so the handler's state changes happen on the main thread.
-        MainThreadExecutor.post(
-            IapCallbackTask(0, handler, status, response.userData?.userId, response.userData?.marketplace),
-        )
+        MainThreadRunner.runOnMain {
+            AmazonIapCallbackTask(0, handler, status, response.userData?.userId, response.userData?.marketplace)()
+        }
     }
 
     override fun onProductDataResponse(response: ProductDataResponse) {
@@ -49,8 +48,8 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
             ProductInfo2(sku, p.title, p.description, p.price, p.productType?.name)
         }
         val requestId = response.requestId
-        val status = SupportResult.fromName(response.requestStatus?.name)
-        MainThreadExecutor.post(IapCallbackTask(handler, requestId, status, products))
+        val status = SupportResult.Companion.fromName(response.requestStatus?.name)
+        MainThreadRunner.runOnMain { AmazonIapCallbackTask(handler, requestId, status, products)() }
     }
 
     override fun onPurchaseResponse(response: PurchaseResponse) {
@@ -60,8 +59,8 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
         val status = PurchaseResult.values()
             .firstOrNull { it.name == requestStatus } ?: PurchaseResult.OTHER
         val purchase = response.receipt?.let { toPurchase(it) }
-        MainThreadExecutor.post(
-            PurchaseResponseTask(
+        MainThreadRunner.runOnMain {
+            DeferredPurchaseTask(
                 handler,
                 requestId,
                 status,
@@ -69,17 +68,17 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
                 response.userData?.userId,
                 response.userData?.marketplace,
                 1,
-            ),
-        )
+            )()
+        }
     }
 
     override fun onPurchaseUpdatesResponse(response: PurchaseUpdatesResponse) {
         val requestId = response.requestId
-        val status = SupportResult.fromName(response.requestStatus?.name)
+        val status = SupportResult.Companion.fromName(response.requestStatus?.name)
         // A null receipt list becomes empty. hasMore is passed on unchanged.
-        val purchases = (response.receipts ?: emptyList()).map { toPurchase(it) }
-        MainThreadExecutor.post(
-            PurchaseUpdatesTask(
+        val purchases = (response.receipts ?: emptyList()).mapTo(ArrayList()) { toPurchase(it) }
+        MainThreadRunner.runOnMain {
+            DeferredPlanTask(
                 handler,
                 requestId,
                 status,
@@ -88,8 +87,8 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
                 response.userData?.userId,
                 response.userData?.marketplace,
                 0,
-            ),
-        )
+            )()
+        }
     }
 
     companion object {
@@ -102,8 +101,8 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
             sku = r.sku,
             termSku = r.termSku,
             productType = r.productType?.name,
-            purchaseDateEpochMs = r.purchaseDate?.time ?: 0L,
-            cancelDateEpochMs = r.cancelDate?.time ?: 0L,
+            purchaseDateMs = r.purchaseDate?.time ?: 0L,
+            cancelDateMs = r.cancelDate?.time ?: 0L,
             isCanceled = r.isCanceled,
         )
     }

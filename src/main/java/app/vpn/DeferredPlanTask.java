@@ -3,14 +3,15 @@ package app.vpn;
 import com.amazon.device.iap.model.RequestId;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
 /**
- * Deferred call to initListeners on the IAP handler. Variant 0 is the gate; variant 1 is the
+ * Deferred call to onPurchaseUpdatesResponse on the IAP handler. Variant 0 is the gate; variant 1 is the
  * queued copy and runs unconditionally.
  */
-public final class DeferredPlanTask implements c9.AdLoadCommand {
+public final class DeferredPlanTask implements Function0 {
     // 0: queue the call while the handler is waiting, otherwise run it; any other value: run it directly
     public final int variant;
     public final AmazonIapHandler this$0;
@@ -32,7 +33,7 @@ public final class DeferredPlanTask implements c9.AdLoadCommand {
         this.$sku = sku;
     }
 
-    @Override // c9.AdLoadCommand
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0: {
@@ -55,7 +56,7 @@ public final class DeferredPlanTask implements c9.AdLoadCommand {
                     if (requestState == waiting) {
                         amazonIapHandler.readyActions.add(new DeferredPlanTask(amazonIapHandler, requestId, supportResult, skus, requestType, userId, sku, 1));
                     } else {
-                        amazonIapHandler.initListeners(requestId, supportResult, skus, requestType, userId, sku);
+                        amazonIapHandler.onPurchaseUpdatesResponse(requestId, supportResult, skus, requestType, userId, sku);
                     }
                 }
                 return Unit.INSTANCE;
@@ -66,7 +67,7 @@ public final class DeferredPlanTask implements c9.AdLoadCommand {
                 ArrayList skus = this.$skus;
                 String userId = this.$userId;
                 String sku = this.$sku;
-                this.this$0.initListeners(requestId, supportResult, skus, this.$requestType, userId, sku);
+                this.this$0.onPurchaseUpdatesResponse(requestId, supportResult, skus, this.$requestType, userId, sku);
                 return Unit.INSTANCE;
             }
         }

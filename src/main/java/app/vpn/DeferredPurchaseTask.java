@@ -3,12 +3,13 @@ package app.vpn;
 import com.amazon.device.iap.model.RequestId;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call to onPurchaseResponse on the IAP handler. The numbering is the reverse of
  * DeferredPlanTask: here 0 runs the call directly and any other value is the gate.
  */
-public final class DeferredPurchaseTask implements c9.AdLoadCommand {
+public final class DeferredPurchaseTask implements Function0 {
     // 0: run the call directly; any other value: queue it while the handler is waiting, otherwise run it
     public final int variant;
     public final AmazonIapHandler this$0;
@@ -28,7 +29,7 @@ public final class DeferredPurchaseTask implements c9.AdLoadCommand {
         this.$userData = userData;
     }
 
-    @Override // c9.AdLoadCommand
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0: {

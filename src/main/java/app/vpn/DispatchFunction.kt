@@ -13,12 +13,6 @@ import kotlinx.coroutines.launch
 class DispatchFunction(private val target: Any, private val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {
         when (kind) {
-            0 -> {
-                val method = first as String
-                val args = second as Map<*, *>
-                (target as AmazonPurchasingListener).callback?.invokeMethod(method, args, null)
-                return Unit
-            }
             1 -> {
                 val progress = first as Int
                 val total = second as Int

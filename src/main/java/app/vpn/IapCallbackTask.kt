@@ -9,8 +9,8 @@ import com.amazon.device.iap.model.RequestId
 import java.util.UUID
 
 /**
- * Main-thread task: applies Amazon user data (kind 0), forwards Amazon product
- * data (kind 1), or moves a WorkManager job to the foreground (any other kind).
+ * Main-thread task: moves a WorkManager job to the foreground. Its Amazon kinds (0, user data;
+ * 1, product data) moved to AmazonIapCallbackTask.
  */
 class IapCallbackTask : () -> Any? {
     /**
@@ -21,8 +21,6 @@ class IapCallbackTask : () -> Any? {
     private val data: Any?
     private val key: Any?
     private val extra: Any?
-
-    constructor(target: AmazonIAPHandler, key: RequestId, data: SupportResult, extra: ArrayList<*>) : this(1, target, data, key, extra)
 
     /**
      * What the fields mean depends on kind. For 0, data is the status, key the user id and extra
@@ -38,122 +36,6 @@ class IapCallbackTask : () -> Any? {
 
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                val manager = target as AmazonIAPHandler
-                // Answers that arrive after disposal are dropped.
-                if (manager.disposed) return Unit
-                when (data as SupportResult) {
-                    SupportResult.SUCCESSFUL -> {
-                        manager.userId = key as String?
-                        manager.marketplace = extra as String?
-                        Log.i("AmazonIAPHandler", "Amazon IAP: user data received (marketplace=${manager.marketplace})")
-                    }
-                    SupportResult.NOT_SUPPORTED -> {
-                        manager.userId = null
-                        manager.marketplace = null
-                        Log.w("AmazonIAPHandler", "Amazon IAP: getUserData answered NOT_SUPPORTED")
-                    }
-                    else -> Log.w("AmazonIAPHandler", "Amazon IAP: getUserData answered $data; keeping the last known user data")
-                }
-                // Every status except NOT_SUPPORTED, failures included, leaves IAP marked active.
-                manager.active = data != SupportResult.NOT_SUPPORTED
-                // Only a handler that is still WAITING receives the initialization result.
-                if (manager.state == RequestState.WAITING) manager.onInitializedState(manager.active)
-            }
-            1 -> {
-                val manager = target as AmazonIAPHandler
-                if (manager.disposed) return Unit
-                // Removing the entry answers each request id at most once. A repeated or unknown
-                // id is ignored.
-                val forwarder = manager.pendingSkus.remove(key as RequestId)
-                if (forwarder == null) {
-                    Log.w("AmazonIAPHandler", "Amazon IAP: product data for an unknown request $key ignored")
-                    return Unit
-                }
-                // A failed request still answers the waiting caller, with an empty list.
-                if (data != SupportResult.SUCCESSFUL) {
-                    Log.e("AmazonIAPHandler", "Amazon IAP: getProductData answered $data", null)
-                    forwarder.forward(emptyList<Any?>())
-                    return Unit
-                }
-                // Amazon's marketplace codes (UK, DE, ...) map to ISO 4217 like this:
-                val currencyCode = when (manager.marketplace?.uppercase()) {
-                    "UK", "GB" -> "GBP"
-                    "IN" -> "INR"
-                    "JP" -> "JPY"
-                    "DE", "FR", "IT", "ES", "NL", "IE", "FI", "AT", "BE", "PT" -> "EUR"
-                    "CA" -> "CAD"
-                    "AU" -> "AUD"
-                    "BR" -> "BRL"
-                    "MX" -> "MXN"
-                    else -> "USD"
-                }
-                // Example: "$1,299.00" cleans to "1,299.00". '.' comes last, so it is the decimal
-                // separator, giving 1299.0. For "Rs. 100", the trim removes the leading '.',
-                // giving 100.0.
-                val products = (extra as ArrayList<ProductInfo2>).map { p ->
-                    // Parse the numeric part of Amazon's pre-formatted price
-                    // string into a double for rawPrice. Keeps only digits and
-                    // separators, trimming separators at both ends.
-                    val rawPrice = p.price
-                        ?.takeIf { it.isNotBlank() }
-                        ?.let { priceStr ->
-                            val cleanPrice = priceStr
-                                .filter { it.isDigit() || it == '.' || it == ',' }
-                                .trim('.', ',')
-
-                            // Prices with no digits, such as "Free", end here as 0.0.
-                            if (cleanPrice.isEmpty()) {
-                                0.0
-                            } else {
-                                val dotIndex = cleanPrice.indexOf('.')
-                                val commaIndex = cleanPrice.indexOf(',')
-
-                                // Determine the decimal separator
-                                val decimalSep = when {
-                                    // When both separators appear, the later one is the decimal
-                                    // one: "1.234,56" gives 1234.56.
-                                    dotIndex >= 0 && commaIndex >= 0 ->
-                                        if (dotIndex > commaIndex) '.' else ','
-
-                                    // A single kind of separator could mean thousands or decimal,
-                                    // so the choice is delegated.
-                                    dotIndex >= 0 -> guessDecimalSeparator(cleanPrice, '.')
-                                    commaIndex >= 0 -> guessDecimalSeparator(cleanPrice, ',')
-                                    else -> null
-                                }
-
-                                // Remove all non-decimal separator chars and replace
-                                // decimal separator with '.'
-                                val normalized = buildString {
-                                    for (c in cleanPrice) {
-                                        when {
-                                            c.isDigit() -> append(c)
-                                            // Any separator that is not the decimal one is
-                                            // dropped, whatever its position.
-                                            decimalSep != null && c == decimalSep -> append('.')
-                                            else -> { /* skip thousands separators */ }
-                                        }
-                                    }
-                                }
-
-                                // A result that cannot be parsed, such as "1.2.3", becomes 0.0.
-                                normalized.toDoubleOrNull() ?: 0.0
-                            }
-                        } ?: 0.0
-                    // Null text fields are sent as empty strings.
-                    mapOf(
-                        "id" to p.sku,
-                        "title" to (p.title ?: ""),
-                        "description" to (p.description ?: ""),
-                        "price" to (p.price ?: ""),
-                        "productType" to (p.productType ?: ""),
-                        "currencyCode" to currencyCode,
-                        "rawPrice" to rawPrice,
-                    )
-                }
-                forwarder.forward(products)
-            }
             else -> {
                 // Moves the running work to the foreground and posts its notification.
                 val updater = target as J2.p_2

@@ -6,18 +6,19 @@ import com.amazon.device.iap.PurchasingService;
 
 import app.iap.IapConnection;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Amazon IAP handler task. Kind 0 replies null once the handler accepts the callback; any other
  * kind registers with the Amazon Appstore SDK if not yet done, then replies with the handler's
  * state or queues the callback while registration is pending.
  */
-public final class IapHandlerTask implements c9.a_2 {
+public final class IapHandlerTask implements Function0 {
     public final int kind;
-    public final PurchaseManager handler;
+    public final AmazonIapHandler handler;
     public final ResultForwarder callback;
 
-    public IapHandlerTask(PurchaseManager handler, ResultForwarder callback, int kind) {
+    public IapHandlerTask(AmazonIapHandler handler, ResultForwarder callback, int kind) {
         this.kind = kind;
         this.handler = handler;
         this.callback = callback;
@@ -29,7 +30,7 @@ public final class IapHandlerTask implements c9.a_2 {
         // forwarded here.
         if (kind == 0) {
             if (handler.ensureReady(callback)) {
-                handler.addRestoredSku(null, true);
+                handler.requestRestore(null, true);
                 callback.forward(null);
             }
         } else {
@@ -52,22 +53,22 @@ public final class IapHandlerTask implements c9.a_2 {
                         return Unit.INSTANCE;
                     }
                     handler.state = RequestState.WAITING;
-                    // 10000L is 10 seconds. The scheduled task is kept in onInitialized.
-                    handler.onInitialized = MainThreadRunner.instance.runDelayed(10000L, new PurchaseManagerTask(handler, 0));
+                    // 10000L is 10 seconds. The scheduled task is kept in initTimeoutCancel.
+                    handler.initTimeoutCancel = MainThreadRunner.INSTANCE.runDelayed(10000L, new AmazonIapHandlerAction(handler, 0));
                 }
                 // Runs on every non-disposed call, including calls after registration.
                 handler.requestUserData();
-                handler.addRestoredSku(null, false);
+                handler.requestRestore(null, false);
                 // While the state is WAITING, the callback is queued instead of answered.
                 if (handler.state == RequestState.WAITING) {
                     handler.initListeners.add(callback);
                     return Unit.INSTANCE;
                 }
-                callback.forward(handler.active);
+                callback.forward(handler.enabled);
                 return Unit.INSTANCE;
             }
             // Uses the wrapped callback directly, because ResultForwarder has only a success path.
-            callback.callback.c("DISPOSED", "The Amazon IAP handler was disposed", null);
+            callback.callback.error("DISPOSED", "The Amazon IAP handler was disposed", null);
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;

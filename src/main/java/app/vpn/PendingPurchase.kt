@@ -2,11 +2,11 @@ package app.vpn
 
 class PendingPurchase(
     val receipt: ReceiptInfo,
-    val requestId: String?,
-    val userId: String?
+    val userId: String?,
+    val marketplace: String?
 ) {
     /**
      * Run by the handler's dispose step; var so each purchase can replace it.
      */
-    var onDispose: () -> Unit = ElapsedClock(1)
+    var onDispose: () -> Unit = {}
 }

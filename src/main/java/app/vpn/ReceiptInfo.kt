@@ -3,7 +3,7 @@ package app.vpn
 /**
  * A purchase receipt record.
  */
-internal data class ReceiptInfo(
+data class ReceiptInfo(
     val receiptId: String?,
     val sku: String?,
     val termSku: String?,

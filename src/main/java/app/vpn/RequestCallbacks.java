@@ -1,16 +1,18 @@
 package app.vpn;
 
-import D.RequestSender;
-import A2.ConditionCheck;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import restore.RequestSender;
 
 /**
  * Pairs a request sender with its listener. Both are stored without a null check.
  */
 public final class RequestCallbacks {
     public final RequestSender sender;
-    public final ConditionCheck listener;
+    public final Function0<Unit> listener;
 
-    public RequestCallbacks(RequestSender requestSender, ConditionCheck conditionCheck) {
+    public RequestCallbacks(RequestSender requestSender, Function0<Unit> conditionCheck) {
         this.sender = requestSender;
         this.listener = conditionCheck;
     }

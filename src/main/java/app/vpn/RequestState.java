@@ -1,7 +1,7 @@
 package app.vpn;
 
-import J4.EnumEntriesUtils;
-import W8.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Handler lifecycle state. In the deferred tasks, only WAITING causes a call to be queued instead
@@ -12,7 +12,7 @@ public enum RequestState {
     WAITING,
     DONE;
 
-    private static final EnumEntries ENTRIES = EnumEntriesUtils.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -1,21 +1,21 @@
 package app.vpn;
 
-import java.io.Serializable;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Forwards a success result to the wrapped result callback.
  */
 public final class ResultForwarder {
-    public final j8.o_2 callback;
+    public final MethodChannel.Result callback;
 
-    public ResultForwarder(j8.o_2 callback) {
+    public ResultForwarder(MethodChannel.Result callback) {
         this.callback = callback;
     }
 
     /**
-     * result may be null. IapHandlerTask passes null, a Boolean and handler.active here.
+     * result may be null. IapHandlerTask passes null, a Boolean and handler.enabled here.
      */
-    public final void forward(Serializable result) {
-        callback.b(result);
+    public final void forward(Object result) {
+        callback.success(result);
     }
 }

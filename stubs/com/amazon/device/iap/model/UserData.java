@@ -1,0 +1,21 @@
+// Stand-in for the Amazon Appstore SDK's com.amazon.device.iap.model.UserData: the Appstore user
+// and their marketplace.
+package com.amazon.device.iap.model;
+
+public final class UserData {
+    private final String userId;
+    private final String marketplace;
+
+    public UserData(String userId, String marketplace) {
+        this.userId = userId;
+        this.marketplace = marketplace;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getMarketplace() {
+        return marketplace;
+    }
+}
