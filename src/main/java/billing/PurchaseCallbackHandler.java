@@ -177,20 +177,6 @@ public final class PurchaseCallbackHandler implements PurchasesUpdatedListener, 
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List list) {
-        BaseCommand baseCommand = BillingResultMapper.fromBillingResult(billingResult);
-        List purchases = BillingResultMapper.fromPurchaseList(list);
-        PurchasesResult purchasesResult = new PurchasesResult(baseCommand, purchases);
-        MultiLambda multiLambda = new MultiLambda(23);
-        ReplyAdapter replyAdapter = new ReplyAdapter(multiLambda, 25);
-        InAppPurchaseApi api = (InAppPurchaseApi) this.delegate;
-        String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated" + "";
-        ApiCodec codec = (ApiCodec) InAppPurchaseApi.CODEC.getValue();
-        ChannelMessenger messenger = api.messenger;
-        new PigeonChannelCall(messenger, channelName, codec, null).send(SniUtils.listOf(purchasesResult), new ReplyHandler(0, replyAdapter, channelName));
-    }
-
-    @Override
     public void onSuccess(Object obj) {
         Void ignored = (Void) obj;
     }

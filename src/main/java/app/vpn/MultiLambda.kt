@@ -76,16 +76,6 @@ class MultiLambda(val arity: Int) : (Any?) -> Any? {
                 }
                 Unit
             }
-            else -> {
-                val error = (p1 as CallbackResult).error
-                if (error != null) {
-                    Log.e(
-                        "IN_APP_PURCHASE",
-                        "onPurchaseUpdated handler error: $error"
-                    )
-                }
-                Unit
-            }
         }
     }
 }

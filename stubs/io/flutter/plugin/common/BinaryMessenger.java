@@ -4,6 +4,9 @@
 package io.flutter.plugin.common;
 
 public interface BinaryMessenger {
+    /** Where a channel's handler runs; this stand-in runs every handler on the caller's thread. */
+    interface TaskQueue {}
+
     /** Keeps handler (a MethodCallHandler or a StreamHandler) for the channel; null removes it. */
     void setHandler(String channel, Object handler);
 

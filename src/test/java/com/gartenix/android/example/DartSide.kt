@@ -73,8 +73,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             return side
         }
 
-        /** A channel's full name; a short name such as "dns" gets the app's prefix. */
-        fun channelName(name: String) = if (name.contains('/')) name else CHANNEL_PREFIX + name
+        /** A channel's full name; a short name such as "dns" gets the app's prefix, a Pigeon one (dotted) none. */
+        fun channelName(name: String) = if (name.contains('/') || name.contains('.')) name else CHANNEL_PREFIX + name
 
         /** JSON text (objects, arrays, strings, numbers, true/false/null) as Maps, Lists and values. */
         fun parse(json: String): Any? = fromJson(JSONArray("[$json]").get(0))
@@ -102,7 +102,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private fun listenToEvents() {
         executor.setDartSide { channel, method, arguments, reply ->
             received += ToDart("invoke", channel, method, arguments)
-            reply?.success(null)
+            // A Pigeon message (no method) gets Pigeon's answer to a callback that returns nothing.
+            reply?.success(if (method == null) emptyList<Any?>() else null)
         }
         for (channel in executor.channels().toList()) {
             executor.listen(channel, null, object : EventChannel.EventSink {
