@@ -61,8 +61,12 @@ class InAppPurchasePlugin(private val activity: Activity, messenger: BinaryMesse
      */
     private fun launchBillingFlow(productId: String?, reply: (List<Any?>) -> Unit) {
         val client = client
-        if (client == null || productId == null) {
-            reply(listOf("UNAVAILABLE", if (client == null) "Call startConnection first" else "A product id is required", null))
+        if (client == null) {
+            reply(listOf("UNAVAILABLE", "Call startConnection first", null))
+            return
+        }
+        if (productId == null) {
+            reply(listOf("INVALID_ARGS", "A product id is required", null))
             return
         }
         val product = QueryProductDetailsParams.Product.newBuilder()
