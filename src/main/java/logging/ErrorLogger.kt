@@ -17,4 +17,10 @@ object ErrorLogger {
 
     @JvmStatic
     fun logFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logForwardError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logCloseError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
 }

@@ -1,20 +1,28 @@
 package app.vpn;
 
 import com.gartenix.android.MainActivity;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
 
-// Error branch of a connect call: sends {state="error", error=reason} to the activity's DNS state
+// Error branch of a connect call: sends {state="error", error=reason} to the activity's SSH event
 // sink (if set), then fails the pending call with CONNECT_ERROR and the same reason.
-public final class ConnectErrorCoroutine extends V8.i_2 implements c9.p_2 {
+public final class ConnectErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Exception error;
-    public final j8.o_2 callback;
+    public final MethodChannel.Result callback;
 
-    public ConnectErrorCoroutine(MainActivity activity, Exception error, j8.o_2 callback, T8.c_2 completion) {
+    public ConnectErrorCoroutine(MainActivity activity, Exception error, MethodChannel.Result callback, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.error = error;
@@ -22,35 +30,35 @@ public final class ConnectErrorCoroutine extends V8.i_2 implements c9.p_2 {
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ConnectErrorCoroutine(activity, error, callback, completion);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object completion) {
-        ConnectErrorCoroutine ctc = new ConnectErrorCoroutine(activity, error, callback, (T8.c_2) completion);
+        ConnectErrorCoroutine ctc = new ConnectErrorCoroutine(activity, error, callback, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         return ctc.invokeSuspend(unit);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        U8.a_2 singletons = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The reason is computed once, so the sink event and the CONNECT_ERROR call carry
         // identical text.
         String reason = MainActivity.scrubReason(activity, error);
         Pair[] pairArray = {new Pair("state", "error"), new Pair("error", reason)};
-        Map values = P8.A_2.f(pairArray);
+        Map values = MapsKt.mapOf(pairArray);
         // Unlike the other error variants, this one uses sshSink. A null sink skips only the
         // event.
-        k8.h_2 stateEventSink = activity.sshSink;
+        EventChannel.EventSink stateEventSink = activity.sshSink;
         if (stateEventSink != null) {
-            stateEventSink.b(values);
+            stateEventSink.success(values);
         }
         // Runs whether or not the sink was set, so the pending call is always answered, and always
         // after the event.
-        callback.c("CONNECT_ERROR", reason, null);
+        callback.error("CONNECT_ERROR", reason, null);
         return Unit.INSTANCE;
     }
 }

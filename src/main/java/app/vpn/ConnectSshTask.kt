@@ -4,7 +4,8 @@ import android.content.Intent
 import com.gartenix.android.MainActivity
 import com.gartenix.android.GarteNixService
 import com.gartenix.android.vless.AltEntryLog
-import app.callback.ErrorReporter
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
 class ConnectSshTask(
     private val activity: MainActivity,
     private val config: Map<*, *>,
-    private val statusCallback: ErrorReporter,
+    private val statusCallback: MethodChannel.Result,
 ) {
     /**
      * Marks the active type as SSH before the service starts, so state is already set if the
@@ -43,12 +44,12 @@ class ConnectSshTask(
 
             // The result is reported on the main thread only after the start command has been
             // sent.
-            withContext(Dispatchers.Main) { SshStartCoroutine(activity, statusCallback).run() }
+            withContext(Dispatchers.Main, SshStartCoroutine(null, activity, statusCallback) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             // Any failure, including one thrown by startForegroundService, goes to the error path
             // on the main thread.
             AltEntryLog.e(activity.TAG, "SSH connection error", e)
-            withContext(Dispatchers.Main) { ConnectErrorCoroutine(activity, e, statusCallback).run() }
+            withContext(Dispatchers.Main, ConnectErrorCoroutine(activity, e, statusCallback, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

@@ -7,16 +7,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that reports the stored exception to sink.c under the code "DISCONNECT_ERROR", with a
+ * Coroutine that reports the stored exception to sink.error under the code "DISCONNECT_ERROR", with a
  * null third argument.
  */
-public final class ReportDisconnectErrorJob extends SuspendLambda implements Function2 {
-    public final j8.o_2 sink;
+public final class ReportDisconnectErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
     public final Exception error;
 
-    public ReportDisconnectErrorJob(j8.o_2 result, Exception exc, Continuation continuation) {
+    public ReportDisconnectErrorJob(MethodChannel.Result result, Exception exc, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.error = exc;
@@ -41,7 +42,7 @@ public final class ReportDisconnectErrorJob extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // getMessage may return null, and that null is passed on unchanged.
-        this.sink.c("DISCONNECT_ERROR", this.error.getMessage(), null);
+        this.sink.error("DISCONNECT_ERROR", this.error.getMessage(), null);
         return Unit.INSTANCE;
     }
 }

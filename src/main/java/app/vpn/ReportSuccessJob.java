@@ -7,14 +7,15 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that passes Boolean.TRUE to sink.b once and completes without suspending.
+ * Coroutine that passes Boolean.TRUE to sink.success once and completes without suspending.
  */
-public final class ReportSuccessJob extends SuspendLambda implements Function2 {
-    public final j8.o_2 sink;
+public final class ReportSuccessJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
 
-    public ReportSuccessJob(j8.o_2 result, Continuation continuation) {
+    public ReportSuccessJob(MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
     }
@@ -39,7 +40,7 @@ public final class ReportSuccessJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the resumed value carries a failure, it is rethrown here and the sink is not called.
         ResultKt.throwOnFailure(obj);
-        this.sink.b(Boolean.TRUE);
+        this.sink.success(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -136,6 +136,7 @@ internal class SshConnectAttempt(
                 "cdnHost" to cdnHost,
                 "cdnPath" to cdnPath,
                 "wsPath" to wsPath,
+                "hostKeyFingerprint" to config["hostKeyFingerprint"],
             )
 
             // This reads the shared field rather than newManager. If the field was cleared after

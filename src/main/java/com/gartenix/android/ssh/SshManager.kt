@@ -190,7 +190,7 @@ class SshManager(
             "ossh_ws" -> {
                 Log.d(TAG, "Using OSSH over WebSocket transport")
                 val obfuscationKeyword = (config["osshKeyword"] as? String) ?: ""
-                val cdnPath = (config["cdnPath"] as? String)
+                val cdnPath = (config["cdnPath"] as? String)?.ifEmpty { null }
                     ?: (config["wsPath"] as? String)
                     ?: "/api/v2/terminal"
                 val cdnHostRaw = (config["cdnHost"] as? String) ?: ""
@@ -202,11 +202,11 @@ class SshManager(
                 session.setSocketFactory(
                     WebSocketSshSocketFactory(
                         host = wsConnectHost,
-                        port = 443,
+                        wsPort = 443,
                         path = cdnPath,
                         vpnService = vpnService,
-                        obfuscationKeyword = obfuscationKeyword,
-                        actualHost = wsActualHost
+                        osshKeyword = obfuscationKeyword,
+                        actualServerIp = wsActualHost
                     )
                 )
             }
@@ -214,15 +214,15 @@ class SshManager(
                 Log.d(TAG, "Using OSSH over CDN WebSocket transport")
                 val obfuscationKeyword = (config["osshKeyword"] as? String) ?: ""
                 val cdnEndpoint = (config["cdnHost"] as? String) ?: ""
-                val cdnPath = (config["cdnPath"] as? String) ?: "/api/v2/terminal"
+                val cdnPath = (config["cdnPath"] as? String)?.ifEmpty { null } ?: "/api/v2/terminal"
                 if (cdnEndpoint.isNotEmpty()) {
                     session.setSocketFactory(
                         WebSocketSshSocketFactory(
                             host = cdnEndpoint,
-                            port = 443,
+                            wsPort = 443,
                             path = cdnPath,
                             vpnService = vpnService,
-                            obfuscationKeyword = obfuscationKeyword
+                            osshKeyword = obfuscationKeyword
                         )
                     )
                 }
@@ -237,7 +237,7 @@ class SshManager(
 
     /**
      * HostKeyRepository that compares the server's SHA256 fingerprint
-     * against a server-provided expected value. Returns HOST_KEY_HAS_CHANGED
+     * against a server-provided expected value. Returns CHANGED
      * if there is no match, forcing the SSH session to abort.
      *
      * Fingerprint format expected: "SHA256:<base64>" (no padding), computed as
@@ -246,7 +246,7 @@ class SshManager(
     private fun fingerprintHostKeyRepository(expectedFingerprint: String): HostKeyRepository {
         return object : HostKeyRepository {
             override fun check(host: String?, key: ByteArray?): Int {
-                if (key == null) return HostKeyRepository.HOST_KEY_HAS_CHANGED
+                if (key == null) return HostKeyRepository.CHANGED
                 val md = MessageDigest.getInstance("SHA-256")
                 val digest = md.digest(key)
                 val b64 = Base64.encodeToString(digest, Base64.NO_PADDING or Base64.NO_WRAP)
@@ -255,7 +255,7 @@ class SshManager(
                     HostKeyRepository.OK
                 } else {
                     Log.e(TAG, "❌ Host key mismatch! expected=$expectedFingerprint got=$actual")
-                    HostKeyRepository.HOST_KEY_HAS_CHANGED
+                    HostKeyRepository.CHANGED
                 }
             }
             override fun add(hostkey: HostKey?, ui: UserInfo?) {}

@@ -6,13 +6,21 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.content.Context
 import android.os.Looper
+import com.gartenix.android.ssh.stubserver.OsshRelay
+import java.io.Closeable
+import java.time.Duration
 import com.gartenix.android.MainActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +56,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         override fun toString() = when (kind) {
             "success" -> "success ${show(value)}"
             "error" -> "error $code ${show(message)} ${show(details)}"
+            "host" -> show(value)
             else -> kind
         }
     }
@@ -58,6 +67,13 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private var clock = System.currentTimeMillis()
+
+    /** What host lines started (closed with the app), the values they set for `$name`, and the last awaited message. */
+    private val hostServers = mutableListOf<Closeable>()
+    private val hostValues = LinkedHashMap<String, Any>()
+    private var sshd: SshServer? = null
+    private var awaited = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -207,9 +223,14 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         installActivity(dialog, resultCode)
     }
 
-    /** Runs the main looper once and what the app started since: services and activities for result. */
+    /**
+     * Runs the main looper once and what the app started since: services and activities for result.
+     * Android's clock goes on meanwhile: the main looper's clock follows the real time.
+     */
     fun runStarted() {
-        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+        clock = now
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = application.nextStartedService ?: break
@@ -252,16 +273,21 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
         shadowOf(Looper.getMainLooper()).idle()
+        hostServers.asReversed().forEach { it.close() }
     }
 
     /**
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     * ask for VPN consent, `host sshd {"password": ..., "osshKeyword": ...}` starts sshd (and
+     * its OSSH front) and sets `$sshdPort` (and `$osshPort`), `host sshSessions` tells how many
+     * sessions are open there, `host connectivityCheck` answers the app's connectivity check here,
+     * `host await {"state": ...}` waits up to 30 s for an event with these entries. Returns the
+     * reply (kind "host" for what a host line tells), or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
-        val text = line.trim()
+        val text = hostValues.entries.fold(line.trim()) { text, (name, value) -> text.replace("\$$name", value.toString()) }
         if (text.isEmpty() || text.startsWith("#")) return null
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
@@ -275,10 +301,40 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "sshd" -> startSshd(args["password"] as String, args["osshKeyword"] as String?)
+                "sshSessions" -> return Reply("host", mapOf("sshSessionsOpen" to sshd!!.openSessions().size))
+                "connectivityCheck" -> startConnectivityCheck()
+                "await" -> {
+                    val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
+                    runUntil(30_000) { found() != null }
+                    val index = found()
+                    if (index != null) awaited = index + 1
+                    return Reply("host", index?.let { received[it].value })
+                }
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
         }
         return call(parts[0], parts[1], arguments)
+    }
+
+    private fun matches(message: ToDart, entries: Map<*, *>) =
+        message.kind == "event" && (message.value as? Map<*, *>)?.entries?.containsAll(entries.entries) == true
+
+    private fun startSshd(password: String, osshKeyword: String?) {
+        val server = SshServer.start(password).also { sshd = it; hostServers += it }
+        hostValues["sshdPort"] = server.port
+        if (osshKeyword != null) hostValues["osshPort"] = OsshRelay(osshKeyword, server.address).also { hostServers += it }.port
+    }
+
+    /** A server that answers every connectivity check with 204, and the app's setting pointed at it. */
+    private fun startConnectivityCheck() {
+        val server = MockWebServer().also { hostServers += it }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
+        }
+        server.start()
+        activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("connectivity_check_url", server.url("/generate_204").toString()).commit()
     }
 }

@@ -30,7 +30,7 @@ class DartSideExample {
             val reply = dart.callLine(line)
             if (reply != null) {
                 dart.settle()
-                println("  reply: $reply")
+                println(if (reply.kind == "host") "  host: $reply" else "  reply: $reply")
             }
             printReceived()
         }
