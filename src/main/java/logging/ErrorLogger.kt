@@ -26,4 +26,10 @@ object ErrorLogger {
     fun logWarning(prefix: String, detail: String?, tag: String) {
         Log.w(tag, prefix + detail)
     }
+
+    @JvmStatic
+    fun logForwardError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logCloseError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
 }

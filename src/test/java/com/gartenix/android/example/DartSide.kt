@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
+import android.content.Context
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
@@ -18,6 +19,9 @@ import app.vpn.ConnectivityTester
 import app.vpn.ExternalIpLookup
 import app.vpn.SpeedTestRunner
 import com.cloudflare.speed.SpeedTestServer
+import com.gartenix.android.ssh.stubserver.OsshRelay
+import java.io.Closeable
+import java.time.Duration
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -28,6 +32,10 @@ import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +71,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         override fun toString() = when (kind) {
             "success" -> "success ${show(value)}"
             "error" -> "error $code ${show(message)} ${show(details)}"
+            "host" -> show(value)
             else -> kind
         }
     }
@@ -74,7 +83,13 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
     private val localServers = mutableListOf<AutoCloseable>()
-    private var lastCallStart = 0
+    private var clock = System.currentTimeMillis()
+
+    /** What host lines started (closed with the app), the values they set for `$name`, and the last awaited message. */
+    private val hostServers = mutableListOf<Closeable>()
+    private val hostValues = LinkedHashMap<String, Any>()
+    private var sshd: SshServer? = null
+    private var awaited = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -147,7 +162,6 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * time is "none".
      */
     fun call(channel: String, method: String, arguments: Any? = null, timeoutMs: Long = 10_000): Reply {
-        lastCallStart = received.size
         var reply: Reply? = null
         val result = object : MethodChannel.Result {
             override fun success(result: Any?) = answer(Reply("success", result))
@@ -289,9 +303,14 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         shadowOf(connectivity).setLinkProperties(connectivity.activeNetwork, link)
     }
 
-    /** Runs the main looper once and what the app started since: services and activities for result. */
+    /**
+     * Runs the main looper once and what the app started since: services and activities for result.
+     * Android's clock goes on meanwhile: the main looper's clock follows the real time.
+     */
     fun runStarted() {
-        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+        clock = now
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = application.nextStartedService ?: break
@@ -343,6 +362,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         listOf(ExternalIpLookup.LOOKUP_URL_SETTING, SpeedTestRunner.SERVER_SETTING, ConnectivityTester.CHECK_URL_SETTING)
             .forEach { System.clearProperty(it) }
         shadowOf(Looper.getMainLooper()).idle()
+        hostServers.asReversed().forEach { it.close() }
     }
 
     /**
@@ -355,12 +375,14 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * push {"from": ..., "data": {...}, "notification": {"title": ..., "body": ...}}` and `host
      * token {"token": ...}` deliver a push message or a new token as Firebase would, `host
      * localServers` starts the scanner's servers on this machine, `host network {"interface": "lo",
-     * "address": "127.0.0.1", "prefix": 28}` sets the device's network, and `host await {"type":
-     * "complete"}` waits for an event of that type since the last call. Returns the reply, or null
-     * for a blank, comment or host line.
+     * "address": "127.0.0.1", "prefix": 28}` sets the device's network, `host sshd {"password": ..., "osshKeyword": ...}` starts sshd (and
+     * its OSSH front) and sets `$sshdPort` (and `$osshPort`), `host sshSessions` tells how many
+     * sessions are open there, `host connectivityCheck` answers the app's connectivity check here,
+     * `host await {"state": ...}` waits up to 30 s for an event with these entries. Returns the
+     * reply (kind "host" for what a host line tells), or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
-        val text = line.trim()
+        val text = hostValues.entries.fold(line.trim()) { text, (name, value) -> text.replace("\$$name", value.toString()) }
         if (text.isEmpty() || text.startsWith("#")) return null
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
@@ -386,12 +408,41 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 ))
                 "token" -> deliverToken(args["token"] as String)
                 "localServers" -> startLocalServers()
-                "await" -> runUntil(30_000) { received.drop(lastCallStart).any { (it.value as? Map<*, *>)?.get("type") == args["type"] } }
                 "network" -> setNetwork(args["interface"] as String, args["address"] as String, args["prefix"] as Int)
+                "sshd" -> startSshd(args["password"] as String, args["osshKeyword"] as String?)
+                "sshSessions" -> return Reply("host", mapOf("sshSessionsOpen" to sshd!!.openSessions().size))
+                "connectivityCheck" -> startConnectivityCheck()
+                "await" -> {
+                    val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
+                    runUntil(30_000) { found() != null }
+                    val index = found()
+                    if (index != null) awaited = index + 1
+                    return Reply("host", index?.let { received[it].value })
+                }
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
         }
         return call(parts[0], parts[1], arguments)
+    }
+
+    private fun matches(message: ToDart, entries: Map<*, *>) =
+        message.kind == "event" && (message.value as? Map<*, *>)?.entries?.containsAll(entries.entries) == true
+
+    private fun startSshd(password: String, osshKeyword: String?) {
+        val server = SshServer.start(password).also { sshd = it; hostServers += it }
+        hostValues["sshdPort"] = server.port
+        if (osshKeyword != null) hostValues["osshPort"] = OsshRelay(osshKeyword, server.address).also { hostServers += it }.port
+    }
+
+    /** A server that answers every connectivity check with 204, and the app's setting pointed at it. */
+    private fun startConnectivityCheck() {
+        val server = MockWebServer().also { hostServers += it }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
+        }
+        server.start()
+        activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("connectivity_check_url", server.url("/generate_204").toString()).commit()
     }
 }
