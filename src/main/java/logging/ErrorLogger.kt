@@ -17,4 +17,7 @@ object ErrorLogger {
 
     @JvmStatic
     fun logFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
 }

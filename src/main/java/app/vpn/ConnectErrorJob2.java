@@ -2,16 +2,25 @@ package app.vpn;
 
 import com.gartenix.android.MainActivity;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Map;
 
-public final class ConnectErrorJob2 extends V8.i_2 implements c9.p_2 {
+public final class ConnectErrorJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Exception error;
-    public final j8.o_2 sink;
+    public final MethodChannel.Result sink;
 
-    public ConnectErrorJob2(MainActivity activity, Exception error, j8.o_2 sink, T8.c_2 completion) {
+    public ConnectErrorJob2(MainActivity activity, Exception error, MethodChannel.Result sink, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.error = error;
@@ -19,15 +28,15 @@ public final class ConnectErrorJob2 extends V8.i_2 implements c9.p_2 {
     }
 
     @Override
-    public final T8.c_2 create(Object value, T8.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         Exception error = this.error;
-        j8.o_2 sink = this.sink;
+        MethodChannel.Result sink = this.sink;
         return new ConnectErrorJob2(activity, error, sink, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ConnectErrorJob2 job = (ConnectErrorJob2) create((n9.y_2) p1, (T8.c_2) p2);
+        ConnectErrorJob2 job = (ConnectErrorJob2) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -35,8 +44,8 @@ public final class ConnectErrorJob2 extends V8.i_2 implements c9.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        U8.a_2 coroutineSuspended = U8.a_2.COROUTINE_SUSPENDED;
-        K4.o_2.b(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         kotlin.Pair[] pairs = new kotlin.Pair[2];
         Exception error = this.error;
         MainActivity activity = this.activity;
@@ -44,17 +53,17 @@ public final class ConnectErrorJob2 extends V8.i_2 implements c9.p_2 {
         String reason = MainActivity.scrubReason(activity, error);
         pairs[0] = new kotlin.Pair("state", "error");
         pairs[1] = new kotlin.Pair("error", reason);
-        Map map = P8.A_2.f(pairs);
+        Map map = MapsKt.mapOf(pairs);
         // openConnectSink may be null. Then the map {state: error, error: reason} is skipped and only sink
         // hears about the error.
-        k8.h_2 openConnectSink = activity.openConnectSink;
+        EventChannel.EventSink openConnectSink = activity.openConnectSink;
         if (openConnectSink != null) {
-            openConnectSink.b(map);
+            openConnectSink.success(map);
         }
 
         // This runs after the openConnectSink update, with the fixed code "CONNECT_ERROR" and a null third
         // argument.
-        this.sink.c("CONNECT_ERROR", reason, null);
+        this.sink.error("CONNECT_ERROR", reason, null);
         return Unit.INSTANCE;
     }
 }

@@ -85,7 +85,7 @@ internal suspend fun GarteNixService.connectOpenConnect(attemptId: Long, config:
                 wsPath = cdnPath,
                 vpnService = this,
                 scope = serviceScope,
-                failureHandler = TunnelFailureHandlerImpl(this, 0),
+                failureHandler = TunnelFailureHandler(this, 0),
                 dialIpOverride = cdnDialIp,
                 pinSpki = cdnPinSpki,
             )
@@ -127,7 +127,7 @@ internal suspend fun GarteNixService.connectOpenConnect(attemptId: Long, config:
         val openConnectManager = try {
             // The establish gate is bound to isCurrent, so a superseded attempt cannot bring up
             // the VPN interface.
-            OpenConnectManager(applicationContext, this, establishGate(isCurrent, "OrbConnect"), TunnelFailureHandlerImpl(this, 1)).also {
+            OpenConnectManager(applicationContext, this, establishGate(isCurrent, "OrbConnect"), TunnelFailureHandler(this, 1)).also {
                 AltEntryLog.d("GarteNixService", "✅ [STEP 1] OpenConnectManager instance created")
             }
         } catch (e: Exception) {
@@ -153,7 +153,7 @@ internal suspend fun GarteNixService.connectOpenConnect(attemptId: Long, config:
         val connected = try {
             // This reads the service property rather than the local manager. If the property was
             // cleared in the meantime, the attempt is treated as not connected.
-            val result = this.openConnectManager?.applyConfig(finalConfig) ?: false
+            val result = this.openConnectManager?.connect(finalConfig) ?: false
             AltEntryLog.d("GarteNixService", "✅ [STEP 2] OpenConnectManager.connect() returned: $result")
             result
         } catch (e: Exception) {

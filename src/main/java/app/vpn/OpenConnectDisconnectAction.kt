@@ -1,15 +1,15 @@
 package app.vpn
 
 import android.content.Intent
-import channel.ErrorReporter
 import com.gartenix.android.MainActivity
 import com.gartenix.android.GarteNixService
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class OpenConnectDisconnectAction(private val activity: MainActivity, private val state: ErrorReporter) {
+internal class OpenConnectDisconnectAction(private val activity: MainActivity, private val state: MethodChannel.Result) {
   suspend fun run() {
     try {
       AltEntryLog.d(activity.TAG, "📡 OpenConnect disconnect request")
@@ -26,13 +26,13 @@ internal class OpenConnectDisconnectAction(private val activity: MainActivity, p
       activity.pendingConnectJob?.cancel()
       // Kept in pendingConnectJob so the next connect or disconnect cancels this watcher too.
       activity.pendingConnectJob = activity.mainScope.launch {
-          ActivityDisconnectWatcher(activity)
+          VpnStopFallbackTask(activity).run()
       }
 
       // Update state
       withContext(Dispatchers.Main) {
         // Runs on Main whichever dispatcher called run().
-        state.reportState(VpnState.Disconnected)
+        state.success(true)
       }
       // Reported once the intent is sent, without waiting for the service to stop.
       MainActivity.sendDnsEvent(activity, mapOf("state" to "disconnected"))
@@ -42,7 +42,7 @@ internal class OpenConnectDisconnectAction(private val activity: MainActivity, p
       AltEntryLog.e(activity.TAG, "OpenConnect disconnect error", e)
       // Errors also reach the reporter on the main thread.
       withContext(Dispatchers.Main) {
-        state.reportError(e)
+        state.error("DISCONNECT_ERROR", e.message, null)
       }
     }
   }

@@ -1,8 +1,8 @@
 package app.vpn
 
-import channel.ResultCallback
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ import java.net.InetSocketAddress
 class OpenConnectServerTestCoroutine(
     val port: Int,
     val activity: MainActivity,
-    val settings: ResultCallback,
+    val settings: MethodChannel.Result,
     val host: String
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -22,10 +22,10 @@ class OpenConnectServerTestCoroutine(
             val socket = java.net.Socket()
             socket.connect(InetSocketAddress(host, port), 5000)
             socket.close()
-            withContext(Dispatchers.Main, TrueResultDeliverer(settings))
+            withContext(Dispatchers.Main, TrueResultDeliverer(settings, null) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
             AltEntryLog.w(activity.TAG, "OpenConnect server test failed: ${e.message}")
-            withContext(Dispatchers.Main, FalseResultDeliverer(settings))
+            withContext(Dispatchers.Main, FalseResultDeliverer(settings, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -1,33 +1,40 @@
 package app.vpn;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that completes the pending result with TRUE. It holds only the result handle, so
  * create() needs nothing else to rebuild it.
  */
-public final class TrueResultDeliverer extends V8.LambdaContinuation implements c9.BinaryAction {
-    public final j8.ErrorReporter $result;
+public final class TrueResultDeliverer extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result $result;
 
-    public TrueResultDeliverer(j8.ErrorReporter errorReporter, T8.Continuation continuation) {
+    public TrueResultDeliverer(MethodChannel.Result errorReporter, Continuation continuation) {
         super(2, continuation);
         this.$result = errorReporter;
     }
 
-    @Override // V8.LambdaContinuation
-    public final T8.Continuation create(Object obj, T8.Continuation continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TrueResultDeliverer(this.$result, continuation);
     }
 
-    @Override // c9.BinaryAction
+    @Override // Function2
     public final Object invoke(Object obj, Object continuation) {
-        return ((TrueResultDeliverer) create((n9.CoroutineScope) obj, (T8.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((TrueResultDeliverer) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // V8.LambdaContinuation
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        U8.CoroutineSingletons coroutineSingletons = U8.CoroutineSingletons.COROUTINE_SUSPENDED;
-        K4.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.$result.success(Boolean.TRUE);
         return Unit.INSTANCE;
     }

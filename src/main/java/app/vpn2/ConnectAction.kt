@@ -66,13 +66,13 @@ class ConnectAction(private val manager: OpenConnectManager, private val config:
             // ── Step 1: Open HTTPS tunnel ──────────────────────────────────────────
             Log.d("OpenConnectManager", "🔵 Step 1: Establishing HTTPS tunnel...")
 
-            // username is passed as the endpoint id and authToken as the jwt.
+            // authToken is sent as the Bearer token and username as the username header.
             val tunnelOk = manager.connectTunnel(
-                serverAddr  = serverAddr,
-                serverPort  = serverPort,
-                jwt         = authToken,
-                protocol    = protocol,
-                endpointId  = username,
+                host         = serverAddr,
+                port         = serverPort,
+                connectToken = authToken,
+                protocol     = protocol,
+                username     = username,
                 fipsEnabled = fipsEnabled,
                 ipv6Enabled = ipv6Enabled,
                 fragConfig  = fragConfig)
@@ -120,7 +120,7 @@ class ConnectAction(private val manager: OpenConnectManager, private val config:
 
                         Log.d("OpenConnectManager", "🔵 Starting bidirectional traffic forwarding")
                         manager.tcpJob = manager.scope.launch {
-                            TrafficForwarder(manager, tunFd, socket).invoke(this)
+                            TrafficForwarder(this, manager, tunFd, socket).run()
                         }
                     }
                 }

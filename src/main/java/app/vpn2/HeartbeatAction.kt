@@ -1,7 +1,7 @@
 package app.vpn2
 
 import android.util.Log
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import kotlinx.coroutines.delay
 
 /**

@@ -8,6 +8,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.fragment.FragmentConfig
 import app.fragment.FragmentingSocket
+import app.util2.FragmentConfigParser
 import app.vpn.Establisher
 import app.vpn.PinningTrustManager
 import app.vpn.SplitTunnelingHandler
@@ -46,27 +47,30 @@ class OpenConnectManager(
      * SupervisorJob keeps one failed child, such as a failure callback, from cancelling the scope
      * and the watchdog that shares it.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private var tunnelSocket: SSLSocket? = null
-    private var vpnInterface: ParcelFileDescriptor? = null
-    private var tcpJob: Job? = null
-    private var wsJob: Job? = null
+    internal var tunnelSocket: SSLSocket? = null
+    internal var vpnInterface: ParcelFileDescriptor? = null
+    internal var tcpJob: Job? = null
+    internal var wsJob: Job? = null
 
-    private val connected = AtomicBoolean(false)
+    internal val connected = AtomicBoolean(false)
 
     /** Set once the tunnel handshake has succeeded. */
-    private val tunnelUp = AtomicBoolean(false)
+    internal val tunnelUp = AtomicBoolean(false)
 
     /** Ensures a mid-session death signals the failure callback exactly once. */
     private val failureSignaled = AtomicBoolean(false)
-    private val bytesSent = AtomicLong(0)
-    private val bytesReceived = AtomicLong(0)
+    internal val bytesSent = AtomicLong(0)
+    internal val bytesReceived = AtomicLong(0)
     /**
      * Kept so connectTunnel and excludeIranRoutes can read extra keys such as certSpkiSha256 and
      * iranExcludeCidrs. disconnect() sets it back to null.
      */
-    private var config: java.util.HashMap<String, Any?>? = null
+    internal var config: java.util.HashMap<String, Any?>? = null
+
+    /** Connects with [ConnectAction]: true once the tunnel, the interface and the forwarding are up. */
+    suspend fun connect(config: java.util.HashMap<String, Any?>): Boolean = ConnectAction(this, config)()
 
     /**
      * A missing or mistyped required key makes an `as` cast throw, which the catch below turns
@@ -108,7 +112,7 @@ class OpenConnectManager(
             val mimicry = config["mimicry"] as Map<String, Any>
             val mimicryType = mimicry["type"] as String
 
-            val fragConfig = FragmentConfig.fromProfile(config)
+            val fragConfig = FragmentConfigParser.parseConfig(config)
             
             Log.d("OpenConnectManager", "   Host: $host")
             Log.d("OpenConnectManager", "   Server: $server:$port")
@@ -168,19 +172,19 @@ class OpenConnectManager(
     /**
      * Signals the failure callback once when a connected tunnel dies.
      */
-    private fun signalTunnelFailure() {
+    internal fun signalTunnelFailure() {
         // compareAndSet allows only the first caller to pass, even if several detect the death at
         // once. Nothing is signalled unless connected is set.
         if (!connected.get() || !failureSignaled.compareAndSet(false, true)) return
         Log.e("OpenConnectManager", "OpenConnect tunnel died mid-session — signaling failure")
         // The listener is launched on scope, so the caller is not blocked by it.
-        scope.launch { listener.onTunnelFailure() }
+        scope.launch { listener.invoke() }
     }
 
     /**
      * Never throws. Any exception, or a null interface, returns false.
      */
-    private fun establishVpn(
+    internal fun establishVpn(
         ipv4: String?,
         ipv6: String?,
         mtu: Int,
@@ -261,7 +265,7 @@ class OpenConnectManager(
      * Returns true only after a 200 status line has been read. The handshake reads stop at the end
      * of the headers.
      */
-    private fun connectTunnel(
+    internal fun connectTunnel(
         host: String,
         port: Int,
         connectToken: String,
@@ -289,7 +293,7 @@ class OpenConnectManager(
                 null
             } else {
                 arrayOf<TrustManager>(
-                    PinningTrustManager(expectedSpki)
+                    PinningTrustManager(expectedSpki, 0)
                 )
             }
 

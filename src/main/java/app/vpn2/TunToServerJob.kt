@@ -55,7 +55,7 @@ internal class TunToServerJob(
                             flush()
                         }
                     }
-                    owner.bytesSent.addAndGet(read)
+                    owner.bytesSent.addAndGet(read.toLong())
                 } catch (e: SocketTimeoutException) {
                     Log.d("OpenConnectManager", "📤 Outbound write timeout (idle), continuing...")
                 }

@@ -3,6 +3,7 @@ package com.gartenix.android.example
 import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -10,14 +11,24 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
+import app.vpn2.stubserver.CdnEdge
+import app.vpn2.stubserver.OrbConnectServer
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +64,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         override fun toString() = when (kind) {
             "success" -> "success ${show(value)}"
             "error" -> "error $code ${show(message)} ${show(details)}"
+            "host" -> show(value)
             else -> kind
         }
     }
@@ -63,6 +75,13 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private var clock = System.currentTimeMillis()
+
+    /** What host lines started (closed with the app), the values they set for `$name`, and the last awaited message. */
+    private val hostServers = mutableListOf<Closeable>()
+    private val hostValues = LinkedHashMap<String, Any>()
+    private var orbConnect: OrbConnectServer? = null
+    private var awaited = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -252,9 +271,14 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         runStarted()
     }
 
-    /** Runs the main looper once and what the app started since: services and activities for result. */
+    /**
+     * Runs the main looper once and what the app started since: services and activities for result.
+     * Android's clock goes on meanwhile: the main looper's clock follows the real time.
+     */
     fun runStarted() {
-        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+        clock = now
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = application.nextStartedService ?: break
@@ -297,6 +321,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
         shadowOf(Looper.getMainLooper()).idle()
+        hostServers.asReversed().forEach { it.close() }
     }
 
     /**
@@ -307,11 +332,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * permission, `host sms {"address": ..., "body": ..., "date": ms, "type": 1}` and `host
      * contact {"name": ..., "number": ...}` put a message or a contact on the device, and `host
      * push {"from": ..., "data": {...}, "notification": {"title": ..., "body": ...}}` and `host
-     * token {"token": ...}` deliver a push message or a new token as Firebase would. Returns the
-     * reply, or null for a blank, comment or host line.
+     * token {"token": ...}` deliver a push message or a new token as Firebase would, `host
+     * orbconnect {"token": ..., "cdnPath": ...}` starts the OrbConnect server (and its CDN edge on
+     * that path) and sets `$orbPort` and `$orbPin` (and `$cdnPort`, `$cdnPin`), `host
+     * orbconnectStatus` tells what reached that server, `host connectivityCheck` answers the app's
+     * connectivity check here, `host await {"state": ...}` waits up to 30 s for an event with these
+     * entries. Returns the reply (kind "host" for what a host line tells), or null for a blank,
+     * comment or host line.
      */
     fun callLine(line: String): Reply? {
-        val text = line.trim()
+        val text = hostValues.entries.fold(line.trim()) { text, (name, value) -> text.replace("\$$name", value.toString()) }
         if (text.isEmpty() || text.startsWith("#")) return null
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
@@ -336,10 +366,47 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["notification"] as? Map<*, *>)?.let { RemoteMessage.Notification(it["title"] as String?, it["body"] as String?) },
                 ))
                 "token" -> deliverToken(args["token"] as String)
+                "orbconnect" -> startOrbConnect(args["token"] as String, args["cdnPath"] as String?)
+                "orbconnectStatus" -> return Reply("host", orbConnect!!.let {
+                    mapOf("tunnelRequests" to it.requests.size, "openTunnels" to it.openSessions, "packets" to it.packets.size)
+                })
+                "connectivityCheck" -> startConnectivityCheck()
+                "await" -> {
+                    val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
+                    runUntil(30_000) { found() != null }
+                    val index = found()
+                    if (index != null) awaited = index + 1
+                    return Reply("host", index?.let { received[it].value })
+                }
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
         }
         return call(parts[0], parts[1], arguments)
+    }
+
+    private fun matches(message: ToDart, entries: Map<*, *>) =
+        message.kind == "event" && (message.value as? Map<*, *>)?.entries?.containsAll(entries.entries) == true
+
+    private fun startOrbConnect(token: String, cdnPath: String?) {
+        val server = OrbConnectServer(setOf(token)).also { orbConnect = it; hostServers += it }
+        hostValues["orbPort"] = server.port
+        hostValues["orbPin"] = server.pin
+        if (cdnPath != null) {
+            val edge = CdnEdge(InetSocketAddress(InetAddress.getLoopbackAddress(), server.port), cdnPath).also { hostServers += it }
+            hostValues["cdnPort"] = edge.port
+            hostValues["cdnPin"] = edge.pin
+        }
+    }
+
+    /** A server that answers every connectivity check with 204, and the app's setting pointed at it. */
+    private fun startConnectivityCheck() {
+        val server = MockWebServer().also { hostServers += it }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
+        }
+        server.start()
+        activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("connectivity_check_url", server.url("/generate_204").toString()).commit()
     }
 }

@@ -29,7 +29,7 @@ class DartSideExample {
             println("> $line")
             val reply = dart.callLine(line)
             dart.settle()
-            if (reply != null) println("  reply: $reply")
+            if (reply != null) println(if (reply.kind == "host") "  host: $reply" else "  reply: $reply")
             printReceived()
         }
         dart.close()

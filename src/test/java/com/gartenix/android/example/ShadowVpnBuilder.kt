@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part of VpnService.Builder.establish, which Robolectric doesn't give: it hands out
- * one end of a pipe as the tun interface and records what the app asked for.
+ * a [HostTun] as the tun interface and records what the app asked for.
  */
 @Implements(VpnService.Builder::class)
 class ShadowVpnBuilder {
@@ -25,6 +25,9 @@ class ShadowVpnBuilder {
     companion object {
         /** Every interface established, in order. */
         val established: MutableList<Tun> = CopyOnWriteArrayList()
+
+        /** The interfaces handed out, in the same order. */
+        val interfaces: MutableList<HostTun> = CopyOnWriteArrayList()
     }
 
     // The Builder parses addresses with libcore's InetAddress.parseNumericAddress, which the JVM
@@ -56,6 +59,6 @@ class ShadowVpnBuilder {
             routes.map { ReflectionHelpers.callInstanceMethod<Any>(it, "getDestination").toString() },
             ReflectionHelpers.getField<List<String>?>(config, "disallowedApplications").orEmpty().toList(),
         )
-        return ParcelFileDescriptor.createPipe()[0]
+        return HostTun.open().also { interfaces += it }
     }
 }
