@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -11,7 +12,6 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
-import android.content.Context
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
@@ -22,6 +22,8 @@ import com.cloudflare.speed.SpeedTestServer
 import com.gartenix.android.ssh.stubserver.OsshRelay
 import java.io.Closeable
 import java.time.Duration
+import app.vpn2.stubserver.CdnEdge
+import app.vpn2.stubserver.OrbConnectServer
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -30,6 +32,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import okhttp3.mockwebserver.Dispatcher
@@ -89,6 +92,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val hostServers = mutableListOf<Closeable>()
     private val hostValues = LinkedHashMap<String, Any>()
     private var sshd: SshServer? = null
+    private var orbConnect: OrbConnectServer? = null
     private var awaited = 0
 
     companion object {
@@ -378,8 +382,11 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * "address": "127.0.0.1", "prefix": 28}` sets the device's network, `host sshd {"password": ..., "osshKeyword": ...}` starts sshd (and
      * its OSSH front) and sets `$sshdPort` (and `$osshPort`), `host sshSessions` tells how many
      * sessions are open there, `host connectivityCheck` answers the app's connectivity check here,
-     * `host await {"state": ...}` waits up to 30 s for an event with these entries. Returns the
-     * reply (kind "host" for what a host line tells), or null for a blank, comment or host line.
+     * `host orbconnect {"token": ..., "cdnPath": ...}` starts the OrbConnect server (and its CDN
+     * edge on that path) and sets `$orbPort` and `$orbPin` (and `$cdnPort`, `$cdnPin`), `host
+     * orbconnectStatus` tells what reached that server, `host await {"state": ...}` waits up to 30 s
+     * for an event with these entries. Returns the reply (kind "host" for what a host line tells),
+     * or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = hostValues.entries.fold(line.trim()) { text, (name, value) -> text.replace("\$$name", value.toString()) }
@@ -411,6 +418,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 "network" -> setNetwork(args["interface"] as String, args["address"] as String, args["prefix"] as Int)
                 "sshd" -> startSshd(args["password"] as String, args["osshKeyword"] as String?)
                 "sshSessions" -> return Reply("host", mapOf("sshSessionsOpen" to sshd!!.openSessions().size))
+                "orbconnect" -> startOrbConnect(args["token"] as String, args["cdnPath"] as String?)
+                "orbconnectStatus" -> return Reply("host", orbConnect!!.let {
+                    mapOf("tunnelRequests" to it.requests.size, "openTunnels" to it.openSessions, "packets" to it.packets.size)
+                })
                 "connectivityCheck" -> startConnectivityCheck()
                 "await" -> {
                     val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
@@ -445,4 +456,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
             .putString("connectivity_check_url", server.url("/generate_204").toString()).commit()
     }
+
+    private fun startOrbConnect(token: String, cdnPath: String?) {
+        val server = OrbConnectServer(setOf(token)).also { orbConnect = it; hostServers += it }
+        hostValues["orbPort"] = server.port
+        hostValues["orbPin"] = server.pin
+        if (cdnPath != null) {
+            val edge = CdnEdge(InetSocketAddress(InetAddress.getLoopbackAddress(), server.port), cdnPath).also { hostServers += it }
+            hostValues["cdnPort"] = edge.port
+            hostValues["cdnPin"] = edge.pin
+        }
+    }
+
 }
