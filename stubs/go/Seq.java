@@ -1,9 +1,16 @@
 // Stand-in for the gomobile runtime class go.Seq, which the real app gets with its Go library
-// (libgojni.so). It keeps the Java proxies that the talsara bindings register under their Go
-// reference numbers; only the members that the project calls are here.
+// (libgojni.so). Like the real one it loads libgojni (here the stand-in built from
+// stubs/go/gojni.c, found on java.library.path) and keeps the Java proxies that the talsara
+// bindings register under their Go reference numbers; only the members that the project calls
+// are here.
 package go;
 
 import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +23,34 @@ public final class Seq {
 
     private static final Map<Integer, Proxy> tracked = new HashMap<>();
     private static Context context;
+
+    static {
+        try {
+            System.loadLibrary("gojni");
+        } catch (UnsatisfiedLinkError e) {
+            // The JVM lets one class loader hold a native library; a host that loads the app
+            // again in another class loader (Robolectric's sandboxes) gets its own copy of it.
+            loadCopy(e);
+        }
+    }
+
+    private static void loadCopy(UnsatisfiedLinkError cause) {
+        String name = System.mapLibraryName("gojni");
+        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
+            File library = new File(dir, name);
+            if (!library.isFile()) continue;
+            try {
+                File copy = File.createTempFile("gojni", ".so");
+                copy.deleteOnExit();
+                Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                System.load(copy.getAbsolutePath());
+                return;
+            } catch (IOException io) {
+                cause.addSuppressed(io);
+            }
+        }
+        throw cause;
+    }
 
     private Seq() {}
 

@@ -17,4 +17,13 @@ object ErrorLogger {
 
     @JvmStatic
     fun logFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    /** The same line for what went right, at info level. */
+    @JvmStatic
+    fun logInfo(prefix: String, detail: String?, tag: String) {
+        Log.i(tag, prefix + detail)
+    }
 }

@@ -2,7 +2,6 @@ package app.util2
 
 import android.util.Base64
 import android.util.Log
-import app.flow.CallbackAdapter
 import tlspin.PinMismatchException
 import tlspin.PinTrustManager
 import tlspin.SocketProtector
@@ -35,7 +34,7 @@ object EdgeTlsPinner {
         ip: String,
         sni: String?,
         pinSpki: String,
-        socketProtector: CallbackAdapter?,
+        socketProtector: ((Socket) -> Boolean)?,
     ): String {
         // Trust manager for the handshake; the leaf pin is checked manually below.
         val pinTrustManager = PinTrustManager()

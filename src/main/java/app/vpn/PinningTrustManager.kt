@@ -2,7 +2,7 @@ package app.vpn
 
 import android.util.Base64
 import android.util.Log
-import app.security.PinMismatchException
+import tlspin.PinMismatchException
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.cert.CertificateException

@@ -32,12 +32,16 @@ class TrafficForwarder(private val service: GarteNixService) {
 
             // The two directions run concurrently on IO, and run() suspends until both jobs have
             // finished.
-            val inbound = scope.launch(Dispatchers.IO) {
-                TunToVlessForwarder(running, tunnelInput, vless, service).run()
-            }
-            val forwardingJob = scope.launch(Dispatchers.IO) {
-                VlessToTunForwarder(running, vless, tunnelOutput, service).run()
-            }
+            @Suppress("UNCHECKED_CAST")
+            val inbound = scope.launch(
+                Dispatchers.IO,
+                block = TunToVlessForwarder(running, tunnelInput, vless, service, null) as suspend CoroutineScope.() -> Unit,
+            )
+            @Suppress("UNCHECKED_CAST")
+            val forwardingJob = scope.launch(
+                Dispatchers.IO,
+                block = VlessToTunForwarder(running, vless, tunnelOutput, service, null) as suspend CoroutineScope.() -> Unit,
+            )
 
             AltEntryLog.d("GarteNixService", "✅ VLESS traffic forwarding started")
             inbound.join()

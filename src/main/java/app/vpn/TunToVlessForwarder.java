@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that reads packets from TUN and writes each to the TLS socket as a frame with a 2-byte
  * length prefix. It stops when running clears, the thread is interrupted, or a write fails.
  */
-public final class TunToVlessForwarder extends SuspendLambda implements Function2 {
+public final class TunToVlessForwarder extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileInputStream tunIn;
 

@@ -4,16 +4,16 @@ import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.ErrorReporter
+import io.flutter.plugin.common.MethodChannel
 
-private suspend fun VlessConnectCoroutine(
+internal suspend fun VlessConnectCoroutine(
     activity: MainActivity,
     args: Map<String, Any?>,
-    result: ErrorReporter
+    result: MethodChannel.Result
 ) {
     try {
         AltEntryLog.d(activity.TAG, "Connecting VLESS...")
-        activity.currentProtocol = "vless"
+        activity.activeVpnType = "vless"
         val connectingStatus = mapOf("state" to "connecting")
         // The connecting state is published before connect() runs, so listeners see it even if
         // connect throws.
@@ -24,7 +24,7 @@ private suspend fun VlessConnectCoroutine(
         withContext(Dispatchers.Main) {
             if (started) {
                 // true only means the start command was sent; the connection is verified later.
-                result.report(true)
+                result.success(true)
                 AltEntryLog.d(activity.TAG, "VLESS service start command sent, waiting for verification...")
             } else {
                 // Without a recorded start error a fixed message is used, so the disconnected
@@ -32,14 +32,14 @@ private suspend fun VlessConnectCoroutine(
                 val startError = activity.vlessManager.lastStartError ?: "VLESS service did not start"
                 val errorStatus = mapOf("state" to "disconnected", "error" to startError)
                 activity.vlessSink?.success(errorStatus)
-                result.report(false)
+                result.success(false)
                 AltEntryLog.w(activity.TAG, "VLESS connection failed to start: $startError")
             }
         }
     } catch (e: Exception) {
         AltEntryLog.e(activity.TAG, "VLESS connection error", e)
         withContext(Dispatchers.Main) {
-            result.reportError(e)
+            result.error("VLESS_ERROR", MainActivity.scrubReason(activity, e), null)
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.vpn
 
 import android.content.Intent
-import app.error.ErrorReporter
 import com.gartenix.android.MainActivity
 import com.gartenix.android.GarteNixService
 import com.gartenix.android.vless.AltEntryLog
+import com.gartenix.android.vless.LogScrubber
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  * one awaiting the VLESS teardown. Errors are logged, then rethrown inside withErrorHandling on
  * Main, so they are reported as "vpn_disconnect".
  */
-internal suspend fun disconnectVless(activity: MainActivity, action: ErrorReporter) {
+internal suspend fun disconnectVless(activity: MainActivity, action: MethodChannel.Result) {
     try {
         AltEntryLog.d(activity.TAG, "📡 VLESS disconnect request")
         // Show the transition state immediately
@@ -48,5 +49,22 @@ internal suspend fun disconnectVless(activity: MainActivity, action: ErrorReport
                 throw e
             }
         }
+    }
+}
+
+/**
+ * Runs block and answers the call: true when it returns, else an error whose code is operation,
+ * with the scrubbed reason and metadata as details.
+ */
+private inline fun MethodChannel.Result.withErrorHandling(
+    operation: String,
+    metadata: Map<String, Any?>,
+    block: () -> Unit,
+) {
+    try {
+        block()
+        success(true)
+    } catch (e: Exception) {
+        error(operation, LogScrubber.reason(e), metadata)
     }
 }

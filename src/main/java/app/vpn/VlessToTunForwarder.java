@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * TUN stream. It stops when running is cleared, the thread is interrupted, or the socket ends or
  * fails.
  */
-public final class VlessToTunForwarder extends SuspendLambda implements Function2 {
+public final class VlessToTunForwarder extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileOutputStream tunStream;
 

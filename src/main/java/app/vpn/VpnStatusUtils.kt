@@ -78,11 +78,11 @@ internal object VpnStatusUtils {
     internal fun collectVlessStats(): Map<String, Any>? {
         val xray = GarteNixService.serviceInstance?.vlessXrayManager ?: return null
         // A disconnected VLESS manager gives null, not a "disconnected" map.
-        if (!xray.isConnected()) return null
+        if (!xray.isConnected) return null
         val stats = xray.getStatistics()
         val bytesSent = stats["bytesSent"] ?: 0L
         val bytesReceived = stats["bytesReceived"] ?: 0L
         return mapOf("bytesSent" to bytesSent, "bytesReceived" to bytesReceived, "state" to
-            "connected") // isConnected() === true
+            "connected") // isConnected === true
     }
 }

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import app.vpn.VlessConnectTask
 import app.vpn.VlessDisconnectTask
 import app.vpn.VlessForceCleanupTask
+import app.vpn.VpnKillSwitch
 import com.gartenix.android.vless.AltEntryLog
 import com.gartenix.android.vless.LogScrubber
 import javax.net.ssl.SSLSocket
@@ -50,19 +51,19 @@ class VlessManager(val context: Context) {
         // been called before the connect task is created.
         LogScrubber.rememberAltEntry(configMap)
         return withContext(Dispatchers.IO) {
-            VlessConnectTask(this@VlessManager, configMap).invoke()
+            VlessConnectTask(this@VlessManager, configMap).run()
         }
     }
 
     suspend fun disconnect(): Boolean {
         return withContext(Dispatchers.IO) {
-            VlessDisconnectTask(this@VlessManager).invoke()
+            VlessDisconnectTask(this@VlessManager).run()
         }
     }
 
     suspend fun forceCleanup(): Boolean {
         return withContext(Dispatchers.IO) {
-            VlessForceCleanupTask(this@VlessManager).invoke()
+            VlessForceCleanupTask(this@VlessManager).run()
         }
     }
 
@@ -71,7 +72,7 @@ class VlessManager(val context: Context) {
     fun getStatus(): Map<String, Any?> {
         // The service's tunnel flag is the source of truth. Where they differ, isConnected is
         // overwritten to match, and "connected" reports the service flag.
-        val systemVpnActive = GarteNixService.isTunnelUp
+        val systemVpnActive = VpnKillSwitch.isTunnelUp()
 
         // Sync local state with system VPN state
         if (systemVpnActive && !isConnected) {

@@ -1,6 +1,6 @@
 package com.gartenix.android.vless
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import android.content.Context
 import android.net.VpnService
 import android.os.Build
@@ -61,7 +61,7 @@ class TalsaRaManager(
 
             // configureNetwork is only called on Android 10 (API 29) and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                VpnBuilderCompat.configureNetwork(builder)
+                VpnBuilderCompat.configureApi29(builder)
             }
 
             return builder
@@ -524,7 +524,7 @@ class TalsaRaManager(
      * Returns true if there's another protocol to try.
      */
     fun tryNextMimicryProtocol(): Boolean {
-        val next = getNextFallback(currentMimicryProtocol)
+        val next = currentMimicryProtocol.nextFallback
         return if (next != null) {
             // The next connect() overwrites this from the config map unless the caller passes the
             // new name there.

@@ -156,7 +156,7 @@ object VlessDebugLogger {
         log("ERROR in $operation: $error", "ERROR")
     }
 
-    fun logError(operation: String, message: String, e: Throwable) {
+    fun logError(operation: String, message: String, e: Throwable?) {
         log(errorLine(operation, message, e), "ERROR")
     }
 

@@ -13,8 +13,8 @@ import app.fragment.FragmentingSocket
 import app.util2.FragmentConfigParser
 
 import app.vpn.PinningTrustManager
-import vpn.SplitTunnelingHandler
-import vpn.VpnBuilderCompat
+import app.vpn.SplitTunnelingHandler
+import app.vpn.VpnBuilderCompat
 import app.vpn.VpnEstablisher
 
 import kotlinx.coroutines.CoroutineScope
@@ -125,7 +125,7 @@ class VlessDirectTunnelManager(
                 // store.
                 sslContext.init(null, null, SecureRandom())
             } else {
-                val trustManager = PinningTrustManager(serverCertPinHex)
+                val trustManager = PinningTrustManager(serverCertPinHex, 0)
                 sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             }
 

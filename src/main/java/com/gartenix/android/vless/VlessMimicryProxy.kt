@@ -409,7 +409,7 @@ class VlessMimicryProxy(
             } else {
                 Log.d("CertPinner", "🔐 Control TLS pinned to SPKI sha256/$certSha")
             }
-            val trustManagers = arrayOf<javax.net.ssl.TrustManager>(PinningTrustManager(certSha))
+            val trustManagers = arrayOf<javax.net.ssl.TrustManager>(PinningTrustManager(certSha, 0))
 
             val sslContext = javax.net.ssl.SSLContext.getInstance("TLS")
             sslContext.init(null, trustManagers, SecureRandom())

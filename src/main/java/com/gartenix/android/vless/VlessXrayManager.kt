@@ -7,7 +7,7 @@ import android.net.VpnService
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.system.Os
-import app.pin.PinMismatchException
+import tlspin.PinMismatchException
 import app.util2.EdgeTlsPinner
 import app.util2.FragmentConfigParser
 import app.vpn.VpnBuilderCompat
@@ -151,7 +151,7 @@ class VlessXrayManager(
 
     // CompletableDeferred to wait for VPN interface creation
     @Volatile
-    private var vpnSetupDeferred: CompletableDeferred<Boolean>? = null
+    internal var vpnSetupDeferred: CompletableDeferred<Boolean>? = null
 
     /**
      * Bring up a VLESS tunnel and wait (bounded) for the VPN interface to be
@@ -339,7 +339,7 @@ class VlessXrayManager(
                         pinnedChain = try {
                             // Preflight sockets are protected so that the pin check goes over the
                             // underlying network, not into the tunnel.
-                            EdgeTlsPinner.preflight(cdnDialIp, cdnHost, cdnPinSpki) { sock: Socket ->
+                            EdgeTlsPinner.fetchChainDigest(cdnDialIp, cdnHost, cdnPinSpki) { sock: Socket ->
                                 vpnService.protect(sock)
                             }
                         } catch (e: PinMismatchException) {
@@ -914,7 +914,7 @@ class VlessXrayManager(
                 builder.addAddress(PRIVATE_VLAN6_CLIENT, 128).addRoute("::", 0)
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                VpnBuilderCompat.applyApi29(builder)
+                VpnBuilderCompat.configureApi29(builder)
             }
             return builder
         }
@@ -1168,7 +1168,7 @@ class VlessXrayManager(
      * Returns true if there's another protocol to try
      */
     fun tryNextMimicryProtocol(): Boolean {
-        val next = getNextFallback(currentMimicryProtocol)
+        val next = currentMimicryProtocol.nextFallback
         return if (next != null) {
             currentMimicryProtocol = next
             AltEntryLog.d(TAG, "🔄 Switching to next VLESS mimicry: ${next.displayName}")

@@ -3,15 +3,23 @@ package com.gartenix.android.example
 import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import com.gartenix.android.MainActivity
+import com.gartenix.android.vless.stubserver.VlessServer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.io.Closeable
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowVpnService
 
 /**
@@ -58,6 +67,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+
+    /** The servers that stand for the world outside, closed with the app. */
+    private val hosted = mutableListOf<Closeable>()
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -148,11 +160,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     /** Runs the app (main looper, started services and activities) until done() or timeoutMs. */
     fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (true) {
             runStarted()
             if (done()) return true
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(5)
+            // Android's clock goes on meanwhile, as the app's waits on SystemClock expect.
+            val now = System.currentTimeMillis()
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last))
+            last = now
         }
     }
 
@@ -245,6 +262,22 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.withIntent(intent).startCommand(0, nextStartId++)
     }
 
+    /**
+     * Answers the app's connectivity check on this machine with 204: a local server that the
+     * setting connectivity_check_url names.
+     */
+    fun answerConnectivityCheck(): MockWebServer {
+        val check = MockWebServer()
+        check.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
+        }
+        check.start()
+        hosted += check
+        RuntimeEnvironment.getApplication().getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("connectivity_check_url", check.url("/generate_204").toString()).commit()
+        return check
+    }
+
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
     fun close() {
         services.values.forEach { it.destroy() }
@@ -252,13 +285,17 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
         shadowOf(Looper.getMainLooper()).idle()
+        hosted.forEach { it.close() }
+        hosted.clear()
     }
 
     /**
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     * ask for VPN consent, `host vlessServer {"uuid": ..., "authToken": ..., "port": 8443}` starts
+     * a VLESS server on this machine, `host connectivityCheck` answers the app's connectivity
+     * check here. Returns the reply, or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = line.trim()
@@ -275,6 +312,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "vlessServer" -> hosted += VlessServer(args["uuid"] as String, args["authToken"] as? String, (args["port"] as? Int) ?: 0).start()
+                "connectivityCheck" -> answerConnectivityCheck()
                 else -> error("unknown host action ${parts[1]}")
             }
             return null

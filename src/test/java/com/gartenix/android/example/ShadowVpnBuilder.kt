@@ -56,6 +56,9 @@ class ShadowVpnBuilder {
             routes.map { ReflectionHelpers.callInstanceMethod<Any>(it, "getDestination").toString() },
             ReflectionHelpers.getField<List<String>?>(config, "disallowedApplications").orEmpty().toList(),
         )
-        return ParcelFileDescriptor.createPipe()[0]
+        val tun = ParcelFileDescriptor.createPipe()[0]
+        // Its descriptor field holds the open descriptor, as on Android.
+        ReflectionHelpers.setField(tun, "mFd", tun.fileDescriptor)
+        return tun
     }
 }
