@@ -295,7 +295,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
      * ask for VPN consent, `host vlessServer {"uuid": ..., "authToken": ..., "port": 8443}` starts
      * a VLESS server on this machine, `host connectivityCheck` answers the app's connectivity
-     * check here. Returns the reply, or null for a blank, comment or host line.
+     * check here, `host wait {"ms": 3000}` lets the app run that long. Returns the reply, or null
+     * for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = line.trim()
@@ -314,6 +315,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 "vpnConsent" -> requireVpnConsent(code)
                 "vlessServer" -> hosted += VlessServer(args["uuid"] as String, args["authToken"] as? String, (args["port"] as? Int) ?: 0).start()
                 "connectivityCheck" -> answerConnectivityCheck()
+                "wait" -> settle(((args["ms"] as? Int) ?: 1000).toLong())
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
