@@ -1,21 +1,20 @@
 package com.gartenix.android
 
+import android.content.Context
+import app.util2.EdgeTlsPinner
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
 import com.gartenix.android.example.ShadowVpnBuilder
 import com.gartenix.android.vless.stubserver.VlessServer
-import app.util2.EdgeTlsPinner
 import java.io.DataInputStream
-import java.security.MessageDigest
-import java.util.Base64
-import okhttp3.tls.HeldCertificate
-import talsara.Talsara
-import tlspin.PinMismatchException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.Base64
 import java.util.UUID
+import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +23,10 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import talsara.Talsara
+import tlspin.PinMismatchException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnBuilder::class])
@@ -128,6 +130,24 @@ class VlessConnectTest {
         assertEquals(403, server.requests.single().status)
         dart.runUntil { dart.service(GarteNixService::class.java) == null }
         assertNull(GarteNixService.serviceInstance)
+    }
+
+    @Test
+    fun aWayThatDoesntCarryTheConnectivityCheckGivesWayToTheNext() {
+        server(DIRECT_PORT)
+        RuntimeEnvironment.getApplication().getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("connectivity_check_url", "http://127.0.0.1:1/generate_204").commit()
+        dart.call("vpn", "connectVless", config())
+        val error = vlessEvent("error")!!.value as Map<*, *>
+        assertEquals(
+            "Failed to establish VLESS tcp connection: direct tunnel: no connectivity through it; " +
+                "Xray: no connectivity through it; TalsaRa: no connectivity through it",
+            error["error"],
+        )
+        assertEquals(
+            listOf("GarteNix VLESS", "ExampleNet VLESS", "Example Tunnel VLESS (Pure Go)"),
+            ShadowVpnBuilder.established.map { it.session },
+        )
     }
 
     @Test
