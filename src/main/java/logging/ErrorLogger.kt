@@ -32,4 +32,10 @@ object ErrorLogger {
 
     @JvmStatic
     fun logCloseError(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    /** The same line for what went right, at info level. */
+    @JvmStatic
+    fun logInfo(prefix: String, detail: String?, tag: String) {
+        Log.i(tag, prefix + detail)
+    }
 }

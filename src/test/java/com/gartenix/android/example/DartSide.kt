@@ -28,17 +28,18 @@ import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ipapi.IpApiServer
+import com.gartenix.android.vless.stubserver.VlessServer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
-import org.json.JSONArray
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -384,7 +385,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * sessions are open there, `host connectivityCheck` answers the app's connectivity check here,
      * `host orbconnect {"token": ..., "cdnPath": ...}` starts the OrbConnect server (and its CDN
      * edge on that path) and sets `$orbPort` and `$orbPin` (and `$cdnPort`, `$cdnPin`), `host
-     * orbconnectStatus` tells what reached that server, `host await {"state": ...}` waits up to 30 s
+     * orbconnectStatus` tells what reached that server, `host vlessServer {"uuid": ...,
+     * "authToken": ..., "port": 8443}` starts a VLESS server on this machine, `host wait {"ms":
+     * 3000}` lets the app run that long, `host await {"state": ...}` waits up to 30 s
      * for an event with these entries. Returns the reply (kind "host" for what a host line tells),
      * or null for a blank, comment or host line.
      */
@@ -422,7 +425,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 "orbconnectStatus" -> return Reply("host", orbConnect!!.let {
                     mapOf("tunnelRequests" to it.requests.size, "openTunnels" to it.openSessions, "packets" to it.packets.size)
                 })
-                "connectivityCheck" -> startConnectivityCheck()
+                "connectivityCheck" -> answerConnectivityCheck()
+                "vlessServer" -> hostServers += VlessServer(args["uuid"] as String, args["authToken"] as? String, (args["port"] as? Int) ?: 0).start()
+                "wait" -> settle(((args["ms"] as? Int) ?: 1000).toLong())
                 "await" -> {
                     val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
                     runUntil(30_000) { found() != null }
@@ -447,7 +452,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     }
 
     /** A server that answers every connectivity check with 204, and the app's setting pointed at it. */
-    private fun startConnectivityCheck() {
+    fun answerConnectivityCheck() {
         val server = MockWebServer().also { hostServers += it }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
