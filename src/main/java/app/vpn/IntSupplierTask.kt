@@ -33,6 +33,6 @@ class IntSupplierTask : Supplier<Any?> {
         // Invoked with a null receiver, so the method must be static and take one int. A non-Int
         // result throws ClassCastException.
         0 -> (payload as Method).invoke(null, value) as Int
-        else -> Comparators.a(value, payload as Comparator<Any?>)
+        else -> Comparators.least(value, payload as Comparator<Any?>)
     }
 }

@@ -4,12 +4,17 @@ import com.gartenix.android.GarteNixService;
 import com.gartenix.android.vless.AltEntryLog;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles a failed tunnel. Kind 0 is the CDN tunnel, kind 1 the direct tunnel, and any other value
  * the WireGuard CDN tunnel.
  */
-public final class TunnelFailureHandler implements c9.a_2 {
+public final class TunnelFailureHandler implements Function0<Unit> {
    public final int kind;
    public final GarteNixService service;
 
@@ -18,17 +23,17 @@ public final class TunnelFailureHandler implements c9.a_2 {
       this.service = service;
    }
 
-   public final Object invoke() {
+   public final Unit invoke() {
       switch(this.kind) {
       case 0:
          AltEntryLog.INSTANCE.e("GarteNixService", "❌ OrbConnect CDN tunnel failed");
          GarteNixService cdnService = this.service;
-         n9.B_2.x(cdnService.serviceScope, null, null, new CdnTunnelLostJob(cdnService, null), 3);
+         BuildersKt.launch(cdnService.serviceScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new CdnTunnelLostJob(cdnService, null));
          return Unit.INSTANCE;
       case 1:
          AltEntryLog.INSTANCE.e("GarteNixService", "❌ OrbConnect direct tunnel died mid-session");
          GarteNixService directService = this.service;
-         n9.B_2.x(directService.serviceScope, null, null, new OpenConnectLostJob(directService, null), 3);
+         BuildersKt.launch(directService.serviceScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new OpenConnectLostJob(directService, null));
          return Unit.INSTANCE;
       default:
          // Unlike the other kinds, this one acts inline: it broadcasts the error first and then

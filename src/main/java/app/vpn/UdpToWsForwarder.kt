@@ -1,7 +1,7 @@
 package app.vpn
 
 import android.util.Log
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import java.net.DatagramPacket
 import okio.ByteString.Companion.toByteString
 

@@ -1,9 +1,10 @@
 package app.vpn
 
-import app.reporting.ErrorReporter
 import app.wireguard.WireguardManager
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 class VpnConnectContinuation(
     private val activity: MainActivity,
     private val settings: Map<String, Any?>,
-    private val vpnConfig: ErrorReporter,
+    private val vpnConfig: MethodChannel.Result,
 ) {
 
     /**
@@ -25,20 +26,19 @@ class VpnConnectContinuation(
             AltEntryLog.d(activity.TAG, "Connecting VPN with basic method")
             // The protocol and the "connecting" status are set before connect, so they are in
             // place even when connect throws.
-            activity.vpnProtocol = "wireguard"
+            activity.activeVpnType = "wireguard"
             activity.sendVpnStatus(mapOf("state" to "connecting"))
             val manager: WireguardManager = activity.wireguardManager
             val started = manager.connect(settings)
             withContext(Dispatchers.Main) {
-                VpnStartCheck(activity, vpnConfig, started).invoke()
+                VpnStartCheck(activity, vpnConfig, started).run()
             }
         } catch (e: Exception) {
             // Any exception from this block is logged and shown through the error UI instead of
             // reaching the caller.
             AltEntryLog.e(activity.TAG, "VPN connection error", e)
-            withContext(Dispatchers.Main) {
-                ConnectErrorUiCoroutine(activity, e, vpnConfig).invoke()
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, ConnectErrorUiCoroutine(activity, e, vpnConfig, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.vpn
 
-import app.format.LogMessageBuilder
-import app.logging.ErrorLogger
+import logging.LogMessageBuilder
+import logging.ErrorLogger
 import com.gartenix.android.WireGuardIsolatedService
 import java.util.function.Supplier
 

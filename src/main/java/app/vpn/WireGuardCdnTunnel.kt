@@ -2,7 +2,7 @@ package app.vpn
 
 import android.net.VpnService
 import android.util.Log
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
@@ -50,11 +50,11 @@ class WireGuardCdnTunnel(
     val cdnPinSpki: String = "",
 ) {
     // Tunnel bind address - WireGuard connects to this
-    private val tunnelBindHost = "127.0.0.1"
+    val tunnelBindHost = "127.0.0.1"
     /**
      * A fixed port: if it is already in use the bind throws, and start() returns false.
      */
-    private val tunnelBindPort = 51820
+    val tunnelBindPort = 51820
 
     // State
     val running = AtomicBoolean(false)
@@ -122,20 +122,20 @@ class WireGuardCdnTunnel(
             if (cdnDialIp.isNotEmpty()) {
                 Log.d(TAG, "\u2601\ufe0f Edge dial: $cdnHost → $cdnDialIp")
                 // Only cdnHost is redirected to the edge IP; any other hostname uses system DNS.
-                clientBuilder.dns { hostname ->
+                clientBuilder.dns(ThreadedDns { hostname ->
                     if (hostname.equals(cdnHost, ignoreCase = true)) {
                         listOf(InetAddress.getByName(cdnDialIp))
                     } else {
                         Dns.SYSTEM.lookup(hostname)
                     }
-                }
+                })
             }
 
             if (cdnPinSpki.isNotEmpty()) {
                 // The pin is trimmed, so stray whitespace from the config does not cause a
                 // mismatch.
                 val pin = cdnPinSpki.trim()
-                val baseTm = PinningTrustManager(pin)
+                val baseTm = PinningTrustManager(pin, 1)
 
                 val sc = SSLContext.getInstance("TLS")
                 sc.init(null, arrayOf<javax.net.ssl.TrustManager>(baseTm), null)

@@ -9,9 +9,8 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ad.bridge.ReceiverRegistry
-import com.google.android.gms.internal.measurement.s_2
 import com.gartenix.android.WireGuardIsolatedService
-import diagnostics.LogMessageBuilder
+import logging.LogMessageBuilder
 import logging.ErrorLogger
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -32,7 +31,9 @@ class WireGuardMessageHandler(
             1 -> handleTunnelMessage(msg)
             2 -> {
                 if (msg.what == 1) {
-                    (owner as LocalBroadcastManager).executePendingBroadcasts()
+                    // Package-private in LocalBroadcastManager.
+                    LocalBroadcastManager::class.java.getDeclaredMethod("executePendingBroadcasts")
+                        .apply { isAccessible = true }.invoke(owner as LocalBroadcastManager)
                 } else {
                     super.handleMessage(msg)
                 }
@@ -58,7 +59,7 @@ class WireGuardMessageHandler(
             }
             3 -> { // MSG_SHUTDOWN
                 service.stopTunnel()
-                VpnNetworkPolicy.cleanupHandles()
+                WgGoEntryPoints.cleanupHandles()
             }
             4 -> { // MSG_GET_STATS
                 val replyTo = msg.replyTo
@@ -128,7 +129,7 @@ class WireGuardMessageHandler(
         val config = data.getString("config") ?: ""
         // Without tunnel_name, a name is built from the next handleSeq value.
         val tunnelName = data.getString("tunnel_name")
-            ?: s_2.k(WireGuardIsolatedService.handleSeq.incrementAndGet(), "orb")
+            ?: "orb${WireGuardIsolatedService.handleSeq.incrementAndGet()}"
         // Token stored with the active tunnel; a later stop is matched against it.
         val startToken: Long? =
             if (data.containsKey("start_token")) data.getLong("start_token") else null
@@ -146,7 +147,7 @@ class WireGuardMessageHandler(
         if (service.tunnelHandle != -1) {
             service.stopTunnel()
         }
-        VpnNetworkPolicy.cleanupHandles()
+        WgGoEntryPoints.cleanupHandles()
         // Every start waits 800 ms here, even when no tunnel was running.
         try { Thread.sleep(800) } catch (_: InterruptedException) {}
 
@@ -163,10 +164,8 @@ class WireGuardMessageHandler(
         Log.d("WGIsolated", "   TUN fd received: $fd")
 
         // Call wgTurnOn on a background thread.
-        val future = CompletableFuture.supplyAsync {
-            // After detachFd the raw fd goes to wgTurnOn, and tunPfd no longer closes it.
-            WireGuardIsolatedService.wgTurnOnMethod!!.invoke(null, tunnelName, fd, config) as Int
-        }
+        // After detachFd the raw fd goes to wgTurnOn, and tunPfd no longer closes it.
+        val future = CompletableFuture.supplyAsync(WgTurnOnSupplier(tunnelName, fd, config))
 
         try {
             // This blocks the handler's thread for up to 15 s; a timeout or any thrown error
@@ -181,7 +180,7 @@ class WireGuardMessageHandler(
                 // The handle and token are recorded under stateLock, and only while the
                 // service has not been destroyed.
                 val stillAlive = synchronized(service.stateLock) {
-                    !service.destroyed && run {
+                    !service.isDestroyed && run {
                         service.tunnelHandle = handle
                         service.pendingHandle = startToken
                         WireGuardIsolatedService.activeHandles.add(handle)
@@ -229,7 +228,7 @@ class WireGuardMessageHandler(
         if (validToStop) {
             service.stopTunnel()
         } else {
-            s_2.w(service.tunnelHandle, "Stop ignored: not current (handle=", ")", "WGIsolated")
+            Log.w("WGIsolated", "Stop ignored: not current (handle=${service.tunnelHandle})")
         }
         if (replyTo != null) {
             // The stop reply carries 0 when the tunnel was stopped and 1 when the stop was

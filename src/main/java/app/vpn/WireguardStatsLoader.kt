@@ -1,6 +1,6 @@
 package app.vpn
 
-import callback.ErrorReporter
+import io.flutter.plugin.common.MethodChannel
 import com.gartenix.android.MainActivity
 import com.gartenix.android.vless.AltEntryLog
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class WireguardStatsLoader(
     private val activity: MainActivity,
-    private val scope: ErrorReporter,
+    private val scope: MethodChannel.Result,
 ) {
 
     /**
@@ -17,13 +17,13 @@ internal class WireguardStatsLoader(
      */
     suspend fun load() {
         val statsResult = try {
-            VpnStatusUtils.collectWireGuardStats() ?: defaultStats()
+            WireGuardStats.collectWireGuardStats() ?: defaultStats()
         } catch (e: Exception) {
             AltEntryLog.e(activity.TAG, "Failed to get statistics", e)
             defaultStats()
         }
         withContext(Dispatchers.Main) {
-            scope.reportParamsJob(statsResult)
+            scope.success(statsResult)
         }
     }
 

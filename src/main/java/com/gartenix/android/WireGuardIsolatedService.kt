@@ -10,7 +10,7 @@ import android.os.Messenger
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.vpn.IntSupplierTask
-import app.vpn.VpnNetworkPolicy
+import app.vpn.WgGoEntryPoints
 import app.vpn.WireGuardMessageHandler
 import com.wireguard.android.backend.GoBackend
 import java.lang.reflect.Method
@@ -39,6 +39,9 @@ class WireGuardIsolatedService : Service() {
         var wgTurnOffMethod: Method? = null
         var wgSock4: Method? = null
         var wgSock6: Method? = null
+
+        /** The lock under which the entry points are looked up and the handles cleaned up. */
+        val wgGoLoader = Any()
 
         val handleSeq = AtomicInteger(0)
 
@@ -100,7 +103,7 @@ class WireGuardIsolatedService : Service() {
                     val future = CompletableFuture.supplyAsync(IntSupplierTask(m, handle))
                     // A timeout or a failure in the call is caught below, and only that socket is
                     // skipped.
-                    val rawFd = future.get(3, TimeUnit.SECONDS)
+                    val rawFd = future.get(3, TimeUnit.SECONDS) as Int
 
                     if (rawFd < 0) {
                         Log.d(TAG, "   no wg socket for $name (fd=$rawFd)")
@@ -132,7 +135,7 @@ class WireGuardIsolatedService : Service() {
      * Control messages run on handlerThread, one at a time and in arrival order, never on the main
      * thread.
      */
-    val messenger = Messenger(WireGuardMessageHandler(this, handlerThread.looper))
+    val messenger = Messenger(WireGuardMessageHandler(this, handlerThread.looper, 0))
 
     // ======================== lifecycle ========================
 
@@ -145,9 +148,9 @@ class WireGuardIsolatedService : Service() {
             // A load failure is only logged. The service still binds, with the wg-go entry points
             // left unset.
             GoBackend(applicationContext)
-            VpnNetworkPolicy.initNativeMethods()
+            WgGoEntryPoints.initNativeMethods()
             Log.d(TAG, "wg-go loaded in isolated process")
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             Log.e(TAG, "Failed to load wg-go: ${e.message}", e)
         }
     }
@@ -193,7 +196,7 @@ class WireGuardIsolatedService : Service() {
             stopTunnel()  // No-op if already stopped
         }
 
-        VpnNetworkPolicy.cleanupHandles()
+        WgGoEntryPoints.cleanupHandles()
 
         // Messages already queued still run before the looper stops.
         handlerThread.quitSafely()

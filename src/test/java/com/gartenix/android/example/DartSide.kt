@@ -7,10 +7,12 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
 import com.gartenix.android.MainActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Plays the Dart side of the app under Robolectric, and the parts of Android that Robolectric
@@ -145,14 +150,21 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         return reply ?: Reply("none")
     }
 
-    /** Runs the app (main looper, started services and activities) until done() or timeoutMs. */
+    /**
+     * Runs the app (main looper, started services and activities) until done() or timeoutMs.
+     * Android's clock (SystemClock) moves on with this machine's meanwhile.
+     */
     fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
+        var clock = System.nanoTime()
         while (true) {
             runStarted()
             if (done()) return true
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(5)
+            val now = System.nanoTime()
+            ShadowSystemClock.advanceBy(Duration.ofNanos(now - clock))
+            clock = now
         }
     }
 
@@ -213,7 +225,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = application.nextStartedService ?: break
-            startService(intent)
+            // Robolectric records a bind as a start too; the services it binds it runs itself.
+            if (!boundByRobolectric(intent.component!!)) startService(intent)
         }
         while (true) {
             val intent = application.nextStoppedService ?: break
@@ -236,6 +249,13 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             shadowActivity.callOnActivityResult(started.requestCode, code, data)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Whether Robolectric runs the service bound (robolectric.bindRealServices, set in pom.xml). */
+    private fun boundByRobolectric(component: ComponentName): Boolean {
+        val instrumentation = Shadow.extract<Any>(InstrumentationRegistry.getInstrumentation())
+        val bound = ReflectionHelpers.getField<Any>(instrumentation, "realBoundServices")
+        return synchronized(bound) { component in ReflectionHelpers.getField<Map<ComponentName, Any>>(bound, "records") }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -56,6 +56,10 @@ class ShadowVpnBuilder {
             routes.map { ReflectionHelpers.callInstanceMethod<Any>(it, "getDestination").toString() },
             ReflectionHelpers.getField<List<String>?>(config, "disallowedApplications").orEmpty().toList(),
         )
-        return ParcelFileDescriptor.createPipe()[0]
+        // The app may detach the interface's descriptor (wg-go gets its number), which Robolectric's
+        // descriptors can't: this one hands its number over and stays open.
+        return object : ParcelFileDescriptor(ParcelFileDescriptor.createPipe()[0]) {
+            override fun detachFd(): Int = fd
+        }
     }
 }

@@ -1,0 +1,52 @@
+package app.vpn
+
+import android.os.Message
+import android.util.Log
+import com.gartenix.android.GarteNixService
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+/**
+ * The WireGuard statistics of VpnStatusUtils, moved here with their lines as they were, since
+ * the other protocols' statistics there read managers of other connect paths.
+ */
+internal object WireGuardStats {
+    internal fun collectWireGuardStats(): Map<String, Any>? {
+        val tunnel = GarteNixService.serviceInstance?.wireGuardNativeTunnel ?: return null
+        val mc = tunnel.serviceMessenger
+        // Stats are requested only when the tunnel reports up and a messenger exists. Otherwise
+        // the result is null.
+        val statsRes = if (tunnel.tunnelUp && mc != null) try {
+            val cf = CompletableFuture<Pair<Long,Long>>()
+            // The reply fills this future. It is cleared in finally whatever the outcome, so the
+            // next request never finds a stale future.
+            tunnel.pendingReply = cf
+            val req = Message.obtain(null, 4) // stats request
+            req.replyTo = tunnel.replyMessenger
+            mc.send(req)
+            // Waits at most 1000 ms. A timeout or any other failure returns the last stored pair
+            // instead of zeros.
+            val (rx, tx) = cf.get(1000, TimeUnit.MILLISECONDS)
+            // Refresh the last-good snapshot so a subsequent timeout has fresh data to return
+            tunnel.lastHandshakeTime = rx
+            tunnel.lastStatsTime = tx
+            Pair(rx, tx)
+        } catch (e: TimeoutException) {
+            // Return last known counters rather than zeroing
+            Log.w("WireGuardNativeTunnel", "Stats request timed out — returning last known counters")
+            Pair(tunnel.lastHandshakeTime, tunnel.lastStatsTime)
+        } catch (e: Exception) {
+            Log.w("WireGuardNativeTunnel", "Stats request failed: ${e.message} — returning last known counters")
+            Pair(tunnel.lastHandshakeTime, tunnel.lastStatsTime)
+        } finally {
+            tunnel.pendingReply = null
+        } else null
+
+        // The pair is (rx, tx), so received comes from the first element and sent from the second.
+        return statsRes?.let { (rx, tx) ->
+            mapOf("bytesSent" to tx, "bytesReceived" to rx,
+                "state" to "connected")
+        }
+    }
+}
