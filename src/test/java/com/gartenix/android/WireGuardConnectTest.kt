@@ -1,5 +1,6 @@
 package com.gartenix.android
 
+import android.content.Context
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
 import com.gartenix.android.example.ShadowVpnBuilder
@@ -54,6 +55,14 @@ class WireGuardConnectTest {
     }
 
     @Test
+    fun theConnectLooksUpThePublicAddressAtTheServicesThatTheSettingNames() {
+        dart.activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
+            .putString("own_ip_services", servers.ownIpService).commit()
+        connect(servers.config())
+        assertEquals(setOf(WireGuardServers.PUBLIC_ADDRESS), GarteNixService.serviceInstance!!.ownIpCache!!.addresses)
+    }
+
+    @Test
     fun disconnectStopsTheTunnelInTheIsolatedServiceAndTheService() {
         connect(servers.config())
         assertEquals(Reply("success", true), dart.call("vpn", "disconnect"))
@@ -73,12 +82,15 @@ class WireGuardConnectTest {
     }
 
     @Test
-    fun connectThroughTheCdnRelaysWireGuardOverTheWebSocket() {
+    fun connectThroughTheCdnRelaysWireGuardOverTheWebSocketAndItsLossEndsTheSession() {
         connect(servers.cdnConfig())
         assertEquals(0, servers.tunnel.tunnelsOpened.get())
         assertEquals(1, servers.cdn.datagramsReceived.get())
-        assertEquals(Reply("success", true), dart.call("vpn", "disconnect"))
+        servers.cdn.close()
+        assertNotNull(error("WireGuard CDN tunnel connection lost"))
         assertNotNull(vpnEvent { it["state"] == "disconnected" })
+        dart.runUntil { WireGuardIsolatedService.activeHandles.isEmpty() }
+        assertTrue(WireGuardIsolatedService.activeHandles.isEmpty())
     }
 
     @Test

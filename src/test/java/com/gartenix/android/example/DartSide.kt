@@ -63,6 +63,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private var wireGuardServers: WireGuardServers? = null
+
+    /** What `${name}` stands for in the example's lines (set by host actions). */
+    private val lineValues = HashMap<String, String>()
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -267,6 +271,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
 
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
     fun close() {
+        wireGuardServers?.close()
         services.values.forEach { it.destroy() }
         services.clear()
         controller.pause().stop().destroy()
@@ -278,11 +283,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
      * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
      * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent. Returns the reply, or null for a blank, comment or host line.
+     * ask for VPN consent, `host wireguardServers` starts the WireGuard path's servers on this
+     * machine ([WireGuardServers]; later lines may use `${wireguardConfig}` and
+     * `${wireguardCdnConfig}`, the configs that reach them), `host await {...}` waits for a
+     * message to Dart, from then on, that holds these entries. Returns the reply, or null for a blank, comment
+     * or host line.
      */
     fun callLine(line: String): Reply? {
-        val text = line.trim()
+        var text = line.trim()
         if (text.isEmpty() || text.startsWith("#")) return null
+        for ((name, value) in lineValues) text = text.replace("\${$name}", value)
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
         val arguments = if (parts.size == 3) parse(parts[2]) else null
@@ -295,6 +305,15 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "wireguardServers" -> {
+                    val servers = WireGuardServers().also { wireGuardServers = it }
+                    lineValues["wireguardConfig"] = show(servers.config())
+                    lineValues["wireguardCdnConfig"] = show(servers.cdnConfig())
+                }
+                "await" -> {
+                    val from = received.size
+                    runUntil(20_000) { received.drop(from).any { (it.value as? Map<*, *>)?.entries?.containsAll(args.entries) == true } }
+                }
                 else -> error("unknown host action ${parts[1]}")
             }
             return null

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The servers of the WireGuard path, started on this machine: the HTTPS tunnel server and the CDN
  * WebSocket endpoint (the stand-ins in stubs/), and the connectivity check that the app verifies
- * a tunnel with (it answers [checkCode]). The app's setting connectivity_check_url points at the
+ * a tunnel with (it answers [checkCode]), which also answers as a public-address service. The app's setting connectivity_check_url points at the
  * check. The tunnel server's certificate is pinned by the config; the platform trusts the CDN
  * endpoint's, as a device trusts a CDN edge's.
  */
@@ -29,7 +29,8 @@ class WireGuardServers(val authToken: String = "tunnel-token") : Closeable {
     var checkCode = 204
     private val check = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(checkCode)
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/ip") MockResponse().setBody(PUBLIC_ADDRESS) else MockResponse().setResponseCode(checkCode)
         }
         start()
     }
@@ -38,6 +39,9 @@ class WireGuardServers(val authToken: String = "tunnel-token") : Closeable {
         RuntimeEnvironment.getApplication().getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
             .putString("connectivity_check_url", check.url("/generate_204").toString()).commit()
     }
+
+    /** An address service (own_ip_services) that answers [PUBLIC_ADDRESS]. */
+    val ownIpService: String get() = check.url("/ip").toString()
 
     /** A WireGuard connect config for the HTTPS tunnel to [tunnel], its lists as Flutter hands them over (ArrayList). */
     fun config(): Map<String, Any?> = mapOf(
@@ -57,6 +61,9 @@ class WireGuardServers(val authToken: String = "tunnel-token") : Closeable {
 
     companion object {
         const val CDN_PATH = "/wg"
+
+        /** What the address service at [ownIpService] answers. */
+        const val PUBLIC_ADDRESS = "198.51.100.7"
         private const val PASSWORD = "changeit"
 
         /**
