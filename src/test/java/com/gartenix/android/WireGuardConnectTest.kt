@@ -1,5 +1,6 @@
 package com.gartenix.android
 
+import android.app.Activity
 import android.content.Context
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
@@ -8,6 +9,7 @@ import com.gartenix.android.example.WireGuardServers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +93,16 @@ class WireGuardConnectTest {
         assertNotNull(vpnEvent { it["state"] == "disconnected" })
         dart.runUntil { WireGuardIsolatedService.activeHandles.isEmpty() }
         assertTrue(WireGuardIsolatedService.activeHandles.isEmpty())
+    }
+
+    @Test
+    fun aConnectWithoutVpnConsentIsRefused() {
+        dart.requireVpnConsent(Activity.RESULT_CANCELED)
+        assertEquals(
+            Reply("error", code = "PERMISSION_DENIED", message = "VPN permission denied"),
+            dart.call("vpn", "connect", servers.config()),
+        )
+        assertNull(dart.service(GarteNixService::class.java))
     }
 
     @Test
