@@ -47,9 +47,9 @@ public final class GoBackend {
         try {
             String host = endpoint.substring(0, colon).replace("[", "").replace("]", "");
             Device device = new Device(settings, new InetSocketAddress(host, Integer.parseInt(endpoint.substring(colon + 1))));
+            device.start(ifName);
             int handle = nextHandle.incrementAndGet();
             devices.put(handle, device);
-            device.start(ifName);
             return handle;
         } catch (IOException | RuntimeException e) {
             return -1;
@@ -94,7 +94,9 @@ public final class GoBackend {
             socket.setSoTimeout(RETRY_MS);
         }
 
-        void start(String name) {
+        /** Sends the first initiation, then answers and retries on a thread of its own. */
+        void start(String name) throws IOException {
+            sendInitiation();
             Thread thread = new Thread(this::run, "wg-go " + name);
             thread.setDaemon(true);
             thread.start();
@@ -104,11 +106,11 @@ public final class GoBackend {
             byte[] buffer = new byte[65535];
             try {
                 while (!socket.isClosed()) {
-                    if (lastHandshakeMillis.get() == 0) sendInitiation();
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     try {
                         socket.receive(packet);
                     } catch (SocketTimeoutException e) {
+                        if (lastHandshakeMillis.get() == 0) sendInitiation();
                         continue;
                     }
                     rxBytes.addAndGet(packet.getLength());
