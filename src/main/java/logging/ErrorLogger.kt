@@ -38,4 +38,13 @@ object ErrorLogger {
     fun logInfo(prefix: String, detail: String?, tag: String) {
         Log.i(tag, prefix + detail)
     }
+
+    @JvmStatic
+    fun logStart(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun logDeliveryFailure(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
+
+    @JvmStatic
+    fun report(prefix: String, detail: String?, tag: String) = log(prefix, detail, tag)
 }

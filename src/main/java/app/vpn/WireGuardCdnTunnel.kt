@@ -2,7 +2,7 @@ package app.vpn
 
 import android.net.VpnService
 import android.util.Log
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
@@ -50,11 +50,11 @@ class WireGuardCdnTunnel(
     val cdnPinSpki: String = "",
 ) {
     // Tunnel bind address - WireGuard connects to this
-    private val tunnelBindHost = "127.0.0.1"
+    val tunnelBindHost = "127.0.0.1"
     /**
      * A fixed port: if it is already in use the bind throws, and start() returns false.
      */
-    private val tunnelBindPort = 51820
+    val tunnelBindPort = 51820
 
     // State
     val running = AtomicBoolean(false)
@@ -111,31 +111,31 @@ class WireGuardCdnTunnel(
                     .pingInterval(25, TimeUnit.SECONDS) // Keep alive
                     .build()
 
-            // Every socket goes through ProtectedSocketFactory, so the WebSocket traffic does not
+            // Every socket goes through VpnSocketFactory, so the WebSocket traffic does not
             // loop back into this VPN.
             val clientBuilder = baseClient.newBuilder()
                 // Protected sockets required for VPN tunnels to bypass the VPN itself.
-                .socketFactory(ProtectedSocketFactory(vpnService))
+                .socketFactory(vpn.VpnSocketFactory(vpnService))
 
             // If an edge IP override is provided, force OkHttp to dial that IP for the CDN host.
             // TLS SNI and HTTP Host header are still derived from the URL host (cdnHost).
             if (cdnDialIp.isNotEmpty()) {
                 Log.d(TAG, "\u2601\ufe0f Edge dial: $cdnHost → $cdnDialIp")
                 // Only cdnHost is redirected to the edge IP; any other hostname uses system DNS.
-                clientBuilder.dns { hostname ->
+                clientBuilder.dns(ThreadedDns { hostname ->
                     if (hostname.equals(cdnHost, ignoreCase = true)) {
                         listOf(InetAddress.getByName(cdnDialIp))
                     } else {
                         Dns.SYSTEM.lookup(hostname)
                     }
-                }
+                })
             }
 
             if (cdnPinSpki.isNotEmpty()) {
                 // The pin is trimmed, so stray whitespace from the config does not cause a
                 // mismatch.
                 val pin = cdnPinSpki.trim()
-                val baseTm = PinningTrustManager(pin)
+                val baseTm = PinningTrustManager(pin, 1)
 
                 val sc = SSLContext.getInstance("TLS")
                 sc.init(null, arrayOf<javax.net.ssl.TrustManager>(baseTm), null)

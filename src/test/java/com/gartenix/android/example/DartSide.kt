@@ -24,6 +24,7 @@ import java.io.Closeable
 import java.time.Duration
 import app.vpn2.stubserver.CdnEdge
 import app.vpn2.stubserver.OrbConnectServer
+import androidx.test.platform.app.InstrumentationRegistry
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -46,7 +47,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Plays the Dart side of the app under Robolectric, and the parts of Android that Robolectric
@@ -94,6 +97,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val hostValues = LinkedHashMap<String, Any>()
     private var sshd: SshServer? = null
     private var orbConnect: OrbConnectServer? = null
+    private var wireGuardServers: WireGuardServers? = null
     private var awaited = 0
 
     companion object {
@@ -319,7 +323,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = application.nextStartedService ?: break
-            startService(intent)
+            // Robolectric records a bind as a start too; the services it binds it runs itself.
+            if (!boundByRobolectric(intent.component!!)) startService(intent)
         }
         while (true) {
             val intent = application.nextStoppedService ?: break
@@ -349,6 +354,13 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Whether Robolectric runs the service bound (robolectric.bindRealServices, set in pom.xml). */
+    private fun boundByRobolectric(component: ComponentName): Boolean {
+        val instrumentation = Shadow.extract<Any>(InstrumentationRegistry.getInstrumentation())
+        val bound = ReflectionHelpers.getField<Any>(instrumentation, "realBoundServices")
+        return synchronized(bound) { component in ReflectionHelpers.getField<Map<ComponentName, Any>>(bound, "records") }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun startService(intent: Intent) {
         val type = Class.forName(intent.component!!.className) as Class<Service>
@@ -358,6 +370,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
 
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
     fun close() {
+        wireGuardServers?.close()
         services.values.forEach { it.destroy() }
         services.clear()
         controller.pause().stop().destroy()
@@ -387,12 +400,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * edge on that path) and sets `$orbPort` and `$orbPin` (and `$cdnPort`, `$cdnPin`), `host
      * orbconnectStatus` tells what reached that server, `host vlessServer {"uuid": ...,
      * "authToken": ..., "port": 8443}` starts a VLESS server on this machine, `host wait {"ms":
-     * 3000}` lets the app run that long, `host await {"state": ...}` waits up to 30 s
+     * 3000}` lets the app run that long, `host wireguardServers` starts the WireGuard path's
+     * servers on this machine ([WireGuardServers]; later lines may use `${wireguardConfig}` and
+     * `${wireguardCdnConfig}`, the configs that reach them), `host await {"state": ...}` waits up to 30 s
      * for an event with these entries. Returns the reply (kind "host" for what a host line tells),
      * or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
-        val text = hostValues.entries.fold(line.trim()) { text, (name, value) -> text.replace("\$$name", value.toString()) }
+        val text = hostValues.entries.fold(line.trim()) { text, (name, value) ->
+            text.replace("\${$name}", value.toString()).replace("\$$name", value.toString())
+        }
         if (text.isEmpty() || text.startsWith("#")) return null
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
@@ -426,6 +443,11 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     mapOf("tunnelRequests" to it.requests.size, "openTunnels" to it.openSessions, "packets" to it.packets.size)
                 })
                 "connectivityCheck" -> answerConnectivityCheck()
+                "wireguardServers" -> {
+                    val servers = WireGuardServers().also { wireGuardServers = it }
+                    hostValues["wireguardConfig"] = show(servers.config())
+                    hostValues["wireguardCdnConfig"] = show(servers.cdnConfig())
+                }
                 "vlessServer" -> hostServers += VlessServer(args["uuid"] as String, args["authToken"] as? String, (args["port"] as? Int) ?: 0).start()
                 "wait" -> settle(((args["ms"] as? Int) ?: 1000).toLong())
                 "await" -> {
