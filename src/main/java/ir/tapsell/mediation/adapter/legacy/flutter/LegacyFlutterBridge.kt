@@ -2,14 +2,14 @@ package ir.tapsell.mediation.adapter.legacy.flutter
 
 import android.app.Activity
 import ir.tapsell.mediation.flutter.FlutterBridge
-import k8.r_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class LegacyFlutterBridge : FlutterBridge {
 
-    override var methodChannel: r_2? = null
+    override var methodChannel: MethodChannel? = null
     override var activity: Activity? = null
 
-    override fun emitEvent(event: String, data: Any?) {
+    override fun emitEvent(event: String, data: Any) {
         super.emitEvent(event, data)
     }
 
@@ -17,7 +17,7 @@ internal class LegacyFlutterBridge : FlutterBridge {
      * Each call replaces both stored references, so events always go to the most recently
      * registered channel and activity.
      */
-    override fun register(methodChannel: r_2, activity: Activity) {
+    override fun register(methodChannel: MethodChannel, activity: Activity) {
         this.methodChannel = methodChannel
         this.activity = activity
     }

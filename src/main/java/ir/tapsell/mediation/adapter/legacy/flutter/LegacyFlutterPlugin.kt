@@ -2,6 +2,8 @@ package ir.tapsell.mediation.adapter.legacy.flutter
 
 import android.app.Activity
 import android.util.Log
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.FLutterConstants
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.adnetwork.AdNetwork
@@ -20,12 +22,9 @@ import ir.tapsell.mediation.flutter.FlutterPlugin
 import ir.tapsell.mediation.flutter.utils.argument
 import ir.tapsell.mediation.flutter.utils.argumentOrFail
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
-import k8.o_2
-import k8.q_2
-import k8.r_2
 
 internal class LegacyFlutterPlugin(
-    methodChannel: r_2,
+    methodChannel: MethodChannel,
     activity: Activity
 ) : FlutterPlugin {
 
@@ -36,21 +35,21 @@ internal class LegacyFlutterPlugin(
     }
 
     override fun onMethodCall(
-        methodCall: o_2,
-        result: q_2
+        methodCall: MethodCall,
+        result: MethodChannel.Result
     ) {
         onNativeMethodCall(methodCall, result)
     }
 
     // Returns null when the required "requestId" argument is missing.
     override fun onNativeMethodCall(
-        methodCall: o_2,
-        result: q_2
-    ): Unit? = when (methodCall.a) {
+        methodCall: MethodCall,
+        result: MethodChannel.Result
+    ): Unit? = when (methodCall.method) {
         "onNativeAdImpression" -> {
             // The component lookup and listener dispatch are handed to cpuExecutor rather than
             // done in the calling thread.
-            argumentOrFail<String>(methodCall, "requestId", result)?.let { requestId ->
+            methodCall.argumentOrFail<String>("requestId", result)?.let { requestId ->
                 cpuExecutor {
                     val componentOrNull = TapsellInternals.getComponent(LegacyAdapterComponent::class.java)
                     // A missing component is only logged. The let below then skips dispatch, so
@@ -69,8 +68,8 @@ internal class LegacyFlutterPlugin(
             }
         }
         "onNativeAdImpressionFailure" -> {
-            argumentOrFail<String>(methodCall, "requestId", result)?.let { requestId ->
-                val message = argument<String>(methodCall, "message", null)
+            methodCall.argumentOrFail<String>("requestId", result)?.let { requestId ->
+                val message = methodCall.argument<String?>("message", null)
                 cpuExecutor {
                     val componentOrNull = TapsellInternals.getComponent(LegacyAdapterComponent::class.java)
                     if (componentOrNull == null) {
@@ -86,7 +85,7 @@ internal class LegacyFlutterPlugin(
             }
         }
         "onNativeAdClick" -> {
-            argumentOrFail<String>(methodCall, "requestId", result)?.let { requestId ->
+            methodCall.argumentOrFail<String>("requestId", result)?.let { requestId ->
                 cpuExecutor {
                     val componentOrNull = TapsellInternals.getComponent(LegacyAdapterComponent::class.java)
                     if (componentOrNull == null) {
@@ -120,10 +119,10 @@ internal class LegacyFlutterPlugin(
                 }
             }
         }
-        else -> result.d()
+        else -> result.notImplemented()
     }
 
-    override fun register(methodChannel: r_2, activity: Activity) {
+    override fun register(methodChannel: MethodChannel, activity: Activity) {
         // This uses the holder's shared bridge instance, not a new one. Without the Legacy
         // component it logs and registers nothing.
         val componentOrNull = TapsellInternals.getComponent(LegacyAdapterComponent::class.java)

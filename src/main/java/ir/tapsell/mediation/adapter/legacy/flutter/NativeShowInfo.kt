@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.adapter.legacy.flutter
 
 import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.LegacyNativeBannerContent
-import O6.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * This is the payload of the onLegacyNativeAdShow event. Both fields must be present when parsed.

@@ -1,10 +1,10 @@
 package ir.tapsell.mediation.adapter.legacy.flutter
 
-import O6.JsonAdapter
-import O6.JsonReader
-import O6.JsonWriter
-import O6.Moshi
-import P6.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import ir.tapsell.mediation.adapter.legacy.adaptation.ntv.LegacyNativeBannerContent
 
 internal class NativeShowInfoJsonAdapter(moshi: Moshi) : JsonAdapter<NativeShowInfo>() {

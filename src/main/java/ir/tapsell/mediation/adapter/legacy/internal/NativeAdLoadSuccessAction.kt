@@ -17,8 +17,8 @@ internal class NativeAdLoadSuccessAction(
             adId = adId
         )
         listener.onSuccess(
-            requestId = requestId,
-            closedRequestIds = listOf()
+            id = requestId,
+            subNetworksResponse = listOf()
         )
     }
 }

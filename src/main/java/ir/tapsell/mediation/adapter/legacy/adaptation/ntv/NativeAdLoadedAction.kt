@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adapter.legacy.adaptation.ntv
 
-import ir.tapsell.mediation.adapter.legacy.internal.LegacyAdRequest
+import ir.tapsell.mediation.adapter.legacy.internal.NativeAdInfo
 import ir.tapsell.mediation.adapter.legacy.internal.NativeAdapter2
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner
@@ -11,7 +11,7 @@ import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager
  */
 internal class NativeAdLoadedAction(
         val adapter: NativeAdapter2,
-        val adRequest: LegacyAdRequest,
+        val adRequest: NativeAdInfo,
         val mediationRequestId: String,
         val listener: AdapterAdStateListener.Native,
         val banner: TapsellNativeBanner,
@@ -30,7 +30,7 @@ internal class NativeAdLoadedAction(
             )
             // Keyed by mediationRequestId, so reusing an id replaces the earlier listener.
             listenerRegistry.listeners[mediationRequestId] = listener
-            contentHandler.handleContent(
+            contentHandler.showNativeAd(
                     mediationRequestId,
                     LegacyNativeBannerContent.from(banner),
             )

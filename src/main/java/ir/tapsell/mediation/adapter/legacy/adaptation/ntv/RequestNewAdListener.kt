@@ -4,7 +4,7 @@ import ir.tapsell.mediation.ad.request.AdNetworkRequestListener
 import ir.tapsell.mediation.ad.request.AdapterRequest.Native
 import ir.tapsell.mediation.adapter.legacy.internal.NativeAdapter2
 import ir.tapsell.mediation.adapter.legacy.internal.NativeAdRequestFailureAction
-import ir.tapsell.mediation.adapter.legacy.internal.NativeAdAvailableAction
+import ir.tapsell.mediation.adapter.legacy.internal.NativeAdLoadSuccessAction
 import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.sdk.TapsellAdRequestListener
 
@@ -25,7 +25,7 @@ internal class RequestNewAdListener(
      */
     override fun onAdAvailable(adId: String) {
         cpuExecutor(
-                NativeAdAvailableAction(
+                NativeAdLoadSuccessAction(
                         adapter,
                         mediationRequestId,
                         request,
