@@ -1,6 +1,8 @@
 package billing;
 
-import app.result.ObjectUtils;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,13 +32,13 @@ public final class PlatformSubscriptionOfferDetails {
                 return true;
             }
             PlatformSubscriptionOfferDetails platformSubscriptionOfferDetails = (PlatformSubscriptionOfferDetails) obj;
-            return ObjectUtils.areEqual(this.basePlanId, platformSubscriptionOfferDetails.basePlanId) && ObjectUtils.areEqual(this.offerId, platformSubscriptionOfferDetails.offerId) && ObjectUtils.areEqual(this.offerToken, platformSubscriptionOfferDetails.offerToken) && ObjectUtils.areEqual(this.offerTags, platformSubscriptionOfferDetails.offerTags) && ObjectUtils.areEqual(this.pricingPhases, platformSubscriptionOfferDetails.pricingPhases) && ObjectUtils.areEqual(this.installmentPlanDetails, platformSubscriptionOfferDetails.installmentPlanDetails);
+            return Intrinsics.areEqual(this.basePlanId, platformSubscriptionOfferDetails.basePlanId) && Intrinsics.areEqual(this.offerId, platformSubscriptionOfferDetails.offerId) && Intrinsics.areEqual(this.offerToken, platformSubscriptionOfferDetails.offerToken) && Intrinsics.areEqual(this.offerTags, platformSubscriptionOfferDetails.offerTags) && Intrinsics.areEqual(this.pricingPhases, platformSubscriptionOfferDetails.pricingPhases) && Intrinsics.areEqual(this.installmentPlanDetails, platformSubscriptionOfferDetails.installmentPlanDetails);
         }
         return false;
     }
 
     public final int hashCode() {
-        return ObjectUtils.hashOf(this.installmentPlanDetails) + ((ObjectUtils.hashOf(this.pricingPhases) + ((ObjectUtils.hashOf(this.offerTags) + logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(PlatformSubscriptionOfferDetails.class.hashCode() * 31, 31, this.basePlanId), 31, this.offerId), 31, this.offerToken)) * 31)) * 31);
+        return Objects.hashCode(this.installmentPlanDetails) + ((Objects.hashCode(this.pricingPhases) + ((Objects.hashCode(this.offerTags) + logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(PlatformSubscriptionOfferDetails.class.hashCode() * 31, 31, this.basePlanId), 31, this.offerId), 31, this.offerToken)) * 31)) * 31);
     }
 
     public final String toString() {

@@ -1,6 +1,8 @@
 package billing;
 
-import app.result.ObjectUtils;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlatformUnfetchedProduct {
     public final String productId;
@@ -14,17 +16,17 @@ public final class PlatformUnfetchedProduct {
             if (this == obj) {
                 return true;
             }
-            return ObjectUtils.areEqual(this.productId, ((PlatformUnfetchedProduct) obj).productId);
+            return Intrinsics.areEqual(this.productId, ((PlatformUnfetchedProduct) obj).productId);
         }
         return false;
     }
 
     public final int hashCode() {
-        return ObjectUtils.hashOf(this.productId) + (PlatformUnfetchedProduct.class.hashCode() * 31);
+        return Objects.hashCode(this.productId) + (PlatformUnfetchedProduct.class.hashCode() * 31);
     }
 
     public final String toString() {
         StringBuilder sb = new StringBuilder("PlatformUnfetchedProduct(productId=");
-        return strings.HashUtils.appendAndClose(this.productId, ")", sb);
+        return sb.append(this.productId).append(")").toString();
     }
 }

@@ -1,6 +1,8 @@
 package billing;
 
-import app.result.ObjectUtils;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,13 +24,13 @@ public final class PlatformUserChoiceDetails {
                 return true;
             }
             PlatformUserChoiceDetails platformUserChoiceDetails = (PlatformUserChoiceDetails) obj;
-            return ObjectUtils.areEqual(this.originalExternalTransactionId, platformUserChoiceDetails.originalExternalTransactionId) && ObjectUtils.areEqual(this.externalTransactionToken, platformUserChoiceDetails.externalTransactionToken) && ObjectUtils.areEqual(this.products, platformUserChoiceDetails.products);
+            return Intrinsics.areEqual(this.originalExternalTransactionId, platformUserChoiceDetails.originalExternalTransactionId) && Intrinsics.areEqual(this.externalTransactionToken, platformUserChoiceDetails.externalTransactionToken) && Intrinsics.areEqual(this.products, platformUserChoiceDetails.products);
         }
         return false;
     }
 
     public final int hashCode() {
-        return ObjectUtils.hashOf(this.products) + logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(PlatformUserChoiceDetails.class.hashCode() * 31, 31, this.originalExternalTransactionId), 31, this.externalTransactionToken);
+        return Objects.hashCode(this.products) + logging.LogMessageBuilder.mixHash(logging.LogMessageBuilder.mixHash(PlatformUserChoiceDetails.class.hashCode() * 31, 31, this.originalExternalTransactionId), 31, this.externalTransactionToken);
     }
 
     public final String toString() {

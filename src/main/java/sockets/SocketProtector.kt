@@ -21,4 +21,9 @@ object SocketProtector {
             throw e
         }
     }
+
+    /** Hands socket to protect, where there is one; description names it in the error when protect refuses it. */
+    fun protect(socket: Socket, protect: ((Socket) -> Boolean)?, description: String) {
+        if (protect != null && !protect(socket)) throw IOException("Could not protect $description")
+    }
 }

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.encoding.FieldDescriptor;
-import app.encoding.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
 public final class MessagingClientEventExtensionEncoder implements ObjectEncoder {
     /**

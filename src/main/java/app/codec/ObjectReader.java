@@ -1,45 +1,44 @@
 package app.codec;
 
-import app.descriptor.TypeDescriptor;
-import app.internal.ArrayElementDescriptor;
-import app.modules.CodecModule;
-import app.serial.ValueSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Field reads take the enclosing descriptor plus the field index. readMessage and readGroup also
  * receive the value already present.
  */
 public interface ObjectReader {
-    double readDouble(TypeDescriptor descriptor, int index);
+    double readDouble(SerialDescriptor descriptor, int index);
 
     /**
-     * Element reads take an ArrayElementDescriptor instead of a TypeDescriptor.
+     * Element reads, like field reads, take the descriptor and the element index.
      */
-    ValueAccessor getReader(ArrayElementDescriptor descriptor, int index);
+    ValueAccessor getReader(SerialDescriptor descriptor, int index);
 
-    int getFieldCount(TypeDescriptor descriptor);
+    int getFieldCount(SerialDescriptor descriptor);
 
-    float readFloat(ArrayElementDescriptor descriptor, int index);
+    float readFloat(SerialDescriptor descriptor, int index);
 
-    Object readMessage(TypeDescriptor descriptor, int index, ValueSerializer fieldType, Object existingValue);
+    Object readMessage(SerialDescriptor descriptor, int index, KSerializer fieldType, Object existingValue);
 
-    CodecModule getSchema();
+    SerializersModule getSchema();
 
-    byte readByte(ArrayElementDescriptor descriptor, int index);
+    byte readByte(SerialDescriptor descriptor, int index);
 
-    boolean readBoolean(TypeDescriptor descriptor, int index);
+    boolean readBoolean(SerialDescriptor descriptor, int index);
 
-    int readInt(TypeDescriptor descriptor, int index);
+    int readInt(SerialDescriptor descriptor, int index);
 
-    String readString(TypeDescriptor descriptor, int index);
+    String readString(SerialDescriptor descriptor, int index);
 
-    void beginMessage(TypeDescriptor descriptor);
+    void beginMessage(SerialDescriptor descriptor);
 
-    long readLong(TypeDescriptor descriptor, int index);
+    long readLong(SerialDescriptor descriptor, int index);
 
-    Object readGroup(TypeDescriptor descriptor, int index, ValueSerializer fieldType, Object currentValue);
+    Object readGroup(SerialDescriptor descriptor, int index, KSerializer fieldType, Object currentValue);
 
-    char readChar(ArrayElementDescriptor descriptor, int index);
+    char readChar(SerialDescriptor descriptor, int index);
 
-    short readShort(ArrayElementDescriptor descriptor, int index);
+    short readShort(SerialDescriptor descriptor, int index);
 }

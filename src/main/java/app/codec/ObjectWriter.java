@@ -1,15 +1,15 @@
 package app.codec;
 
-import app.descriptor.TypeDescriptor;
-import app.serial.ValueSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Message fields are written one at a time, each addressed by descriptor and field index.
  */
 public interface ObjectWriter {
-    void writeMessage(TypeDescriptor descriptor, int index, ValueSerializer fieldType, Object value);
+    void writeMessage(SerialDescriptor descriptor, int index, KSerializer fieldType, Object value);
 
-    boolean hasField(TypeDescriptor descriptor);
+    boolean hasField(SerialDescriptor descriptor);
 
-    void beginMessage(TypeDescriptor descriptor);
+    void beginMessage(SerialDescriptor descriptor);
 }

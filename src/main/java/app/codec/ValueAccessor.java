@@ -1,7 +1,7 @@
 package app.codec;
 
-import app.descriptor.TypeDescriptor;
-import app.serial.ValueSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Values are read in sequence, and readMessage and getSubReader open nested readers for the given
@@ -16,7 +16,7 @@ public interface ValueAccessor {
 
     double nextDouble();
 
-    ValueAccessor getSubReader(TypeDescriptor descriptor);
+    ValueAccessor getSubReader(SerialDescriptor descriptor);
 
     float nextFloat();
 
@@ -26,13 +26,13 @@ public interface ValueAccessor {
 
     short nextShort();
 
-    ObjectReader readMessage(TypeDescriptor descriptor);
+    ObjectReader readMessage(SerialDescriptor descriptor);
 
     String nextString();
 
-    Object readObject(ValueSerializer fieldType);
+    Object readObject(KSerializer fieldType);
 
     boolean hasNext();
 
-    int getTagIndex(TypeDescriptor descriptor);
+    int getTagIndex(SerialDescriptor descriptor);
 }

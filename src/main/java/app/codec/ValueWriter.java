@@ -1,21 +1,21 @@
 package app.codec;
 
-import app.descriptor.TypeDescriptor;
-import app.modules.CodecModule;
-import app.serial.ValueSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Values are written in sequence. getMessageWriter and getSubWriter return writers for nested
- * structures of the given descriptor, and getSchema exposes the CodecModule in use.
+ * structures of the given descriptor, and getSchema exposes the SerializersModule in use.
  */
 public interface ValueWriter {
     void writeChar(char value);
 
-    void writeField(TypeDescriptor descriptor, int index);
+    void writeField(SerialDescriptor descriptor, int index);
 
-    ObjectWriter getMessageWriter(TypeDescriptor descriptor);
+    ObjectWriter getMessageWriter(SerialDescriptor descriptor);
 
-    CodecModule getSchema();
+    SerializersModule getSchema();
 
     void writeDouble(double value);
 
@@ -23,7 +23,7 @@ public interface ValueWriter {
 
     void writeByte(byte value);
 
-    ValueWriter getSubWriter(TypeDescriptor descriptor);
+    ValueWriter getSubWriter(SerialDescriptor descriptor);
 
     void flush();
 
@@ -37,5 +37,5 @@ public interface ValueWriter {
 
     void writeString(String str);
 
-    void writeObject(ValueSerializer fieldType, Object value);
+    void writeObject(KSerializer fieldType, Object value);
 }

@@ -1,13 +1,11 @@
 package app.crypto;
 
-import params.KeyParameters;
+import com.google.crypto.tink.Parameters;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.Objects;
 
-import text.LogMessageBuilder;
-
-public final class AesCmacPrfParameters extends KeyParameters {
+public final class AesCmacPrfParameters extends Parameters {
 
     public final int keySize;
 
@@ -41,7 +39,7 @@ public final class AesCmacPrfParameters extends KeyParameters {
     @Override
     public final String toString() {
         final StringBuilder sb = new StringBuilder("AesCmac PRF Parameters (");
-        return LogMessageBuilder.appendAndBuild(this.keySize, "-byte key)", sb);
+        return sb.append(this.keySize).append("-byte key)").toString();
     }
 
 }

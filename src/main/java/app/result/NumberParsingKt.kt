@@ -79,3 +79,11 @@ fun String.toULongOrNull(): ULong? {
     }
     return result
 }
+
+/** The radix check of the standard library, which keeps it internal: 2 to 36. */
+private fun checkRadix(radix: Int): Int {
+    if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) {
+        throw IllegalArgumentException("radix $radix was not in valid range ${Character.MIN_RADIX..Character.MAX_RADIX}")
+    }
+    return radix
+}

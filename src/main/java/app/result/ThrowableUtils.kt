@@ -2,7 +2,7 @@ package app.result
 
 import java.io.PrintWriter
 import java.io.StringWriter
-import platform.SdkVersion.SDK_VERSION
+import android.os.Build.VERSION.SDK_INT as SDK_VERSION
 import reflection.ThrowableReflection.addSuppressed
 
 /** Backport of [Throwable.addSuppressed] for Android API < 19. */

@@ -1,6 +1,6 @@
 package app.signature;
 
-import app.logging.ErrorLogger;
+import logging.LogMessageBuilder;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -74,7 +74,7 @@ public final class PackageSignature {
 
     @Override
     public int hashCode() {
-        int h = ErrorLogger.combineHash(packageName.hashCode() * 92821, 92821, versionName);
+        int h = LogMessageBuilder.mixHash(packageName.hashCode() * 92821, 92821, versionName);
         // Adds 1 when flag is true and 0 when it is false.
         h = (flag.booleanValue() ? 1 : 0) + h;
         // Each hash folds in as h = 92821 * h + hash, so the result depends on the set's iteration

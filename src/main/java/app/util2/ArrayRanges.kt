@@ -1,7 +1,5 @@
 package app.util2
 
-import app.collections.CollectionView
-
 // Shared range-based helpers for Array<Any?> operations
 
 /** Check if a range of objects matches a list for exactly [n] elements. */
@@ -16,7 +14,7 @@ fun Array<Any?>.matchesRange(start: Int, n: Int, list: List<Any?>): Boolean {
 }
 
 /** Build a string representation of a range, using "(this Collection)" for self-references. */
-fun Array<Any?>.toStringRange(start: Int, n: Int, owner: CollectionView): String {
+fun Array<Any?>.toStringRange(start: Int, n: Int, owner: Collection<*>): String {
     // Capacity guess is two brackets plus three characters per element, e.g. n = 4 gives 14.
     val buffer = StringBuilder(2 + 3 * n)
     buffer.append("[")

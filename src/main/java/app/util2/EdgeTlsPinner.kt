@@ -3,9 +3,9 @@ package app.util2
 import android.util.Base64
 import android.util.Log
 import app.flow.CallbackAdapter
+import app.vpn.TrustAllManager
+import sockets.SocketProtector
 import tlspin.PinMismatchException
-import tlspin.PinTrustManager
-import tlspin.SocketProtector
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -38,7 +38,7 @@ object EdgeTlsPinner {
         socketProtector: CallbackAdapter?,
     ): String {
         // Trust manager for the handshake; the leaf pin is checked manually below.
-        val pinTrustManager = PinTrustManager()
+        val pinTrustManager = TrustAllManager()
 
         // Null key managers mean no client certificate is offered, and a null SecureRandom uses
         // the default.

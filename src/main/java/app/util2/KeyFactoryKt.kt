@@ -1,14 +1,15 @@
 package app.util2
 
-import Q0.e_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * The four factories are identical and differ only by name.
  */
-public fun createToken(name: String): e_2<String> = e_2(name)
+public fun createToken(name: String): Preferences.Key<String> = stringPreferencesKey(name)
 
-public fun createLabel(name: String): e_2<String> = e_2(name)
+public fun createLabel(name: String): Preferences.Key<String> = stringPreferencesKey(name)
 
-public fun createKey(name: String): e_2<String> = e_2(name)
+public fun createKey(name: String): Preferences.Key<String> = stringPreferencesKey(name)
 
-public fun createTag(name: String): e_2<String> = e_2(name)
+public fun createTag(name: String): Preferences.Key<String> = stringPreferencesKey(name)

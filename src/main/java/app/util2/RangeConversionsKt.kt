@@ -1,6 +1,9 @@
 package app.util2
 
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.model.WorkSpec
+
 /**
- * Passes a and t through in that order.
+ * Passes id and generation through in that order.
  */
-public fun I2.p_2.toSpan(): I2.j = I2.j(a, t)
+public fun WorkSpec.toSpan(): WorkGenerationalId = WorkGenerationalId(id, generation)

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The marker that SealedMarker extends; it declares no members.
+ */
+public interface BaseMarker {
+}
