@@ -5,8 +5,7 @@ import android.view.Surface;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
-import io.flutter.view.w_2;
+import io.flutter.view.TextureRegistry;
 
 import ad.bridge.VideoEventStream;
 
@@ -15,18 +14,19 @@ import app.request.RequestLimiter;
 import app.player.ConnectOptions;
 import app.player.PlayerEventListener;
 
-public final class TextureVideoPlayer extends ConnectOptions implements w_2 {
+public final class TextureVideoPlayer extends ConnectOptions implements TextureRegistry.SurfaceProducer.Callback {
     /**
-     * This is true while the player has no video surface, and t reattaches only when it is set.
+     * This is true while the player has no video surface, and onSurfaceAvailable reattaches only
+     * when it is set.
      */
     public boolean surfaceDetached;
 
-    public TextureVideoPlayer(VideoEventStream eventChannel, MediaItem mediaItem, RequestLimiter options, TextureRegistry$SurfaceProducer surfaceProducer, ViewContext exoPlayerProvider) {
+    public TextureVideoPlayer(VideoEventStream eventChannel, MediaItem mediaItem, RequestLimiter options, TextureRegistry.SurfaceProducer surfaceProducer, ViewContext exoPlayerProvider) {
         super(eventChannel, mediaItem, options, surfaceProducer, exoPlayerProvider);
     }
 
     @Override
-    public final PlayerEventListener createEventListener(ExoPlayer exoPlayer, TextureRegistry$SurfaceProducer surfaceProducer) {
+    public final PlayerEventListener createEventListener(ExoPlayer exoPlayer, TextureRegistry.SurfaceProducer surfaceProducer) {
         // A producer is required because the listener takes its crop-and-rotation capability at
         // construction.
         if (surfaceProducer == null) {
@@ -42,13 +42,13 @@ public final class TextureVideoPlayer extends ConnectOptions implements w_2 {
     }
 
     @Override
-    public final void o() {
+    public final void onSurfaceCleanup() {
         this.exoPlayer.setVideoSurface(null);
         this.surfaceDetached = true;
     }
 
     @Override
-    public final void t() {
+    public final void onSurfaceAvailable() {
         if (this.surfaceDetached) {
             // The surface is fetched from the producer at reattach time rather than kept from
             // before detaching.
