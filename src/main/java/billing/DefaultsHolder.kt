@@ -1,4 +1,4 @@
 package billing
 
-/** The companion of [Defaults], which holds its one instance. */
+/** What [Defaults.DEFAULT] holds: the interface's companion, which has no members here. */
 object DefaultsHolder
