@@ -2,6 +2,9 @@ package tlspin
 
 import java.security.cert.CertificateException
 
-/** A server's leaf certificate key (its SPKI SHA-256, base64) is not the pinned one. */
-class PinMismatchException(val expected: String, val actual: String) :
-    CertificateException("leaf SPKI pin mismatch: expected $expected, got $actual")
+/**
+ * A peer's key did not match the pin: [expected] is the pinned SPKI hash, [got] the peer's. A
+ * CertificateException, so a trust manager may throw it from inside a handshake.
+ */
+class PinMismatchException(val expected: String, val got: String) :
+    CertificateException("pinned SPKI $expected, peer presented $got")

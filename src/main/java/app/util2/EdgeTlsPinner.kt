@@ -2,10 +2,9 @@ package app.util2
 
 import android.util.Base64
 import android.util.Log
-import app.flow.CallbackAdapter
-import app.vpn.TrustAllManager
-import sockets.SocketProtector
 import tlspin.PinMismatchException
+import tlspin.PinTrustManager
+import tlspin.SocketProtector
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -35,10 +34,10 @@ object EdgeTlsPinner {
         ip: String,
         sni: String?,
         pinSpki: String,
-        socketProtector: CallbackAdapter?,
+        socketProtector: ((Socket) -> Boolean)?,
     ): String {
         // Trust manager for the handshake; the leaf pin is checked manually below.
-        val pinTrustManager = TrustAllManager()
+        val pinTrustManager = PinTrustManager()
 
         // Null key managers mean no client certificate is offered, and a null SecureRandom uses
         // the default.
