@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard
 
 import ir.tapsell.mediation.adnetwork.config.AdNetworkConfig
-import ir.tapsell.mediation.billboard.ad.callback.CallbackCaller
+import ir.tapsell.mediation.billboard.ad.callback.AdCallbacks
 import ir.tapsell.mediation.billboard.ad.draw.AbstractOnboardAdsHolder
 import ir.tapsell.mediation.billboard.ad.event.ClickEventListener
 import ir.tapsell.mediation.billboard.ad.event.DismissEventListener
@@ -13,11 +13,10 @@ import ir.tapsell.mediation.billboard.internal.AdDrawerPageDismissHandler
 import ir.tapsell.mediation.billboard.internal.AdDrawerPauseHandler
 import ir.tapsell.mediation.billboard.internal.AdDrawerResumeHandler
 import ir.tapsell.mediation.billboard.internal.AppConfig
-import ir.tapsell.mediation.billboard.internal.BackButtonClickHandler
 import ir.tapsell.mediation.billboard.internal.BillboardComponentImpl
 import ir.tapsell.mediation.billboard.internal.BillboardMoshiEnhancer
 import ir.tapsell.mediation.billboard.internal.CallbackReportDebounceHandler
-import ir.tapsell.mediation.billboard.internal.CallbackReportTaskHolder
+import ir.tapsell.mediation.billboard.internal.CallbackReportPosterOptions
 import ir.tapsell.mediation.billboard.internal.CallbackReporter
 import ir.tapsell.mediation.billboard.internal.CallbackShowInitHandler
 import ir.tapsell.mediation.billboard.internal.ConfigFetchTask
@@ -25,17 +24,18 @@ import ir.tapsell.mediation.billboard.internal.ConfigProvider
 import ir.tapsell.mediation.billboard.internal.ConfigSyncTaskHolder
 import ir.tapsell.mediation.billboard.internal.ConfigUpdateListener
 import ir.tapsell.mediation.billboard.internal.DrawCallbackRegistry
-import ir.tapsell.mediation.billboard.internal.EventCoordinator
-import ir.tapsell.mediation.billboard.internal.EventDebounceHandler
-import ir.tapsell.mediation.billboard.internal.EventRetryTask
+import ir.tapsell.mediation.billboard.internal.EventDependencies
+import ir.tapsell.mediation.billboard.internal.EventPosterTaskOptions
 import ir.tapsell.mediation.billboard.internal.ImpressionAdIdHandler
 import ir.tapsell.mediation.billboard.internal.ImpressionTracker
 import ir.tapsell.mediation.billboard.internal.ListenerRegistry
 import ir.tapsell.mediation.billboard.internal.OnboardAdInitializer
 import ir.tapsell.mediation.billboard.internal.OnboardAdLookup
+import ir.tapsell.mediation.billboard.internal.RegistryKeyRemover
 import ir.tapsell.mediation.billboard.internal.RemoveAdCallback
-import ir.tapsell.mediation.billboard.internal.RewardDismissHandler
+import ir.tapsell.mediation.billboard.internal.RewardCompletionHandler
 import ir.tapsell.mediation.billboard.internal.RewardNotifier
+import ir.tapsell.mediation.billboard.internal.ScheduleEventPosterAction
 import ir.tapsell.mediation.billboard.internal.ShowFailureAction
 import ir.tapsell.mediation.billboard.internal.UserIdAvailableHandler
 import ir.tapsell.mediation.core.di.CoreComponent
@@ -46,19 +46,19 @@ import ir.tapsell.mediation.core.utils.common.millis
 import ir.tapsell.mediation.core.utils.common.minutes
 import ir.tapsell.mediation.core.utils.common.rx.justDo
 import ir.tapsell.mediation.di.MediatorComponent
-import ir.tapsell.mediation.di.dagger.internal.Preconditions
-import ir.tapsell.mediation.di.javax.inject.Inject
+import dagger.internal.Preconditions
+import javax.inject.Inject
 import ir.tapsell.mediation.sentry.di.SentryComponent
 import ir.tapsell.mediation.session.di.SessionComponent
 
 internal class BillboardCoreInitializer {
 
     @Inject
-    lateinit var callbackCaller: CallbackCaller
+    lateinit var callbackCaller: AdCallbacks
     @Inject
     lateinit var configProvider: ConfigProvider
     @Inject
-    lateinit var eventCoordinator: EventCoordinator
+    lateinit var eventCoordinator: EventDependencies
     @Inject
     lateinit var callbackReporter: CallbackReporter
     @Inject
@@ -105,32 +105,32 @@ internal class BillboardCoreInitializer {
      * Adds the billboard adapters to the shared Moshi instance.
      */
     fun extendMoshi(moshi: TapsellMoshi) = moshi.enhance(
-        BillboardMoshiEnhancer.enhancer
+        BillboardMoshiEnhancer
     )
 
     fun initialize(config: AdNetworkConfig) {
 
-        // The API key is stored before any task below is scheduled.
-        AppConfig.apiKey = config.key
+        // The application id is stored before any task below is scheduled.
+        AppConfig.applicationId = config.key
 
         configProvider.apply {
             // Periodic config fetching is off unless the config enables it. The interval defaults
             // to one day.
-            if (this.config.getBoolean("configUpdateEnabled", false)) {
-                scheduler.schedulePeriodicTask(
-                    ConfigFetchTask(this.config.getTime("configUpdateInterval", days(1)))
+            if (billboardConfig.getBoolean("configUpdateEnabled", false)) {
+                taskScheduler.schedulePeriodicTask(
+                    ConfigFetchTask(billboardConfig.getTime("configUpdateInterval", days(1)))
                 )
             } else {
                 // When disabled, the fetch task is cancelled by name, so a periodic fetch
                 // scheduled by an earlier run stops. The name must match the one ConfigFetchTask
                 // is scheduled under.
-                scheduler.cancelTask("billboard_config_fetch_task")
+                taskScheduler.cancelTask("billboard_config_fetch_task")
             }
-            userIdSource.waitForUserIdAvailability(
+            coreLifecycle.waitForUserIdAvailability(
                 UserIdAvailableHandler(configProvider)
             )
-            this.config.onConfigUpdate(ConfigUpdateListener(configProvider))
-            scheduler.scheduleTask(ConfigSyncTaskHolder.task)
+            billboardConfig.onConfigUpdate(ConfigUpdateListener(configProvider))
+            taskScheduler.scheduleTask(ConfigSyncTaskHolder)
         }
 
 
@@ -149,23 +149,23 @@ internal class BillboardCoreInitializer {
             ImpressionAdIdHandler(impressionDetector)
         )
 
-        backButtonClickListener.lifecycle.onDestroy(
-            BackButtonClickHandler(backButtonClickListener)
+        backButtonClickListener.adStateNotifier.onDestroy(
+            RegistryKeyRemover(backButtonClickListener)
         )
 
-        orientationChangeNotifier.lifecycle.onDestroy(
+        orientationChangeNotifier.adStateNotifier.onDestroy(
             RemoveAdCallback(orientationChangeNotifier)
         )
 
-        rewardNotifier.lifecycle.onDismiss(
-            RewardDismissHandler(rewardNotifier)
+        rewardNotifier.adStateNotifier.onDismiss(
+            RewardCompletionHandler(rewardNotifier)
         )
 
         eventCoordinator.apply {
             // Events reach EventDebounceHandler only after the relay has been quiet for the
             // window, which defaults to 300 ms. A burst inside that window yields one call.
             eventRelay.debounce(billboardConfig.getTime("eventDebounceTime", millis(300)))
-                .justDo(onNext = EventDebounceHandler(eventCoordinator))
+                .justDo(ScheduleEventPosterAction(eventCoordinator))
 
             adStateNotifier.onImpression(ImpressionEventListener(eventCoordinator))
             adStateNotifier.onShowFailure(ShowFailureEventListener(eventCoordinator))
@@ -174,9 +174,9 @@ internal class BillboardCoreInitializer {
 
             // A retry is scheduled only when events are still pending. With an empty queue,
             // nothing is scheduled here. The retry count defaults to 2.
-            if (pendingEvents.events.isNotEmpty()) {
-                scheduler.scheduleTask(
-                    EventRetryTask(
+            if (eventStore.eventList.isNotEmpty()) {
+                taskScheduler.scheduleTask(
+                    EventPosterTaskOptions(
                         billboardConfig.getInteger(
                             "eventRequestRetryCount",
                             2
@@ -193,13 +193,13 @@ internal class BillboardCoreInitializer {
         callbackReporter.apply {
             // Callback reports are debounced with a much longer window, three minutes by default,
             // so frequent reports are batched into fewer handler calls.
-            reportRelay.debounce(this.config.getTime("callbackReportDebounceTime", minutes(3)))
-                .justDo(onNext = CallbackReportDebounceHandler(callbackReporter))
+            reportRelay.debounce(billboardConfig.getTime("callbackReportDebounceTime", minutes(3)))
+                .justDo(CallbackReportDebounceHandler(callbackReporter))
 
             // Leftover reports get a task at startup only when some are pending. Otherwise
             // reporting waits for the debounced relay.
-            if (pendingReports.isNotEmpty()) {
-                scheduler.scheduleTask(CallbackReportTaskHolder.task)
+            if (reports.isNotEmpty()) {
+                taskScheduler.scheduleTask(CallbackReportPosterOptions)
             }
         }
 

@@ -8,4 +8,5 @@ object LogTag {
     const val T_INIT = "Init"
     const val T_TASK = "Task"
     const val T_CONFIG = "Config"
+    const val T_UTILS = "Utils"
 }

@@ -65,7 +65,7 @@ public class Ad(
                 it.pauseViewOnscreen()
             }
 
-            pauseLayoutDrawer.draw(pauseLayout, container)
+            pauseLayoutDrawer.drawPauseLayout(pauseLayout!!, container)
         }
 
         private fun onPageResume() {
@@ -127,7 +127,7 @@ public class Ad(
         public fun draw(container: ConstraintLayout?) {
             container?.setBackgroundColor(backgroundColor.value)
 
-            layoutDrawHelper.renderElements(container, elements)
+            layoutDrawHelper.render(container, elements)
 
             container?.apply(::schedulePause)
             scheduleCompletion()
@@ -152,12 +152,12 @@ public class Ad(
         }
 
         public fun reDraw(layout: ConstraintLayout) {
-            layoutDrawHelper.reset(layout, elements)
+            layoutDrawHelper.renderElements(layout, elements)
             // The pause layout is reset only if its view has been drawn and not yet cleared by
             // destroy.
             pauseLayoutDrawer.pauseView?.also {
                 pauseLayout?.let { pauseLayout ->
-                    pauseLayoutDrawer.layoutDrawHelper.reset(it, pauseLayout.elements)
+                    pauseLayoutDrawer.layoutDrawHelper.renderElements(it, pauseLayout.elements)
                 }
             }
         }

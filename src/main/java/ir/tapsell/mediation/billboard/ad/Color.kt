@@ -20,8 +20,8 @@ public value class Color private constructor(public val value: Int) {
     }
 
     override fun toString(): String {
-        return "Color(value=$value, hex=${ColorFormatter.format(value)})"
+        return "Color(value=$value, hex=${ColorFormatter.toHexString(value)})"
     }
 
-    internal class Jsonized(val value: Int)
+    internal class Jsonized(val value: Color)
 }

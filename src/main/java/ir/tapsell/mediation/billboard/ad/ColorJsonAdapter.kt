@@ -1,28 +1,28 @@
 package ir.tapsell.mediation.billboard.ad
 
-import E4.i_2
-import O6.D_2
-import O6.r_2
-import O6.w_2
-import O6.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import ir.tapsell.mediation.billboard.internal.ColorFormatter
 
-internal class ColorJsonAdapter : r_2<Color.Jsonized>() {
-    override fun fromJson(reader: x_2): Color.Jsonized? {
+internal class ColorJsonAdapter : JsonAdapter<Color.Jsonized>() {
+    override fun fromJson(reader: JsonReader): Color.Jsonized? {
         // A non-string token yields null. A string that fails to read, parse or convert is
-        // rethrown wrapped in i_2.
-        return if (reader.v() != w_2.STRING) {
+        // rethrown wrapped in JsonDataException.
+        return if (reader.peek() != JsonReader.Token.STRING) {
+            reader.skipValue()
             null
         } else {
-            runCatching { reader.u() }
-                .mapCatching { ColorFormatter.parse(it) }
+            runCatching { reader.nextString() }
+                .mapCatching { ColorFormatter.parseColor(it) }
                 .mapCatching { Color.Jsonized(Color.fromInt(it)) }
-                .getOrElse { throw i_2(it, 5) }
+                .getOrElse { throw JsonDataException(it) }
         }
     }
 
-    override fun toJson(writer: D_2, value: Color.Jsonized?) {
+    override fun toJson(writer: JsonWriter, value: Color.Jsonized?) {
         check(value != null)
-        writer.w(ColorFormatter.format(value.color))
+        writer.value(ColorFormatter.toHexString(value.value.value))
     }
 }

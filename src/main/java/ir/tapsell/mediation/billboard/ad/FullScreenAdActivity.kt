@@ -22,7 +22,7 @@ import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.log.Tlog
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 /**
  * Used to display ads that take the whole screen during their display
@@ -83,13 +83,11 @@ internal class FullScreenAdActivity : Activity() {
                 currentAd = info
             }
         } catch (ex: Exception) {
-            Tlog.error(
-                T_BILLBOARD,
-                T_SHOW,
-                T_ACTIVITY,
-                "Unknown error occurred in fullscreen ad activity creation",
-                ex
-            )
+            Tlog.error
+                .withTags(T_BILLBOARD, T_SHOW, T_ACTIVITY)
+                .message("Unknown error occurred in fullscreen ad activity creation")
+                .withError(ex)
+                .log()
             finishAfterTransition()
         }
     }
@@ -142,7 +140,7 @@ internal class FullScreenAdActivity : Activity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         currentAd?.let {
-            orientationChangeNotifier.callbacks[it.ad.id]?.invoke()
+            orientationChangeNotifier.drawCallbacks[it.ad.id]?.invoke()
             Unit
         } ?: Tlog.error(T_BILLBOARD, T_ACTIVITY, "Config change was called while no ad info was available.")
     }

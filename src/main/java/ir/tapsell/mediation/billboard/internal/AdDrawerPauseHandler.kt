@@ -6,9 +6,9 @@ package ir.tapsell.mediation.billboard.internal
 
 import ir.tapsell.mediation.billboard.ad.draw.OnboardAd
 
-class AdDrawerPauseHandler(private val lookup: OnboardAdLookup) : (String) -> Unit {
+internal class AdDrawerPauseHandler(private val lookup: OnboardAdLookup) : (String) -> Unit {
     override fun invoke(adId: String) {
-        val ad: OnboardAd = lookup.onboardAdsHolder.getOnboardAd(adId) ?: throw lookup.lookupError("Pause")
+        val ad: OnboardAd = lookup.onboardAdsHolder.getOnboardAd(adId) ?: throw lookup.notFound("Pause")
         ad.pause()
     }
 }

@@ -4,11 +4,11 @@
  */
 package ir.tapsell.mediation.billboard.internal
 
-class AdDrawerResumeHandler(
-    private val controller: OnboardAdController
+internal class AdDrawerResumeHandler(
+    private val controller: OnboardAdLookup
 ): (String) -> Unit {
 
     override fun invoke(adId: String) {
-        controller.adsHolder.getOnboardAd(adId)?.resume() ?: throw controller.adNotFoundError("Resume")
+        controller.onboardAdsHolder.getOnboardAd(adId)?.resume() ?: throw controller.notFound("Resume")
     }
 }

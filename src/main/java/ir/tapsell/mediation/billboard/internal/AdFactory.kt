@@ -19,15 +19,15 @@ internal fun AdResponseModel.createAd(type: AdType) =
         type = type,
         pages = pages.map { page ->
             Ad.Page(
-                id = page.id,
+                tag = page.id,
                 adId = id,
                 elements = page.elements.map { createElement(id, it) },
                 backgroundColor = page.backgroundColor.value,
-                trigger = page.triggerTime,
+                dismissTime = page.triggerTime,
                 pauseLayout = page.pauseLayout?.run {
                     // The pause layout is optional; a page without one gets null here.
                     Ad.Page.PauseLayout(
-                        texts = texts,
+                        appearTime = appearTime,
                         dismissTime = dismissTime,
                         windowDimLevel = windowDimLevel,
                         elements = elements.map { createElement(id, it) }
@@ -36,7 +36,7 @@ internal fun AdResponseModel.createAd(type: AdType) =
                 completeTime = page.completeTime
             )
         },
-        extras = extras,
+        callbacks = callbacks,
         rewardPages = rewardPages.orEmpty()
     )
 
@@ -47,156 +47,131 @@ internal fun AdResponseModel.createAd(type: AdType) =
 internal fun createElement(adId: String, model: ElementModel): Element = with(model) {
     when (this) {
         is ElementModel.Webview -> {
-            // All webview kinds share the same params built from the model. Only the billboard and
-            // legacy kinds take a fallback URL.
+            // All webview kinds share the same params built from the model. The billboard and
+            // legacy kinds load their page and hand it the content.
+            val params = WebViewElementCommonParams(
+                adId = adId,
+                tag = viewId,
+                appearTime = appearTime,
+                hideTime = hideTime,
+                mandatory = mandatory,
+                onClick = onClick,
+                size = size,
+                position = position,
+                visibility = visibility,
+                appearAnimations = animations
+            )
             when (kind) {
-                ElementModel.Webview.Kind.BILLBOARD -> BillboardElement(
-                    params = WebViewElementParams(
-                        adId = adId,
-                        viewId = viewId,
-                        showTime = appearTime,
-                        hideTime = hideTime,
-                        mandatory = mandatory,
-                        onClick = onClick,
-                        size = size,
-                        position = position,
-                        visibility = visibility,
-                        animations = animations
-                    ),
-                    url = content,
-                    fallbackUrl = fallback,
-                )
-                ElementModel.Webview.Kind.PLAYABLE -> PlayableElement(
-                    params = WebViewElementParams(
-                        adId = adId,
-                        viewId = viewId,
-                        showTime = appearTime,
-                        hideTime = hideTime,
-                        mandatory = mandatory,
-                        onClick = onClick,
-                        size = size,
-                        position = position,
-                        visibility = visibility,
-                        animations = animations
-                    ),
-                    playableUrl = content
-                )
-                // Both legacy kinds produce the same LegacyBannerElement.
+                // Both legacy kinds produce the same element as the billboard kind.
+                ElementModel.Webview.Kind.BILLBOARD,
                 ElementModel.Webview.Kind.LEGACY_PLAY_BANNER,
-                ElementModel.Webview.Kind.LEGACY_PLAY_DEFAULT_BANNER -> LegacyBannerElement(
-                    params = WebViewElementParams(
-                        adId = adId,
-                        viewId = viewId,
-                        showTime = appearTime,
-                        hideTime = hideTime,
-                        mandatory = mandatory,
-                        onClick = onClick,
-                        size = size,
-                        position = position,
-                        visibility = visibility,
-                        animations = animations
-                    ),
-                    url = content,
-                    fallbackUrl = fallback
+                ElementModel.Webview.Kind.LEGACY_PLAY_DEFAULT_BANNER -> BillboardElement(
+                    params = params,
+                    loadUrl = content,
+                    loadContent = fallback.orEmpty(),
+                )
+                ElementModel.Webview.Kind.PLAYABLE -> UrlWebViewElement(
+                    params = params,
+                    loadUrl = content
                 )
             }
         }
         is ElementModel.Image -> ImageElement(
-            viewId = viewId,
+            tag = viewId,
             adId = adId,
             size = size,
             position = position,
             visibility = visibility,
-            showTime = appearTime,
-            hideTime = hideTime,
-            mandatory = mandatory,
+            appearTime = appearTime,
+            time = hideTime,
+            interactive = mandatory,
             onClick = onClick,
-            animations = animations,
-            src = url,
-            scaleType = scaleType ?: ImageScaleType.FIT_XY,
+            appearAnimations = animations,
+            url = url,
+            contentScale = scaleType ?: ImageScaleType.FIT_XY,
             shape = shape,
             placeholder = placeholder
         )
         is ElementModel.Button -> {
-            // Defaults when the model omits a value: white button, black label, unlimited lines
-            // (Int.MAX_VALUE) and a label that is not bold.
+            // Defaults when the model omits a value: white button, black label and unlimited
+            // lines (Int.MAX_VALUE).
             ButtonElement(
                 adId = adId,
                 size = size,
                 position = position,
                 visibility = visibility,
-                viewId = viewId,
-                showTime = appearTime,
-                hideTime = hideTime,
-                mandatory = mandatory,
+                tag = viewId,
+                appearTime = appearTime,
+                disappearTime = hideTime,
+                shouldTimerRepeat = mandatory,
                 onClick = onClick,
-                animations = animations,
+                appearAnimations = animations,
                 text = text,
-                buttonColor = backgroundColor?.value ?: Color.White,
-                label = label,
-                labelSize =  textSize,
-                labelStyle = style,
-                labelMaxLine = maxLines ?: Int.MAX_VALUE,
-                labelColor = textColor?.value ?: Color.Black,
-                labelAlignment = textAlignment,
+                textColor = (textColor?.value ?: Color.Black).value,
+                textFontName = font,
+                textSize = textSize,
+                textAlignment = textAlignment,
+                textMaxLines = maxLines ?: Int.MAX_VALUE,
+                backgroundColor = (backgroundColor?.value ?: Color.White).value,
+                removeFontPadding = removeFontPadding,
+                textEllipsize = ellipsize,
                 shape = shape,
-                labelBold = bold ?: false,
             )
         }
         is ElementModel.Video -> {
             // With no shutter colour, the shutter is transparent.
             VideoElement(
-                viewId = viewId,
+                tag = viewId,
                 adId = adId,
                 position = position,
-                showTime = appearTime,
+                appearTime = appearTime,
                 visibility = visibility,
-                hideTime = hideTime,
+                time = hideTime,
                 mandatory = mandatory,
                 onClick = onClick,
-                animations = animations,
-                mediaSize = mediaSize,
-                source = url,
-                placeholderSrc = placeholder,
-                shutterColor = shutterColor?.value ?: Color.Transparent,
-                keepShutter = keepShutter,
-                autoPlay = autoPlay
+                appearAnimations = animations,
+                size = size,
+                url = url,
+                placeholder = placeholder,
+                shutterBackgroundColor = (shutterColor?.value ?: Color.Transparent).value,
+                keepShutterOnVideoRender = keepShutter,
+                keepContentOnPlayerReset = keepContentOnPlayerReset
             )
         }
         is ElementModel.Icon -> {
             // With no colours given, the icon is black on a transparent background.
             IconElement(
-                viewId = viewId,
+                tag = viewId,
                 adId = adId,
                 size = size,
                 position = position,
                 visibility = visibility,
-                showTime = appearTime,
-                hideTime = hideTime,
-                mandatory = mandatory,
+                appearTime = appearTime,
+                time = hideTime,
+                isEnabled = mandatory,
                 onClick = onClick,
-                animations = animations,
-                primaryIcon = primaryIconName,
-                secondaryIcon = secondaryIconName,
-                iconColor = iconColor?.value ?: Color.Black,
-                backgroundColor = backgroundColor?.value ?: Color.Transparent,
+                appearAnimations = animations,
+                primaryIconName = primaryIconName,
+                secondaryIconName = secondaryIconName,
+                tint = (iconColor?.value ?: Color.Black).value,
+                iconBackgroundColor = (backgroundColor?.value ?: Color.Transparent).value,
                 shape = shape,
             )
         }
         is ElementModel.Rectangle -> {
             // A rectangle with no colour is transparent.
             RectangleElement(
-                viewId = viewId,
+                tag = viewId,
                 adId = adId,
                 size = size,
                 position = position,
                 visibility = visibility,
-                showTime = appearTime,
-                hideTime = hideTime,
+                appearTime = appearTime,
+                time = hideTime,
                 mandatory = mandatory,
                 onClick = onClick,
-                animations = animations,
-                color = color?.value ?: Color.Transparent,
+                appearAnimations = animations,
+                backgroundColor = (color?.value ?: Color.Transparent).value,
                 shape = shape
             )
         }
@@ -204,35 +179,40 @@ internal fun createElement(adId: String, model: ElementModel): Element = with(mo
             // The bar defaults to a black track with a white fill. It is horizontal only when
             // horizontal is exactly true, so null means vertical. No animations are passed.
             ProgressElement(
-                viewId = viewId,
+                tag = viewId,
                 adId = adId,
                 size = size,
                 position = position,
                 visibility = visibility,
-                showTime = appearTime,
-                hideTime = hideTime,
+                appearTime = appearTime,
+                time = hideTime,
                 mandatory = mandatory,
                 onClick = onClick,
-                backColor = backgroundColor?.value ?: Color.Black,
-                fillColor = progressColor?.value ?: Color.White,
+                progressColor = (progressColor?.value ?: Color.White).value,
+                trackColor = (backgroundColor?.value ?: Color.Black).value,
+                circular = circular,
+                horizontal = horizontal == true,
                 fill = fill,
-                animate = animate,
-                isHorizontal = horizontal == true
             )
         }
         is ElementModel.DeviceBackButton -> {
             // The back button takes no animations.
-            DeviceBackButtonElement(
+            BackButtonElement(
                 adId = adId,
                 size = size,
                 position = position,
                 visibility = visibility,
-                viewId = viewId,
-                showTime = appearTime,
-                hideTime = hideTime,
-                mandatory = mandatory,
+                tag = viewId,
+                appearTime = appearTime,
+                disappearTime = hideTime,
+                isMuted = mandatory,
                 onClick = onClick
             )
         }
     }
+}
+
+/** Makes the network's ads from what the ad server sends. */
+internal class AdFactory {
+    fun createAd(model: AdResponseModel, type: AdType): Ad = model.createAd(type)
 }

@@ -6,7 +6,7 @@ import ir.tapsell.mediation.core.internal.log.Tlog
 
 import kotlin.jvm.internal.Ref.IntRef
 
-class AdFetchErrorHandler(val retries: IntRef, private val listener: AdLoadListener) : (Throwable) -> Unit {
+internal class AdFetchErrorHandler(val retries: IntRef, private val listener: AdLoadListener) : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
         Tlog.error(LogTag.T_BILLBOARD, "Error trying to fetch new ads", throwable)

@@ -20,8 +20,8 @@ internal class AdLoadCallback(
 ) : (List<Ad>) -> Unit {
     override fun invoke(ads: List<Ad>) {
         ads.forEach {
+            loader.adHolder.onNewAdAvailable(request, it)
             listener.onLoad(it.id)
-            loader.availableAds.onNewAdAvailable(request, it)
             remaining.element--
         }
 

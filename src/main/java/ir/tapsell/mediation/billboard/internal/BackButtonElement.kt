@@ -9,7 +9,7 @@ import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import ir.tapsell.mediation.billboard.ad.element.AppearedCallback
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.billboard.ad.element.Element
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 
@@ -39,31 +39,30 @@ internal class BackButtonElement(
     isMuted,
     onClick
 ) {
-    private val backButtonHandler = AdRelayRemover.backButtonClickListener()
+    private val backButtonHandler = component.backButtonClickListener()
 
     /**
      * The click action is keyed by adId so that a back press is tied to this ad. No view exists to
      * attach a listener to.
      */
     override fun setOnClickListener(context: Context){
-        addAdListener(
-            backButtonHandler.listeners,
+        backButtonHandler.listeners.add(
             adId,
             BackButtonClickAction(this, context)
         )
     }
 
-    override fun prepare() = Unit
+    override fun onDestroy() = Unit
 
     // The device back button has no view of its own.
     override fun createView(context: Context): View? = null
 
-    override fun prepare(context: Context, constraintSet: ConstraintSet) = Unit
+    override fun applyConstraints(context: Context, constraintSet: ConstraintSet) = Unit
 
     /**
      * There is nothing to show or animate, so appearance is reported at once.
      */
-    override fun appear(context: Context, onAppeared: AppearedCallback) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         onAppeared()
     }
 

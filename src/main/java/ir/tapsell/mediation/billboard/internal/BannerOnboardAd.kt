@@ -17,12 +17,12 @@ internal class BannerOnboardAd(ad: Ad, container: FrameLayout) : OnboardAd(ad, c
         val frameLayout =
             FrameLayout(context).apply {
                 // Falls back to 320x50 when no size was recorded for this ad id.
-                val size = bannerSizes.sizes[ad.id] ?: BannerSize.BANNER_320_50
+                val size = bannerSizes.bannerSizes[ad.id] ?: BannerSize.BANNER_320_50
                 // Dimensions are converted to pixels and centred inside the container.
                 layoutParams =
                     FrameLayout.LayoutParams(
-                        size.width.toPx(context),
-                        size.height.toPx(context),
+                        DimensionConverter.toPixels(size.width, context),
+                        DimensionConverter.toPixels(size.height, context),
                         Gravity.CENTER,
                     )
                 addView(layout)

@@ -96,8 +96,8 @@ internal class BarProgressView(context: Context) : View(context) {
 
                 // Each field is compared before it is written, so repeated setter calls with the
                 // same value cause no redraw and restart no animator.
-                if (d.color != progressColor) {
-                    d.color = progressColor
+                if (d.indicatorColor != progressColor) {
+                    d.indicatorColor = progressColor
                     d.invalidateSelf()
                 }
 
@@ -106,16 +106,16 @@ internal class BarProgressView(context: Context) : View(context) {
                     d.invalidateSelf()
                 }
 
-                if (d.visible != visible) {
-                    d.visible = visible
-                    d.visibilityAnimator.setVisible(visible)
+                if (d.enabled != visible) {
+                    d.enabled = visible
+                    d.primaryAnimator.fade(visible)
                 }
 
                 // The horizontal drawable animates progress through secondaryAnimator, while the
                 // circular one uses rotationAnimator.
                 if (d.progress != normalized) {
                     d.progress = normalized
-                    d.secondaryAnimator.setProgress(normalized)
+                    d.secondaryAnimator.animateTo(normalized)
                 }
             }
 
@@ -127,25 +127,25 @@ internal class BarProgressView(context: Context) : View(context) {
                     d.invalidateSelf()
                 }
 
-                if (d.trackColor != trackColor) {
-                    d.trackColor = trackColor
+                if (d.accentColor != trackColor) {
+                    d.accentColor = trackColor
                     d.invalidateSelf()
                 }
 
-                if (d.visible != visible) {
-                    d.visible = visible
-                    d.visibilityAnimator.setVisible(visible)
+                if (d.enabled != visible) {
+                    d.enabled = visible
+                    d.fadeAnimator.fade(visible)
                 }
 
                 // fill is applied only to the circular drawable; the horizontal branch ignores it.
-                if (d.fill != fill) {
-                    d.fill = fill
+                if (d.filled != fill) {
+                    d.filled = fill
                     d.invalidateSelf()
                 }
 
                 if (d.progress != normalized) {
                     d.progress = normalized
-                    d.rotationAnimator.setProgress(normalized)
+                    d.rotationAnimator.animateTo(normalized)
                 }
             }
         }

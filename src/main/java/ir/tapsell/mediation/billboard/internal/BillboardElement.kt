@@ -1,7 +1,7 @@
 /*
  * A billboard element that shows web content inside a FrameLayout through a WebviewManager bridge.
  * appear builds the web view container with click, failure and load callbacks, then opens loadUrl.
- * Resume, pause and mute are forwarded to the page as JavaScript calls, and onStop closes the
+ * Resume, pause and mute are forwarded to the page as JavaScript calls, and onDestroy closes the
  * bridge.
  */
 package ir.tapsell.mediation.billboard.internal
@@ -10,11 +10,11 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import ir.tapsell.mediation.billboard.ad.element.OnAppeared
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.core.internal.TapsellException
 
 internal class BillboardElement(
-    params: WebViewElementParams,
+    params: WebViewElementCommonParams,
     private val loadUrl: String,
     val loadContent: String
 ) : WebViewElement(params) {
@@ -25,27 +25,27 @@ internal class BillboardElement(
     init {
         // Injection must run before register, since reading the lateinit adMutationNotifier
         // earlier throws.
-        AdRelayRemover.inject(this)
-        adMutationNotifier.register(adId, MuteToggleAction(this))
+        component.inject(this)
+        adMutationNotifier.subscribe(adId, MuteToggleAction(this))
     }
 
     override fun createView(context: Context): View {
         return FrameLayout(context)
     }
 
-    override fun appear(context: Context, onAppeared: OnAppeared) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         // appear needs the FrameLayout from createView. Without it, an error is reported and
         // nothing loads.
         val layout = view as? FrameLayout
         if (layout == null) {
-            reportError(TapsellException("View not created on `Appear` call."))
+            handleShowFailure(TapsellException("View not created on `Appear` call."))
             return
         }
         // The manager is stored in webViewBridge before open(loadUrl), so the load callback can
         // reach it through element.webViewBridge.
         WebViewContainer(context)
             .also {
-                it.javascriptInterface = WebviewJsInterface(
+                it.javascriptInterface = BillboardJsInterface(
                     ElementClickAction(this, context),
                     WebviewShowFailureAction(this)
                 )
@@ -55,26 +55,26 @@ internal class BillboardElement(
             }
             .let(::WebviewManager)
             .also { webViewBridge = it }
-            .open(loadUrl)
+            .load(loadUrl)
     }
 
 
-    override fun onStart() {
+    override fun onDisappear() {
 
     }
 
     override fun onResume() {
-        webViewBridge?.callJs("resume")
+        webViewBridge?.execute("resume")
     }
 
     override fun onPause() {
-        webViewBridge?.callJs("pause")
+        webViewBridge?.execute("pause")
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         // Clearing the bridge makes later pause, resume and mute calls no-ops until appear opens a
         // new one.
-        webViewBridge?.close()
+        webViewBridge?.terminate()
         webViewBridge = null
     }
 

@@ -6,7 +6,7 @@ package ir.tapsell.mediation.billboard.internal
 
 import android.content.Context
 
-class BillboardInitAction(private val helper: BillboardInitHelper, private val context: Context) : () -> Unit {
+internal class BillboardInitAction(private val helper: BillboardInitHelper, private val context: Context) : () -> Unit {
     override fun invoke() {
         if (helper.isNeeded(context)) helper.initialize(context)
     }

@@ -17,7 +17,7 @@ import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.internal.uiExecutor
 
-class BillboardJsInterface(
+internal class BillboardJsInterface(
     val onClick: ElementClickAction,
     val onFailure: WebviewShowFailureAction
 ): WebviewListener {

@@ -7,7 +7,7 @@
  */
 package ir.tapsell.mediation.billboard.internal
 
-import O6.J_2
+import com.squareup.moshi.Moshi
 import ir.tapsell.mediation.ad.AdType
 import ir.tapsell.mediation.billboard.ad.BillboardAdapterFactory
 import ir.tapsell.mediation.billboard.ad.callback.Callback
@@ -25,13 +25,13 @@ import ir.tapsell.mediation.billboard.ad.load.AdRequest
 import ir.tapsell.mediation.billboard.network.model.ElementModel
 import ir.tapsell.mediation.core.utils.common.RuntimeJsonAdapterFactory
 
-internal object BillboardMoshiEnhancer : (J_2) -> Unit {
-    override fun invoke(builder: J_2) {
+internal object BillboardMoshiEnhancer : (Moshi.Builder) -> Unit {
+    override fun invoke(builder: Moshi.Builder) {
 
         // Ad request labels are the AdType constant names, for example REWARDED for
         // AdRequest.Rewarded. Renaming a constant therefore changes the label expected in the
         // JSON.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(AdRequest::class.java, "type")
                 .registerSubtype(AdRequest.Rewarded::class.java, AdType.REWARDED.name)
                 .registerSubtype(AdRequest.Interstitial::class.java, AdType.INTERSTITIAL.name)
@@ -42,7 +42,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // WrapContentSize and MatchConstraintSize go through the object form of registerSubtype,
         // unlike the Percentage and Exact classes.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(DimensionSize::class.java, "type")
                 .registerSubtype(DimensionSize.Percentage::class.java, "PERCENTAGE")
                 .registerSubtype(DimensionSize.Exact::class.java, "EXACT")
@@ -53,7 +53,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
         // Playback positions are their own polymorphic type under the same "type" key. Quarter,
         // Half and ThreeQuarter are registered as objects, while Start and Complete are registered
         // as classes.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(
                 TriggerTime.VideoRelative.PlaybackPosition::class.java,
                 "type"
@@ -73,7 +73,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // Each level is decoded by its own factory, so the trigger's label and a nested playback
         // position's label are read from their own JSON objects.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(TriggerTime::class.java, "type")
                 .registerSubtype(TriggerTime.Exact::class.java, "EXACT")
                 .registerSubtype(
@@ -88,14 +88,14 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // Shape labels are mixed case, unlike most others here, and Circle maps to the CircleShape
         // object.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(Shape::class.java, "type")
                 .registerSubtype(Shape.Rounded::class.java, "Rounded")
                 .registerSubtype(CircleShape, "Circle")
                 .registerSubtype(Shape.AllRounded::class.java, "AllRounded")
         )
 
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(Placeholder::class.java, "type")
                 .registerSubtype(Placeholder.Circular::class.java, "CIRCULAR")
                 .registerSubtype(Placeholder.Dots::class.java, "DOTS")
@@ -104,7 +104,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // Animation labels are upper case, so a lower-case value such as rotation matches no
         // subtype.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(Animation::class.java, "type")
                 .registerSubtype(Animation.Rotation::class.java, "ROTATION")
                 .registerSubtype(Animation.Scale::class.java, "SCALE")
@@ -112,7 +112,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
                 .registerSubtype(Animation.Fade::class.java, "FADE")
         )
 
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(OnClick::class.java, "type")
                 .registerSubtype(OnClick.Internal::class.java, "INTERNAL")
                 .registerSubtype(OnClick.External::class.java, "EXTERNAL")
@@ -120,7 +120,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // Element labels use class-style names such as Webview and DeviceBackButton. An element
         // sent with any other type, including a different case, matches none of them.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(ElementModel::class.java, "type")
                 .registerSubtype(ElementModel.Webview::class.java, "Webview")
                 .registerSubtype(ElementModel.Image::class.java, "Image")
@@ -135,7 +135,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
         // Event and Callback reuse the same four labels but are separate base types, so the same
         // string decodes differently depending on the declared field type. Only Callback accepts
         // CUSTOM.
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(Event::class.java, "type")
                 .registerSubtype(Event.Impression::class.java, "IMPRESSION")
                 .registerSubtype(Event.Failure::class.java, "FAILURE")
@@ -143,7 +143,7 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
                 .registerSubtype(Event.Click::class.java, "CLICK")
         )
 
-        builder.a(
+        builder.add(
             RuntimeJsonAdapterFactory.of(Callback::class.java, "type")
                 .registerSubtype(Callback.Impression::class.java, "IMPRESSION")
                 .registerSubtype(Callback.Failure::class.java, "FAILURE")
@@ -154,6 +154,6 @@ internal object BillboardMoshiEnhancer : (J_2) -> Unit {
 
         // BillboardAdapterFactory is added after every runtime factory above, as the last call on
         // the builder.
-        builder.a(BillboardAdapterFactory())
+        builder.add(BillboardAdapterFactory())
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 
-class BoundsDrawable(context: Context, name: String) : Drawable() {
+internal class BoundsDrawable(context: Context, name: String) : Drawable() {
     @ColorInt
     var backgroundColor: Int = 0
     val packedSize: Long
@@ -16,7 +16,7 @@ class BoundsDrawable(context: Context, name: String) : Drawable() {
 
     init {
         // Inner bounds start at the inner drawable's intrinsic size.
-        drawable = resolveDrawable(context, name)
+        drawable = DrawableResolver.resolve(context, name)
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         val width = drawable.intrinsicWidth
         val height = drawable.intrinsicHeight

@@ -17,10 +17,10 @@ internal object CallAwaiter {
             return@suspendCancellableCoroutine
         }
 
-        val body = response.body()
+        val body = response.body
         // Non-2xx codes become an IOException carrying the code.
         if (!response.isSuccessful) {
-            continuation.resumeWithException(IOException("unsuccessful response code: ${response.code()}"))
+            continuation.resumeWithException(IOException("unsuccessful response code: ${response.code}"))
         } else if (body == null) {
             continuation.resumeWithException(IOException("response body is null"))
         } else {

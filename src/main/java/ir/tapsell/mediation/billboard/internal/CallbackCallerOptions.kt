@@ -10,11 +10,11 @@ import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.seconds
 import kotlin.reflect.KClass
-import z2.BackoffPolicy
-import z2.ExistingWorkPolicy
-import z2.NetworkType
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 
-data class CallbackCallerOptions(
+internal data class CallbackCallerOptions(
     private val retryCount: Int
 ) : OneTimeTaskOptions() {
     override fun taskId(): String {

@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.ad.Ad
 import ir.tapsell.mediation.billboard.ad.callback.AdCallbacks
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 
-class CallbackDispatch(
+internal class CallbackDispatch(
     private val callbacks: AdCallbacks,
     private val ad: Ad,
     private val callback: Callback

@@ -4,7 +4,7 @@
  */
 package ir.tapsell.mediation.billboard.internal
 
-class CallbackReportDebounceHandler(
+internal class CallbackReportDebounceHandler(
     private val reporter: CallbackReporter
 ): (Boolean) -> Unit {
     override fun invoke(isShow: Boolean) {

@@ -10,11 +10,11 @@ import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.seconds
 import kotlin.reflect.KClass
-import z2.BackoffPolicy
-import z2.ExistingWorkPolicy
-import z2.NetworkType
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 
-object CallbackReportPosterOptions:
+internal object CallbackReportPosterOptions:
     OneTimeTaskOptions() {
     override fun taskId(): String {
         return "tapsell_billboard_callback_report_poster_task"

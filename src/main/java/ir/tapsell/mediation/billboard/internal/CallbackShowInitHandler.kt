@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.billboard.ad.callback.AdCallbacks
 import ir.tapsell.mediation.core.internal.log.Tlog
 
-class CallbackShowInitHandler(
+internal class CallbackShowInitHandler(
     private val callbacks: AdCallbacks
 ): (String) -> Unit {
     override fun invoke(adId: String) {

@@ -24,7 +24,7 @@ import kotlin.math.min
  * A circular progress indicator drawn as two arcs: the progress arc in [color] and, if set, the remaining part of
  * the circle in [accentColor].
  */
-class CircularProgressDrawable : Drawable() {
+internal class CircularProgressDrawable : Drawable() {
     var progress = 0F
 
     /**
@@ -36,10 +36,10 @@ class CircularProgressDrawable : Drawable() {
      * Determines whether the arcs are drawn filled instead of as strokes.
      */
     var filled = false
-    private val fadeAnimator = FadeAnimator {
+    internal val fadeAnimator = FadeAnimator {
         invalidateSelf()
     }
-    private val rotationAnimator = ProgressAnimator(AccelerateDecelerateInterpolator(), { invalidateSelf() })
+    internal val rotationAnimator = ProgressAnimator(AccelerateDecelerateInterpolator(), { invalidateSelf() })
     var color = Color.BLACK
     var enabled = true
 

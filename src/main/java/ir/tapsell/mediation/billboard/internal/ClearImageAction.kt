@@ -5,7 +5,7 @@ import android.widget.ImageView
 /**
  * Wraps ImageView.clear so it can be passed as a callback.
  */
-class ClearImageAction(val imageView: ImageView) : () -> Unit {
+internal class ClearImageAction(val imageView: ImageView) : () -> Unit {
 
     override fun invoke() {
         imageView.clear()

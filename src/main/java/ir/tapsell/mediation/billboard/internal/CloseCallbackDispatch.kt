@@ -9,7 +9,7 @@ import ir.tapsell.mediation.billboard.ad.callback.AdCallbacks
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-class CloseCallbackDispatch(
+internal class CloseCallbackDispatch(
     private val callbacks: AdCallbacks,
     private val ad: Ad,
     private val closure: Callback.Closure

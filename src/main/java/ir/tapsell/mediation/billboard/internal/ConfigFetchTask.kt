@@ -12,11 +12,11 @@ import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.hours
 import ir.tapsell.mediation.core.utils.common.seconds
 import kotlin.reflect.KClass
-import z2.B_2
-import z2.a_2
-import z2.o_2
+import androidx.work.NetworkType
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
 
-class ConfigFetchTask(private val interval: Time) : PeriodicTaskOptions() {
+internal class ConfigFetchTask(private val interval: Time) : PeriodicTaskOptions() {
     /**
      * ConfigUpdateListener cancels the task by this exact string, so the two must stay equal.
      */
@@ -26,7 +26,7 @@ class ConfigFetchTask(private val interval: Time) : PeriodicTaskOptions() {
         return BillboardConfigFetchTask::class
     }
 
-    override fun backoffPolicy(): a_2 = a_2.EXPONENTIAL
+    override fun backoffPolicy(): BackoffPolicy = BackoffPolicy.EXPONENTIAL
 
     override fun backoffDelay(): Time = seconds(30L)
 
@@ -39,12 +39,12 @@ class ConfigFetchTask(private val interval: Time) : PeriodicTaskOptions() {
         return interval
     }
 
-    override fun existingWorkPolicy(): o_2 {
-        return o_2.KEEP
+    override fun existingWorkPolicy(): ExistingPeriodicWorkPolicy {
+        return ExistingPeriodicWorkPolicy.KEEP
     }
 
     override fun flexibilityTime(): Time = hours(5L)
 
-    override fun networkType(): B_2 = B_2.CONNECTED
+    override fun networkType(): NetworkType = NetworkType.CONNECTED
 
 }

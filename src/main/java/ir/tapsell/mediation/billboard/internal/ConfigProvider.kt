@@ -26,19 +26,17 @@ internal class ConfigProvider(
      */
     suspend fun fetchConfig(): CoroutineTapsellTask.TaskResult {
         return networkCourier
-            .fetchConfig()
+            .fetchBillboardConfig()
             .onSuccess {
                 Tlog.debug(
-                    tag = LogTag.t_BILLBOARD,
+                    LogTag.t_BILLBOARD,
                     "New Billboard config was retrieved successfully.",
-                    values = arrayOf(
-                        "Config" to it
-                    )
+                    "Config" to it
                 )
                 billboardConfig.updateConfig(it)
             }.onFailure {
                 Tlog.error(
-                    tag = LogTag.t_BILLBOARD,
+                    LogTag.t_BILLBOARD,
                     "Failure trying to get Billboard config. Scheduling a retry.",
                     it
                 )

@@ -9,22 +9,22 @@ import ir.tapsell.mediation.billboard.tasks.BillboardConfigFetchTask
 import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.seconds
-import z2.B_2
-import z2.a_2
-import z2.p_2
+import androidx.work.NetworkType
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingWorkPolicy
 
-object ConfigSyncTaskHolder : OneTimeTaskOptions() {
+internal object ConfigSyncTaskHolder : OneTimeTaskOptions() {
     override fun taskId(): String = "billboard_one_time_config_fetch_task"
 
     override fun task() = BillboardConfigFetchTask::class
 
-    override fun backoffPolicy(): a_2 = a_2.EXPONENTIAL
+    override fun backoffPolicy(): BackoffPolicy = BackoffPolicy.EXPONENTIAL
 
     override fun backoffDelay(): Time = seconds(30L)
 
     override fun maxAttemptsCount(): Int = 2
 
-    override fun existingWorkPolicy(): p_2 = p_2.REPLACE
+    override fun existingWorkPolicy(): ExistingWorkPolicy = ExistingWorkPolicy.REPLACE
 
-    override fun networkType(): B_2 = B_2.CONNECTED
+    override fun networkType(): NetworkType = NetworkType.CONNECTED
 }

@@ -6,18 +6,13 @@ import android.webkit.WebChromeClient
 import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.log.LogLevel
+import ir.tapsell.mediation.core.internal.log.LogItem
 import ir.tapsell.mediation.core.internal.log.Tlog
 
 internal class ConsoleLogChromeClient(webView: BillboardWebView) : WebChromeClient() {
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         cpuExecutor {
-            Tlog.LogItem(
-                message = consoleMessage.message(),
-                tag = setOf(LogTag.T_BILLBOARD, LogTag.T_JAVASCRIPT),
-                extraFields = mapOf(
-                    "SourceId" to consoleMessage.sourceId(),
-                    "LineNumber" to consoleMessage.lineNumber(),
-                ),
+            LogItem(
                 level = when (consoleMessage.messageLevel()) {
                     ConsoleMessage.MessageLevel.DEBUG -> LogLevel.DEBUG
                     ConsoleMessage.MessageLevel.ERROR -> LogLevel.ERROR
@@ -26,7 +21,11 @@ internal class ConsoleLogChromeClient(webView: BillboardWebView) : WebChromeClie
                     ConsoleMessage.MessageLevel.TIP -> LogLevel.TRACE
                     else -> LogLevel.WARN
                 }
-            ).log()
+            ).message(consoleMessage.message())
+                .withTags(LogTag.T_BILLBOARD, LogTag.T_JAVASCRIPT)
+                .withData("SourceId", consoleMessage.sourceId())
+                .withData("LineNumber", consoleMessage.lineNumber())
+                .log()
         }
 
         return super.onConsoleMessage(consoleMessage)

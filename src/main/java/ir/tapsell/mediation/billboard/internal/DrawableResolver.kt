@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 
 import ir.tapsell.mediation.billboard.R
 
-object DrawableResolver {
+internal object DrawableResolver {
     /**
      * Lazy, so the map is built on the first resolve call and then reused.
      */

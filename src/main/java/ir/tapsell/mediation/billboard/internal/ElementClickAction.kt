@@ -12,6 +12,6 @@ internal class ElementClickAction(
     private val context: Context
 ) : (OnClick) -> Unit {
     override fun invoke(p1: OnClick) {
-        element.performClick(context)
+        element.handleClick(context)
     }
 }

@@ -13,12 +13,10 @@ internal class ElementClickLogAction(
 ) : () -> Unit {
     override fun invoke() {
         Tlog.trace(
-            tag = LogTag.t_BILLBOARD,
+            LogTag.t_BILLBOARD,
             "Webview ad element was clicked.",
-            values = arrayOf(
-                "ElementId" to elementId,
-                "OnClick" to onClick
-            )
+            "ElementId" to elementId,
+            "OnClick" to onClick
         )
     }
 }

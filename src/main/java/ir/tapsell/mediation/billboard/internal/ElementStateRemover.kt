@@ -11,10 +11,10 @@ internal class ElementStateRemover(
     override fun invoke(adId: String) {
         elementStateRegistry.pauseRelays.remove(adId)
         elementStateRegistry.appearRelays.remove(adId)
-        elementStateRegistry.stateRelays.remove(adId)
+        elementStateRegistry.clickRelays.remove(adId)
         elementStateRegistry.resumeRelays.remove(adId)
-        elementStateRegistry.visibilityRelays.remove(adId)
-        elementStateRegistry.muteRelays.remove(adId)
+        elementStateRegistry.destroyRelays.remove(adId)
+        elementStateRegistry.failureRelays.remove(adId)
         elementStateRegistry.dismissRelays.remove(adId)
     }
 }

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.ad.state.AdStateNotifier
 import ir.tapsell.mediation.core.internal.task.TaskScheduler
 import ir.tapsell.mediation.core.utils.common.rx.PublishRelay
 
-class EventDependencies(
+internal class EventDependencies(
     val taskScheduler: TaskScheduler,
     val billboardConfig: BillboardConfig,
     val adStateNotifier: AdStateNotifier,

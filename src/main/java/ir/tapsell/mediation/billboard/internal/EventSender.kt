@@ -62,7 +62,7 @@ internal class EventSender(
             )
         }
         sendAdEventResult.exceptionOrNull()?.let { exception ->
-            Tlog.error(LogTag.T_BILLBOARD, LogTag.T_EVENT, "Failure trying to send ad events.", exception)
+            Tlog.error.withTags(LogTag.T_BILLBOARD, LogTag.T_EVENT).message("Failure trying to send ad events.").withError(exception).log()
         }
 
         // The repository result is passed on unchanged, so callers see its exception.

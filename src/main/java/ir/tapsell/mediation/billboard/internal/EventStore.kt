@@ -5,7 +5,7 @@ import ir.tapsell.mediation.core.internal.TapsellStorage
 import ir.tapsell.mediation.core.moshi.TapsellMoshi
 import ir.tapsell.mediation.billboard.ad.event.Event
 
-class EventStore(
+internal class EventStore(
     val billboardConfig: BillboardConfig,
     moshi: TapsellMoshi,
     storage: TapsellStorage

@@ -9,7 +9,8 @@ import android.view.animation.LinearInterpolator
  */
 internal class FadeAnimator(updater: () -> Unit) {
     private var visible = true
-    private var fraction = 1f
+    internal var fraction = 1f
+        private set
 
     private val animator = ValueAnimator.ofFloat(1f).also {
         it.duration = 400 // in millis

@@ -33,6 +33,6 @@ internal abstract class FullScreenOnboardAd(ad: Ad, container: FrameLayout) : On
 
     final override fun triggerDestroy() {
         // Does nothing until an activity has been assigned.
-        activity?.finishAd()
+        activity?.closeAd()
     }
 }

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.internal
 /**
  * Returns a new loader on each call; used as the Glide factory for tryCreate.
  */
-object GlideLoaderFactory : () -> ImageLoader {
+internal object GlideLoaderFactory : () -> ImageLoader {
 
     override fun invoke(): ImageLoader {
         return GlideImageLoader()

@@ -5,17 +5,17 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
-import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationRunner
+import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationHelper
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
-import ir.tapsell.mediation.billboard.ad.element.AppearAction
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.billboard.ad.element.Element
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 
-class IconElement(
+internal class IconElement(
     tag: String,
     adId: String,
     size: Size,
@@ -47,7 +47,7 @@ class IconElement(
      * access.
      */
     init {
-        BillboardInjector.inject(this)
+        component.inject(this)
         mutationNotifier.subscribe(adId) {
             // An icon without a secondary name ignores every notification.
             if (secondaryIconName != null) {
@@ -57,27 +57,27 @@ class IconElement(
                 // The flag starts false while createView shows the primary icon. The first
                 // notification therefore shows the secondary icon, and each later one alternates.
                 if (isPrimaryShown) {
-                    imageView.setImageDrawable(resolveDrawable(imageView.context, primaryIconName))
+                    imageView.setImageDrawable(DrawableResolver.resolve(imageView.context, primaryIconName))
                 } else {
-                    imageView.setImageDrawable(resolveDrawable(imageView.context, secondaryIconName))
+                    imageView.setImageDrawable(DrawableResolver.resolve(imageView.context, secondaryIconName))
                 }
                 isPrimaryShown = !isPrimaryShown
             }
         }
     }
 
-    override fun onPrepare() {
+    override fun onDestroy() {
     }
 
-    override fun onPrepare(context: Context, constraintSet: ConstraintSet) {
+    override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
         // Higher elevation draws the icon above sibling views that have lower elevation.
         view?.elevation = 24f
     }
 
-    override fun onAppear(context: Context, onAppeared: AppearAction) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         // Appearance is reported before the animation starts, not after it ends.
         onAppeared.invoke()
-        view?.let { AnimationRunner.animate(it, animation) }
+        view?.let { AnimationHelper.play(it, animation) }
     }
 
     override fun createView(context: Context): View {
@@ -85,7 +85,7 @@ class IconElement(
             // ImageView.setColorFilter(int) tints with SRC_ATOP, so only the icon's opaque pixels
             // take the tint.
             it.setColorFilter(tint)
-            it.setImageDrawable(resolveDrawable(context, primaryIconName))
+            it.setImageDrawable(DrawableResolver.resolve(context, primaryIconName))
             it.setBackgroundColor(iconBackgroundColor)
             if (shape != null) {
                 it.outlineProvider = ShapeOutlineProvider(shape, it)

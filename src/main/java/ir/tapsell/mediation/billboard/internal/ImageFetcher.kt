@@ -56,8 +56,8 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
                 Tlog.error(
                     LogTag.T_UTILS,
                     "Unable to fetch image from network.",
-                    throwable = e,
-                    extras = arrayOf("Url" to url)
+                    e,
+                    "Url" to url
                 )
                 // Callbacks and view updates run on the main thread.
                 withContext(Dispatchers.Main) {
@@ -68,7 +68,7 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
                 return@launch
             }
 
-            Tlog.trace(LogTag.T_UTILS, "Image loaded from network successfully.", extras = arrayOf("Url" to url))
+            Tlog.trace(LogTag.T_UTILS, "Image loaded from network successfully.", "Url" to url)
 
             // The whole body is read into memory so it can be decoded twice if needed.
             val imageBytes = body.bytes()

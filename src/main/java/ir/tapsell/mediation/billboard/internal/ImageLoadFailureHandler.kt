@@ -4,7 +4,7 @@ import android.widget.ImageView
 import ir.tapsell.mediation.billboard.ad.element.image.ImageElement
 import ir.tapsell.mediation.core.internal.TapsellException
 
-class ImageLoadFailureHandler(
+internal class ImageLoadFailureHandler(
     private val element: ImageElement,
     val imageView: ImageView,
 ) : (Throwable) -> Unit {
@@ -13,7 +13,7 @@ class ImageLoadFailureHandler(
      * The cause is dropped, and the element always gets the same generic error.
      */
     override fun invoke(it: Throwable) {
-        element.reportError(TapsellException("Element image could not be downloaded."))
+        element.handleShowFailure(TapsellException("Element image could not be downloaded."))
         imageView.clear()
     }
 }

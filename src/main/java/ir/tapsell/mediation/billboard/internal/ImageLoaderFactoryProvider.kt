@@ -2,12 +2,14 @@ package ir.tapsell.mediation.billboard.internal
 
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
-import ir.tapsell.mediation.di.dagger.internal.Factory
-import ir.tapsell.mediation.di.dagger.internal.Preconditions
+import android.content.Context
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
-class ImageLoaderFactoryProvider(
-    private val contextProvider: ContextModule,
-    private val appComponent: AppComponent,
+internal class ImageLoaderFactoryProvider(
+    private val contextProvider: Provider<Context>,
+    private val appComponent: BillboardComponentImpl,
 ) : Factory<ImageLoader> {
 
     override fun get(): ImageLoader {

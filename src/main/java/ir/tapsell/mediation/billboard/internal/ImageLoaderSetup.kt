@@ -5,7 +5,7 @@ import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
 import okhttp3.OkHttpClient
 
-class ImageLoaderSetup(
+internal class ImageLoaderSetup(
     val context: Context,
     okHttpClient: OkHttpClient,
 ) {

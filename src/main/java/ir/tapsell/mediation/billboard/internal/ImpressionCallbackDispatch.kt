@@ -9,7 +9,7 @@ import ir.tapsell.mediation.billboard.ad.callback.AdCallbacks
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-class ImpressionCallbackDispatch(
+internal class ImpressionCallbackDispatch(
     private val callbacks: AdCallbacks,
     private val ad: Ad,
     private val impression: Callback.Impression

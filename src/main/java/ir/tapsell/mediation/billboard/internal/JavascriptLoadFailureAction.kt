@@ -6,9 +6,9 @@ package ir.tapsell.mediation.billboard.internal
 
 import ir.tapsell.mediation.core.internal.TapsellException
 
-internal class JavascriptLoadFailureAction(private val element: BillboardElement) :
+internal class JavascriptLoadFailureAction(private val element: WebViewElement) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        element.reportError(TapsellException("Javascript load failure", error))
+        element.handleShowFailure(TapsellException("Javascript load failure", error))
     }
 }

@@ -12,7 +12,7 @@ internal class JsBridge(
     private val onClose: CloseHandler,
     private val onPlayableReady: PlayableReadyHandler
 ) : WebviewListener {
-    override fun getName(): String = "JSInterface"
+    override val name: String = "JSInterface"
 
 
     @JavascriptInterface

@@ -18,10 +18,10 @@ import androidx.core.graphics.withScale
  * A horizontal progress bar drawn as a rounded track in [trackColor] with the progressed part on top of it in
  * [indicatorColor].
  */
-class LinearProgressDrawable : Drawable() {
+internal class LinearProgressDrawable : Drawable() {
     var progress = 0F
-    private val primaryAnimator = FadeAnimator { invalidateSelf() }
-    private val secondaryAnimator = ProgressAnimator({ invalidateSelf() })
+    internal val primaryAnimator = FadeAnimator { invalidateSelf() }
+    internal val secondaryAnimator = ProgressAnimator({ invalidateSelf() })
     var indicatorColor = Color.BLACK
     var trackColor = Color.YELLOW
     var enabled = true

@@ -6,5 +6,5 @@ internal class ListenerRegistry(val adStateNotifier: AdStateNotifier) {
     /**
      * Linked map keeps entries in insertion order, keyed by ad id.
      */
-    val listeners = linkedMapOf<String, Any>()
+    val listeners = linkedMapOf<String, MutableList<() -> Unit>>()
 }

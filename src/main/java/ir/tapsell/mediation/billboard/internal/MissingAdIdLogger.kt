@@ -6,14 +6,12 @@ import ir.tapsell.mediation.core.internal.log.Tlog
 /**
  * Logged when the full-screen activity starts without an ad id to show.
  */
-class MissingAdIdLogger : () -> Unit {
+internal object MissingAdIdLogger : () -> Unit {
 
     override fun invoke() {
-        Tlog.error(
-            LogTag.T_BILLBOARD,
-            ir.tapsell.mediation.LogTag.T_SHOW,
-            LogTag.T_ACTIVITY,
-            "No ad id was provided in full screen activity.",
-        )
+        Tlog.error
+            .withTags(LogTag.T_BILLBOARD, ir.tapsell.mediation.LogTag.T_SHOW, LogTag.T_ACTIVITY)
+            .message("No ad id was provided in full screen activity.")
+            .log()
     }
 }

@@ -5,6 +5,6 @@ package ir.tapsell.mediation.billboard.internal
 
 internal class MuteToggleAction(private val element: BillboardElement) : (Unit) -> Unit {
     override fun invoke(p1: Unit) {
-        element.webViewBridge?.callJs("toggleMuteState")
+        element.webViewBridge?.execute("toggleMuteState")
     }
 }

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.ad.draw.AbstractOnboardAdsHolder
 import ir.tapsell.mediation.billboard.ad.state.AdStateNotifier
 import ir.tapsell.mediation.billboard.ad.state.IllegalAdStateException
 
-class OnboardAdLookup(private val context: Context, private val stateNotifier: AdStateNotifier, private val onboardAdsHolder: AbstractOnboardAdsHolder) {
+internal class OnboardAdLookup(val context: Context, val stateNotifier: AdStateNotifier, val onboardAdsHolder: AbstractOnboardAdsHolder) {
 
     /**
      * Only builds the exception; the caller decides whether to throw it.

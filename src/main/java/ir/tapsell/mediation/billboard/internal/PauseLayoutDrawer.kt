@@ -9,11 +9,11 @@ import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
 import kotlin.math.roundToInt
 
-class PauseLayoutDrawer(
+internal class PauseLayoutDrawer(
     private val context: Context,
-    private val layoutDrawHelper: ElementRenderer,
+    internal val layoutDrawHelper: ElementRenderer,
 ) {
-    private var pauseView: ConstraintLayout? = null
+    internal var pauseView: ConstraintLayout? = null
 
     fun drawPauseLayout(
         pauseLayout: Ad.Page.PauseLayout,
@@ -59,7 +59,7 @@ class PauseLayoutDrawer(
                     elevation = 25f
                     // -1 is MATCH_PARENT, so the layer covers the whole container.
                     container.addView(this, ConstraintLayout.LayoutParams(-1, -1))
-                    layoutDrawHelper.renderElements(this, pauseLayout.elements)
+                    layoutDrawHelper.render(this, pauseLayout.elements)
                 }
         } else {
             pauseView?.visibility = View.VISIBLE

@@ -22,7 +22,8 @@ internal class ProgressAnimator(
         }
     }
     private var targetValue = 0f
-    private var currentValue = 0f
+    internal var currentValue = 0f
+        private set
 
     fun animateTo(value: Float) {
         // Repeating the same target leaves a running animation alone.

@@ -10,7 +10,7 @@ import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.Element
-import ir.tapsell.mediation.billboard.ad.element.OnAppeared
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.core.utils.common.rx.PublishRelay
 import ir.tapsell.mediation.core.utils.common.rx.justDo
@@ -33,7 +33,7 @@ internal class ProgressElement(
     private val horizontal: Boolean,
     private val fill: Boolean,
 ) : Element(
-    elementType = Element.ElementType.Progress,
+    Element.ElementType.Progress,
     tag,
     adId,
     size,
@@ -47,19 +47,18 @@ internal class ProgressElement(
 
     init {
         // Injection must finish here, before createView reads progressNotifier.
-        billboardComponent.inject(this)
+        component.inject(this)
     }
 
     @Inject
     lateinit var progressNotifier: ProgressRelayRegistry
 
-    override fun onAppear() {
+    override fun onDestroy() {
 
     }
 
-    override fun onAppear(context: Context, onAppeared: OnAppeared) {
-        (view as? BarProgressView)?.setVisible(true)
-        (view as? CircleProgressView)?.setVisible(true)
+    override fun appear(context: Context, onAppeared: AppearCallback) {
+        (view as? BarProgressView)?.visible = true
         // Views are made visible before the appearance is reported.
         onAppeared()
     }
@@ -71,12 +70,12 @@ internal class ProgressElement(
 
         fun initBar(): BarProgressView {
             val barProgressView = BarProgressView(context)
-            barProgressView.setHorizontal(horizontal)
-            barProgressView.setProgressColor(progressColor)
-            barProgressView.setTrackColor(trackColor)
-            barProgressView.setFill(fill)
-            barProgressView.setMin(0f)
-            barProgressView.setMax(100f)
+            barProgressView.horizontal = horizontal
+            barProgressView.progressColor = progressColor
+            barProgressView.trackColor = trackColor
+            barProgressView.fill = fill
+            barProgressView.min = 0f
+            barProgressView.max = 100f
             // Elements with the same adId share one relay, so all of them get the same progress
             // updates.
             progressNotifier.progressRelays.getOrPut(adId) {
@@ -88,22 +87,21 @@ internal class ProgressElement(
                 val newProgressValue = if (it.duration > 0) {
                     (it.position * 100 / it.duration).toInt()
                 } else 0
-                barProgressView.setProgress(newProgressValue)
+                barProgressView.progress = newProgressValue.toFloat()
             }
             return barProgressView
         }
 
-        // Only the bar variant subscribes to progress updates. The circular one gets just its
-        // direction and color.
-        return if (circular) CircleProgressView(context).apply {
-            setHorizontal(horizontal)
-            setColor(progressColor)
+        // Only the bar variant subscribes to progress updates. The circular one, the same view in
+        // its circular style, gets just its color.
+        return if (circular) BarProgressView(context).apply {
+            this.horizontal = false
+            this.progressColor = this@ProgressElement.progressColor
         } else initBar()
     }
 
     override fun onDisappear() {
-        (view as? BarProgressView)?.setVisible(false)
-        (view as? CircleProgressView)?.setVisible(false)
+        (view as? BarProgressView)?.visible = false
     }
 
     override fun onResume() {

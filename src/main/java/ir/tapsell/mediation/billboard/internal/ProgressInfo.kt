@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.internal
 /**
  * Ties a playback position to the ad it belongs to.
  */
-data class ProgressInfo(
+internal data class ProgressInfo(
         val adId: String,
-        val position: ProgressPosition
+        val position: ProgressUpdate
 )

@@ -6,11 +6,11 @@ package ir.tapsell.mediation.billboard.internal
 
 import ir.tapsell.mediation.billboard.ad.element.button.ButtonElement
 
-class ProgressUpdateHandler(
+internal class ProgressUpdateHandler(
     private val element: ButtonElement
-): (Progress) -> Unit {
+): (ProgressUpdate) -> Unit {
 
-    override fun invoke(progress: Progress) {
+    override fun invoke(progress: ProgressUpdate) {
         element.progressUpdate(progress)
     }
 }

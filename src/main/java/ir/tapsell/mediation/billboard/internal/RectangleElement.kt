@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
-import ir.tapsell.mediation.billboard.ad.draw.animation.playAnimation
+import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationHelper
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.shape.Shape
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
@@ -39,7 +39,7 @@ internal class RectangleElement(
 ) : Element(
     Element.ElementType.Rectangle, tag, adId, size, position, visibility, appearTime, time, mandatory, onClick, appearAnimations
 ) {
-    override fun onCreate() {
+    override fun onDestroy() {
 
     }
 
@@ -47,12 +47,12 @@ internal class RectangleElement(
 
     }
 
-    override fun playAppearAnimation(context: Context, onAppeared: AppearCallback) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         // The callback fires before the animation starts, and it still fires when no view exists.
         // In that case the method returns without animating.
         onAppeared.invoke()
         val view = view ?: return
-        playAnimation(view, animation)
+        AnimationHelper.play(view, animation)
     }
 
     override fun onPause() {

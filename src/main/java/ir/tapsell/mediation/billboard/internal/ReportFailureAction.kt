@@ -8,7 +8,7 @@ import ir.tapsell.mediation.core.utils.MultiStepActionStateHolder
 /**
  * Notifies failure of the action to the state holder.
  */
-class ReportFailureAction(
+internal class ReportFailureAction(
     val stateHolder: MultiStepActionStateHolder,
     val stepIndex: Int
 ) : () -> Unit {

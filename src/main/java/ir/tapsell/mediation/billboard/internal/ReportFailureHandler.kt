@@ -11,9 +11,9 @@ import ir.tapsell.mediation.core.internal.log.Tlog
 /**
  * Logs the failure and notifies it to the state holder.
  */
-class ReportFailureHandler(private val action: ReportFailureAction) : (Throwable) -> Unit {
+internal class ReportFailureHandler(private val action: ReportFailureAction) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Tlog.error(T_BILLBOARD, T_CALLBACK, "Failure trying to send callback reports.", error)
+        Tlog.error.withTags(T_BILLBOARD, T_CALLBACK).message("Failure trying to send callback reports.").withError(error).log()
         // Uses the action's public fields directly, which has the same effect as invoking the
         // action.
         action.stateHolder.onFailure(action.stepIndex)

@@ -12,7 +12,7 @@ import ir.tapsell.mediation.core.internal.task.TaskResult
 /**
  * Completes the [result] when sending succeeded, otherwise logs the failure and schedules a retry.
  */
-class ReportSendResultHandler(private val result: TaskResult) : (Boolean) -> Unit {
+internal class ReportSendResultHandler(private val result: TaskResult) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Each call makes exactly one of success or retry.
         if (it) {

@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.internal
 /**
  * Runs the retry callback only when the event's ad id equals adId.
  */
-class RetryMatchInvoker(
+internal class RetryMatchInvoker(
     private val adId: String,
     private val container: RetryCallback
 ) : (String) -> Unit {

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.ad.state.FailedAdInfo
 
 internal class ShowFailureListenersInvoker(private val notifier: AdStateNotifier) : (FailedAdInfo) -> Unit {
     override fun invoke(failedAdInfo: FailedAdInfo) {
-        // Listeners are found by the failed ad's id and each gets the whole failure info.
-        notifier.specificAdShowFailureListeners[failedAdInfo.adId]?.forEach { it.invoke(failedAdInfo) }
+        // Listeners are found by the failed ad's id and each gets the failure's message.
+        notifier.specificAdShowFailureListeners[failedAdInfo.adId]?.forEach { it.invoke(failedAdInfo.message) }
     }
 }

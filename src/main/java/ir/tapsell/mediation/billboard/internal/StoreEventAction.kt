@@ -3,6 +3,7 @@ package ir.tapsell.mediation.billboard.internal
 import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.billboard.ad.event.Event
 import ir.tapsell.mediation.core.internal.log.LogLevel
+import ir.tapsell.mediation.core.internal.log.LogItem
 import ir.tapsell.mediation.core.internal.log.Tlog
 
 internal class StoreEventAction(
@@ -35,11 +36,10 @@ internal class StoreEventAction(
                 )
                 eventList.clear()
             }
-            Tlog.info
+            LogItem(LogLevel.TRACE)
                 .message("New event was provided")
                 .withTags(LogTag.T_BILLBOARD, LogTag.T_EVENT)
                 .withData("event", this.eventAdapter.value.toJson(event))
-                .useLogCatLevel(LogLevel.TRACE)
                 .log()
             eventList.add(event)
 

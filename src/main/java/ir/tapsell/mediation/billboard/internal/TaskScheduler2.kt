@@ -20,9 +20,8 @@ internal class TaskScheduler2 {
     val listeners = mutableMapOf<String, ProgressListeners>()
 
     fun schedule(id: String, delay: Time, player: Player, listeners: ProgressListeners) {
-        // Removing the old action first means a repeat call for the same id replaces the chain
-        // instead of running two tick loops in parallel.
-        scheduledTasks.remove(id)?.let { executor.remove(it.action) }
+        // A repeat call for the same id replaces the task that the pending tick runs.
+        scheduledTasks.remove(id)
         // Reports playback progress and completion, then re-arms itself for the next tick
         scheduledTasks[id] = ScheduledTask(Runnable {
             if (player.isPlaying) {
@@ -31,7 +30,7 @@ internal class TaskScheduler2 {
                 // A duration that is zero or negative is never reported as progress, so listeners
                 // never see a zero denominator.
                 if (duration > 0L) {
-                    val progress = PlaybackProgress(currentPosition, duration)
+                    val progress = ProgressUpdate(currentPosition, duration)
                     listeners.progressListeners.forEach { it(progress) }
                 }
                 if (player.currentPosition >= player.duration) {
@@ -40,6 +39,6 @@ internal class TaskScheduler2 {
             }
             schedule(id, delay, player, listeners)
         }, now(), delay)
-        executor.schedule(delay, ProgressTickTask(this, id))
+        executor.schedule(delay, PostRunScheduledTask(this, id))
     }
 }

@@ -6,12 +6,13 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-import ir.tapsell.mediation.billboard.ad.element.ElementAppearance
+import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationHelper
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.utils.common.rx.justDo
 
 internal class UrlWebViewElement(
-    params: WebViewElementParams,
+    params: WebViewElementCommonParams,
     private val loadUrl: String,
 ) : WebViewElement(params) {
 
@@ -29,11 +30,11 @@ internal class UrlWebViewElement(
 
     override fun createView(context: Context): View = FrameLayout(context)
 
-    private var controller: WebviewManager? = null
+    internal var controller: WebviewManager? = null
 
-    override fun appear(context: Context, onAppeared: ElementAppearance) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         val layout = view as? FrameLayout ?: run {
-            reportError(TapsellException("View not created on `Appear` call."))
+            handleShowFailure(TapsellException("View not created on `Appear` call."))
             return
         }
 
@@ -42,10 +43,10 @@ internal class UrlWebViewElement(
             val closeHandler = CloseHandler(this@UrlWebViewElement)
             val playableReadyHandler = PlayableReadyHandler()
             val jsBridge = JsBridge(startIntentHandler, closeHandler, playableReadyHandler)
-            jsInterface = jsBridge
+            javascriptInterface = jsBridge
             parentLayout = layout
-            onErrorCallback = PageLoadListener(this@UrlWebViewElement)
-            onLoadCallback = AppearedLoadHandler(this@UrlWebViewElement, onAppeared, layout)
+            onErrorCallback = JavascriptLoadFailureAction(this@UrlWebViewElement)
+            onLoadCallback = { onAppeared(); AnimationHelper.play(layout, animation) }
         }
         controller = WebviewManager(container).also {
             it.load(loadUrl)
@@ -53,8 +54,8 @@ internal class UrlWebViewElement(
     }
 
 
-    override fun destroy() {
-        controller?.destroy()
+    override fun onDestroy() {
+        controller?.terminate()
         controller = null
     }
 }

@@ -8,7 +8,8 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
-import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationRunner
+import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
+import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationHelper
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
 import ir.tapsell.mediation.billboard.ad.draw.size.MediaSize
 import ir.tapsell.mediation.billboard.ad.draw.size.Size
@@ -21,7 +22,6 @@ import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.core.internal.TapsellException
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.internal.uiExecutor
-import ir.tapsell.mediation.core.utils.common.LifecycleState
 
 /**
  * Video element shown through a PlayerView. The view and player are built in createView, playback
@@ -36,7 +36,7 @@ internal class VideoElement(
     time: TriggerTime?,
     mandatory: Boolean,
     onClick: OnClick,
-    appearAnimations: List<ElementAnimation>,
+    appearAnimations: List<Animation>,
     size: MediaSize,
     private val url: String,
     private val placeholder: Placeholder?,
@@ -44,7 +44,7 @@ internal class VideoElement(
     private val keepShutterOnVideoRender: Boolean,
     private val keepContentOnPlayerReset: Boolean
 ) : Element(
-    classType = ElementType.Video,
+    type = ElementType.Video,
     tag = tag,
     adId = adId,
     onClick = onClick,
@@ -54,7 +54,7 @@ internal class VideoElement(
     appearTime=appearTime,
     hideTime =time,
     mandatory =mandatory,
-    appearAnimations=appearAnimations
+    animation = appearAnimations
 ) {
 
     /**
@@ -68,24 +68,24 @@ internal class VideoElement(
 
     lateinit var mediaNotifier: MediaPlayerStateNotifier
 
-    lateinit var mutationNotifier: MutationNotifier
+    lateinit var mutationNotifier: AdRelayRegistry
 
     lateinit var videoPlaybackNotifier: ElementRegistry
 
-    private val lifecycleState: LifecycleState = LifecycleState()
+    private val playerLifecycle = ir.tapsell.mediation.core.utils.common.LifecycleState()
 
 
     init {
         // The lateinit notifiers are read just below, so they must be assigned during inject;
         // reading one that is still unset throws UninitializedPropertyAccessException.
-        AdRelayRemover.inject(this)
+        component.inject(this)
         // Captured into a local so the block deferred to the UI thread uses the registry read
         // here.
         val notifier = videoPlaybackNotifier
         uiExecutor {
             ClickListenerRegistry.register(notifier.elements, this.adId, this)
         }
-        mutationNotifier.register(adId, MutationListener(this))
+        mutationNotifier.subscribe(adId, MutationListener(this))
     }
     override fun createView(context: Context): View {
         val player = PlayerView(context)
@@ -120,6 +120,8 @@ internal class VideoElement(
                 ),
                 playerListeners
             )
+        // The playback's progress reaches the ad's progress bars, countdown buttons and triggers.
+        videoPlayer.listeners.progressChange.add { adStateNotifier.triggerProgressUpdate(adId, it) }
 
         player.apply {
             // The player must be assigned first, because the let below reads it back; if it were
@@ -134,11 +136,11 @@ internal class VideoElement(
                 ImageViewUtils.setPlaceholder(this, placeholder)
             }
             this.player?.let {
-                it.listeners.renderListeners.add(ShutterListener(this))
+                it.listeners.firstFrameRender.add(ShutterListener(this))
             }
         }
         // Marked complete only after the view and player are fully configured.
-        lifecycleState.complete()
+        playerLifecycle.complete()
         return player
     }
 
@@ -162,11 +164,11 @@ internal class VideoElement(
         return (view as? PlayerView)?.player
     }
 
-    override fun onAppear(context: Context, onAppeared: AppearCallback) {
+    override fun appear(context: Context, onAppeared: AppearCallback) {
         val player: VideoPlayer? = findPlayer()
         // Without a player the error is reported and onAppeared is never invoked.
         if (player == null) {
-            reportError(TapsellException("Player not created on appear call."))
+            handleShowFailure(TapsellException("Player not created on appear call."))
         } else {
             if (!player.canExecute(PlayerCommand.PREPARE)) {
                 Tlog.error(
@@ -198,9 +200,9 @@ internal class VideoElement(
             onAppeared.invoke()
             val elementView = view
             if (elementView == null) {
-                reportError(TapsellException("Player not created on appear call."))
+                handleShowFailure(TapsellException("Player not created on appear call."))
             } else {
-                AnimationRunner.play(elementView, animation)
+                AnimationHelper.play(elementView, animation)
             }
         }
     }
@@ -217,8 +219,8 @@ internal class VideoElement(
         findPlayer()?.apply {
             // Pausing acts only from READY_PLAYING; calls in any other state are ignored without
             // logging.
-            if (this.state == PlayerState.READY_PLAYING) {
-                if (this.state != PlayerState.READY_PLAYING) {
+            if (this.state == PlaybackState.READY_PLAYING) {
+                if (this.state != PlaybackState.READY_PLAYING) {
                     Tlog.warn(
                         LogTag.T_BILLBOARD,
                         LogTag.T_PLAYER,
@@ -248,7 +250,7 @@ internal class VideoElement(
         findPlayer()?.apply {
             // Resume acts only from READY_PAUSED; other states are logged as a warning and
             // ignored.
-            if (this.state != PlayerState.READY_PAUSED) {
+            if (this.state != PlaybackState.READY_PAUSED) {
                 Tlog.warn(
                     LogTag.T_BILLBOARD,
                     LogTag.T_PLAYER,

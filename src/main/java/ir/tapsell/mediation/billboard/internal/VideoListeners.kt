@@ -10,6 +10,6 @@ internal data class VideoListeners(
     val threeQuarter: ArrayList<() -> Unit>,
     val completion: ArrayList<() -> Unit>,
     val stateChange: ArrayList<(PlaybackState) -> Unit>,
-    val progressChange: ArrayList<(Percent) -> Unit>,
+    val progressChange: ArrayList<(ProgressUpdate) -> Unit>,
     val exception: ArrayList<(ir.tapsell.mediation.billboard.utils.media.Player.PlaybackException) -> Unit>
 )

@@ -8,7 +8,7 @@ import ir.tapsell.mediation.billboard.ad.element.Element.ElementType
  * classType is always Webview.
  */
 internal abstract class WebViewElement(params: WebViewElementCommonParams) : Element(
-    classType = ElementType.Webview,
+    type = ElementType.Webview,
     tag = params.tag,
     adId = params.adId,
     appearTime = params.appearTime,
@@ -18,5 +18,5 @@ internal abstract class WebViewElement(params: WebViewElementCommonParams) : Ele
     size = params.size,
     position = params.position,
     visibility = params.visibility,
-    appearAnimations = params.appearAnimations
+    animation = params.appearAnimations
 )

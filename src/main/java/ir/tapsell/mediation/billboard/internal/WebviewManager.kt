@@ -15,10 +15,10 @@ internal class WebviewManager(webViewContainer: WebViewContainer) {
     var state: WebviewState = WebviewState.IDLE
     var webview: BillboardWebView? = null
     var context: Context? = webViewContainer.context
-    var listener: WebviewListener? = webViewContainer.listener
+    var listener: WebviewListener? = webViewContainer.javascriptInterface
     var loadedCallback: ((BillboardWebView) -> Unit)? = webViewContainer.onLoadCallback
-    var errorCallback: ((Exception) -> Unit)? = webViewContainer.onErrorCallback
-    var container: FrameLayout? = webViewContainer.container
+    var errorCallback: ((Throwable) -> Unit)? = webViewContainer.onErrorCallback
+    var container: FrameLayout? = webViewContainer.parentLayout
 
     val config = webViewContainer.visibility
 
@@ -56,7 +56,7 @@ internal class WebviewManager(webViewContainer: WebViewContainer) {
         if (state != WebviewState.LOADED) {
             errorCallback?.invoke(IllegalWebviewStateException(state.name, "function execution"))
         } else {
-            webview?.execute(name, *params)
+            webview?.evaluate(name, *params)
         }
     }
 

@@ -9,6 +9,6 @@ import ir.tapsell.mediation.core.internal.TapsellException
 internal class WebviewShowFailureAction(private val element: BillboardElement) :
     (String) -> Unit {
     override fun invoke(message: String) {
-        element.reportError(TapsellException("Webview ad show failure: $message"))
+        element.handleShowFailure(TapsellException("Webview ad show failure: $message"))
     }
 }

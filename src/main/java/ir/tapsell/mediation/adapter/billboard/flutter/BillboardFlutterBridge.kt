@@ -2,10 +2,10 @@ package ir.tapsell.mediation.adapter.billboard.flutter
 
 import android.app.Activity
 
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 import ir.tapsell.mediation.flutter.FlutterBridge
 
-import k8.MethodChannel
+import io.flutter.plugin.common.MethodChannel
 
 internal class BillboardFlutterBridge @Inject constructor() : FlutterBridge {
     override var methodChannel: MethodChannel? = null

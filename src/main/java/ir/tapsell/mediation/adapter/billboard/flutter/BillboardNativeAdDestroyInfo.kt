@@ -1,6 +1,6 @@
 package ir.tapsell.mediation.adapter.billboard.flutter
 
-import O6.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both ids are required when reading JSON: a missing key or an explicit null throws.

@@ -1,13 +1,13 @@
 package ir.tapsell.mediation.adapter.billboard.flutter
 
-import O6.JsonAdapter
-import O6.JsonReader
-import O6.JsonWriter
-import O6.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import P6.Util
+import com.squareup.moshi.internal.Util
 
-public class BillboardNativeAdDestroyInfoJsonAdapter(
+internal class BillboardNativeAdDestroyInfoJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<BillboardNativeAdDestroyInfo>() {
   /**

@@ -11,7 +11,7 @@ internal class AdRequestCallback(
      * mapping already exists when it reacts.
      */
     override fun onSuccess(mediationRequestId: String, adId: String) {
-        session.adIdsByMediationId[mediationRequestId] = adId
+        session.adIds[mediationRequestId] = adId
         listener.onSuccess(mediationRequestId, emptyList())
     }
 

@@ -4,7 +4,7 @@ import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
 import ir.tapsell.mediation.billboard.ad.state.AdStateNotifier
 
 internal class AdStateRegistrar(
-    private val adStateNotifier: AdStateNotifier,
+    val adStateNotifier: AdStateNotifier,
     val holder: OnboardAdsHolder,
 ) {
     /**

@@ -12,6 +12,6 @@ internal class BannerRegisterContainerTask(
     private val container: BannerContainer,
 ) : () -> Unit {
     override fun invoke() {
-        adapter.containers[adId] = container
+        adapter.bannerContainers[adId] = container
     }
 }

@@ -24,9 +24,9 @@ import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.uiExecutor
 
 internal class BillboardBannerAdapter(
-    private val loadCourier: LoadCourier,
-    private val showCourier: ShowCourier,
-    private val listenerNotifier: ListenerNotifier
+    private val loadCourier: QueuedAdLoader,
+    internal val showCourier: ShowCourier,
+    private val listenerNotifier: AdStateRegistrar
 ) : BannerAdapter() {
 
     // Mediation ad id -> Billboard ad id
@@ -84,8 +84,8 @@ internal class BillboardBannerAdapter(
             // On success the listener is registered under the Billboard ad id, not the mediation
             // id. Both outcomes are handed back off the UI thread through cpuExecutor.
             if (showCourier.showBannerAd(adId, container)) {
-                listenerNotifier.register(adId, listener)
-                cpuExecutor(BannerCompletionTask(this, id, container))
+                listenerNotifier.registerListeners(adId, listener)
+                cpuExecutor(BannerRegisterContainerTask(this, id, container))
             } else {
                 cpuExecutor(BannerFailTask(listener))
             }

@@ -13,18 +13,17 @@ import ir.tapsell.mediation.flutter.AbstractFlutterCommunicator
 internal class BillboardFlutterCommunicator(
     bridge: BillboardFlutterBridge,
     moshi: TapsellMoshi
-) : AbstractFlutterCommunicator<BillboardFlutterBridge>(bridge, moshi) {
+) : AbstractFlutterCommunicator(bridge, moshi) {
 
     fun showNativeAd(showInfo: BillboardNativeAdShowInfo) {
-        // Show info is converted to JSON using its explicit class before it is emitted, while the
-        // destroy info below goes to emitEvent as an object.
+        // Both events carry their info as JSON, converted using its explicit class.
         val serialized = toJson(BillboardNativeAdShowInfo::class.java, showInfo)
         emitEvent("OnBillboardNativeAdShow", serialized)
     }
 
     fun destroyNativeAd(mediationAdId: String, adId: String) {
         val info = BillboardNativeAdDestroyInfo(mediationAdId, adId)
-        emitEvent("OnBillboardNativeAdDestroy", info)
+        emitEvent("OnBillboardNativeAdDestroy", toJson(BillboardNativeAdDestroyInfo::class.java, info))
     }
 
 }

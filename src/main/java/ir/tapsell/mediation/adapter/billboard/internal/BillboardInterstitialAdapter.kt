@@ -21,9 +21,9 @@ import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.uiExecutor
 
 internal class BillboardInterstitialAdapter(
-    private val loadCourier: LoadCourier,
+    private val loadCourier: QueuedAdLoader,
     private val showCourier: ShowCourier,
-    private val listenerNotifier: ListenerNotifier,
+    private val listenerNotifier: AdStateRegistrar,
 ) : InterstitialAdapter() {
 
     // Mediation ad id -> Billboard ad id
@@ -56,11 +56,11 @@ internal class BillboardInterstitialAdapter(
 
         uiExecutor {
             if (showCourier.showInterstitialAd(adId)) {
-                listenerNotifier.register(adId, listener)
+                listenerNotifier.registerListeners(adId, listener)
                 // The dismissal hook is attached only after a successful show, and
                 // ShowCompletionAction receives the notifier, the Billboard ad id and the
                 // listener.
-                listenerNotifier.adDismissNotifier.onDismiss(
+                listenerNotifier.adStateNotifier.onDismiss(
                     adId,
                     ShowCompletionAction(
                         listenerNotifier,

@@ -11,14 +11,14 @@ internal class BillboardLoadCallback(
     private val requestListener: AdNetworkRequestListener
 ) : MediationAdCallback {
 
-    override fun onAdLoaded(mediationRequestId: String, adId: String) {
+    override fun onSuccess(mediationRequestId: String, adId: String) {
         // The id is stored before onSuccess so that showAd can resolve it as soon as success is
         // reported.
         adapter.adIdsByMediationId[mediationRequestId] = adId
         requestListener.onSuccess(mediationRequestId, emptyList())
     }
 
-    override fun onAdLoadFailed(mediationRequestId: String, message: String) {
+    override fun onFailure(mediationRequestId: String, message: String) {
         requestListener.onFailure(mediationRequestId, message, emptyList())
     }
 

@@ -20,7 +20,7 @@ internal class BillboardNativeOnboardAd(
 ) : OnboardAd(ad, container) {
 
     private val flutterCommunicator: BillboardFlutterCommunicator
-    private val nativeAdStore: NativeAdStore
+    private val nativeAdStore: NativeAdResolver
 
     init {
         val component = TapsellInternals.getComponent(
@@ -43,9 +43,9 @@ internal class BillboardNativeOnboardAd(
         // initiateDraw for the same id throws.
         val adShowInfo = nativeAdStore.showInfos.remove(id)
         if (adShowInfo != null) {
-            flutterCommunicator.registerNativeAd(adShowInfo)
-            stateNotifier.onDestroy(ad.id) {
-                flutterCommunicator.unregisterNativeAd(adShowInfo.mediationAdId, ad.id)
+            flutterCommunicator.showNativeAd(adShowInfo)
+            adStateNotifier.onDestroy(ad.id) {
+                flutterCommunicator.destroyNativeAd(adShowInfo.mediationAdId, ad.id)
             }
         } else {
             throw TapsellException(
@@ -56,6 +56,6 @@ internal class BillboardNativeOnboardAd(
 
     override fun triggerDestroy() {
         // Uses ad.id, the key under which initiateDraw registered its onDestroy unregistration.
-        stateNotifier.triggerDestroy(ad.id)
+        adStateNotifier.triggerDestroy(ad.id)
     }
 }

@@ -21,14 +21,14 @@ import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.uiExecutor
 
 internal class BillboardRewardedAdapter(
-    loadCourier: BillboardLoadCourier,
+    loadCourier: QueuedAdLoader,
     showCourier: ShowCourier,
-    listenerNotifier: ListenerNotifier,
+    listenerNotifier: AdStateRegistrar,
 ) : RewardedAdapter() {
 
-    val loadCourier: BillboardLoadCourier = loadCourier
+    val loadCourier: QueuedAdLoader = loadCourier
     val showCourier: ShowCourier = showCourier
-    val listenerNotifier: ListenerNotifier = listenerNotifier
+    val listenerNotifier: AdStateRegistrar = listenerNotifier
     /**
      * Filled by RewardedRequestCallback.onSuccess and keyed by mediation request id.
      */
@@ -61,10 +61,10 @@ internal class BillboardRewardedAdapter(
                 // returns true; a false result reaches the listener as a failure on cpuExecutor
                 // instead.
                 if (showCourier.showRewardedAd(adId)) {
-                    listenerNotifier.register(adId, listener)
+                    listenerNotifier.registerListeners(adId, listener)
                     // ShowCompletionAction goes to the notifier's dismiss hook for adId, and
-                    // RewardCallback goes to its reward hook for the same id.
-                    listenerNotifier.notifier.onDismiss(
+                    // RewardedAction goes to its reward hook for the same id.
+                    listenerNotifier.adStateNotifier.onDismiss(
                         adId,
                         ShowCompletionAction(
                             listenerNotifier,
@@ -72,9 +72,9 @@ internal class BillboardRewardedAdapter(
                             listener,
                         )
                     )
-                    listenerNotifier.notifier.onReward(
+                    listenerNotifier.adStateNotifier.onReward(
                         adId,
-                        RewardCallback(listener),
+                        RewardedAction(listener),
                     )
                 } else {
                     cpuExecutor {

@@ -29,19 +29,19 @@ import ir.tapsell.mediation.core.internal.cpuExecutor
 import ir.tapsell.mediation.core.internal.uiExecutor
 
 internal class BillboardSession(
-    nativeAdShowCourier: NativeShowCourier,
-    listenerNotifier: ListenerNotifier,
-    loadCourier: BillboardLoadCourier,
+    nativeAdShowCourier: AdComponents,
+    listenerNotifier: AdStateRegistrar,
+    loadCourier: QueuedAdLoader,
 ) : NativeAdapter() {
 
-    val loadCourier: BillboardLoadCourier = loadCourier
+    val loadCourier: QueuedAdLoader = loadCourier
     /**
      * Maps the id given to showAd and destroyAd to the id used by the ad holder and notifiers;
      * showAd reads entries without removing them, while destroyAd removes them.
      */
     val adIds = LinkedHashMap<String, String>()
-    val showCourier: NativeShowCourier = nativeAdShowCourier
-    val listenerNotifier: ListenerNotifier = listenerNotifier
+    val showCourier: AdComponents = nativeAdShowCourier
+    val listenerNotifier: AdStateRegistrar = listenerNotifier
 
     /**
      * Keyed by the same mediation id as adIds; destroyAd takes an entry out and queues
@@ -75,7 +75,7 @@ internal class BillboardSession(
         loadCourier.load(
             AdRequest.Native(request.zoneId),
             request.mediationRequestIds,
-            NativeRequestCallback(this, listener)
+            AdRequestCallback(this, listener)
         )
     }
 
@@ -98,11 +98,11 @@ internal class BillboardSession(
                     // Collect the native ad's parts from the tagged elements of its first page
                     ad.pages.firstOrNull()?.elements?.let { elements ->
                         val showInfo = store.showInfos
-                        val title = NativeAdStore
-                            .findButtonElement("NATIVE_AD_TITLE", elements)
+                        val title = NativeAdResolver
+                            .findButtonByTag("NATIVE_AD_TITLE", elements)
                             ?.text
-                        val description = NativeAdStore
-                            .findButtonElement("NATIVE_AD_DESCRIPTION", elements)
+                        val description = NativeAdResolver
+                            .findButtonByTag("NATIVE_AD_DESCRIPTION", elements)
                             ?.text
                         // Logo and media use only the first element carrying the tag, and a
                         // non-ImageElement makes the cast yield null, so a text element tagged
@@ -110,8 +110,8 @@ internal class BillboardSession(
                         val logo = (elements
                             .firstOrNull { it.tag == "NATIVE_AD_LOGO" } as? ImageElement)
                             ?.url
-                        val cta = NativeAdStore
-                            .findButtonElement("NATIVE_AD_CTA", elements)
+                        val cta = NativeAdResolver
+                            .findButtonByTag("NATIVE_AD_CTA", elements)
                             ?.text
                         val image = (elements
                             .firstOrNull { it.tag == "NATIVE_AD_MEDIA" } as? ImageElement)
@@ -138,7 +138,7 @@ internal class BillboardSession(
                     // mediation id.
                     showCourier.onboardAdsHolder.registerOnboardAd(adId, ad, container)
                     showCourier.stateNotifier.triggerShowInit(adId)
-                    listenerNotifier.register(adId, listener)
+                    listenerNotifier.registerListeners(adId, listener)
                     cpuExecutor(RegisterContainerAction(this, id, view))
                 } else {
                     cpuExecutor(NativeAdNotFoundAction(listener))

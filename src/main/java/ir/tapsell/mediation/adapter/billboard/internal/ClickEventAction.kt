@@ -1,15 +1,14 @@
 package ir.tapsell.mediation.adapter.billboard.internal
 
 import ir.tapsell.mediation.adnetwork.adapter.AdapterAdStateListener
-import ir.tapsell.mediation.billboard.ad.state.ClickedAdInfo
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-internal class ClickEventAction(private val listener: AdapterAdStateListener): (ClickedAdInfo) -> Unit{
+internal class ClickEventAction(private val listener: AdapterAdStateListener): (String) -> Unit{
     /**
-     * The click info is ignored; only the fact of a click reaches the listener, through
+     * The clicked element's tag is ignored; only the fact of a click reaches the listener, through
      * cpuExecutor.
      */
-    override operator fun invoke(info: ClickedAdInfo) {
+    override operator fun invoke(elementTag: String) {
         cpuExecutor(
             ClickNotifier(listener)
         )

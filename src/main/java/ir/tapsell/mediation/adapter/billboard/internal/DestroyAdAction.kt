@@ -8,6 +8,6 @@ internal class DestroyAdAction(
      * Fires the destroy event for this ad id on the session's state notifier.
      */
     override operator fun invoke() {
-        session.components.stateNotifier.triggerDestroy(adId)
+        session.showCourier.stateNotifier.triggerDestroy(adId)
     }
 }

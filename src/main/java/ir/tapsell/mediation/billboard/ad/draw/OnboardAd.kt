@@ -30,9 +30,9 @@ internal abstract class OnboardAd(
     /**
      * Construction throws if the billboard component is not available.
      */
-    private val component = TapsellInternals.getComponent(BillboardComponent::class.java)
+    internal val billboardComponent = TapsellInternals.getComponent(BillboardComponent::class.java)
         ?: throw TapsellException("Unable to find billboard component in onboard ad")
-    private val adStateNotifier = component.adStateNotifier()
+    internal val adStateNotifier = billboardComponent.adStateNotifier()
 
     // Index of the next page to draw; the page on screen sits right before it
     private var pageIndex = 0

@@ -1,7 +1,7 @@
 package ir.tapsell.mediation.billboard.ad.draw
 
-import O6.Json
-import O6.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import ir.tapsell.mediation.billboard.ad.Color
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize

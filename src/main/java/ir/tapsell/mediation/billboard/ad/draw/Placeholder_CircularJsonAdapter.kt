@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.billboard.ad.draw
 
-import O6.JsonAdapter
-import O6.JsonReader
-import O6.JsonWriter
-import O6.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import P6.Util
+import com.squareup.moshi.internal.Util
 
 import ir.tapsell.mediation.billboard.ad.Color
 import ir.tapsell.mediation.billboard.ad.draw.size.DimensionSize
@@ -46,11 +46,11 @@ internal class Placeholder_CircularJsonAdapter(moshi: Moshi) : JsonAdapter<Place
         // Each cleared bit marks a defaulted parameter that was read: bit 1 is backgroundColor,
         // bit 2 is size. color has no default, so its bit is never cleared.
         var mask0 = -1
-        reader.b()
-        while (reader.h()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers follow the order of names in options, so reordering one requires
             // reordering the other.
-            when (reader.z(options)) {
+            when (reader.selectName(options)) {
                 0 -> color = colorAdapter.fromJson(reader)
                 1 -> {
                     backgroundColor = colorAdapter.fromJson(reader)
@@ -63,12 +63,12 @@ internal class Placeholder_CircularJsonAdapter(moshi: Moshi) : JsonAdapter<Place
                 }
 
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // -7 is -1 with bits 1 and 2 cleared, meaning every defaulted field was present. JSON
         // without backgroundColor gives -5 and takes the reflective path.
         if (mask0 == -7) {
@@ -86,7 +86,7 @@ internal class Placeholder_CircularJsonAdapter(moshi: Moshi) : JsonAdapter<Place
                 Color.Jsonized::class.java,
                 DimensionSize::class.java,
                 Int::class.javaPrimitiveType,
-                Util.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
         return localConstructor.newInstance(
             color,
@@ -106,13 +106,13 @@ internal class Placeholder_CircularJsonAdapter(moshi: Moshi) : JsonAdapter<Place
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.i("color")
+        writer.beginObject()
+        writer.name("color")
         colorAdapter.toJson(writer, value.color)
-        writer.i("backgroundColor")
+        writer.name("backgroundColor")
         colorAdapter.toJson(writer, value.backgroundColor)
-        writer.i("size")
+        writer.name("size")
         sizeAdapter.toJson(writer, value.size)
-        writer.g()
+        writer.endObject()
     }
 }

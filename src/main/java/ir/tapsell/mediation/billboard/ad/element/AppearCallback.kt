@@ -9,9 +9,9 @@ class AppearCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The state is APPEARED even when canAppear keeps the view hidden.
-        element.setState(Element.ElementState.APPEARED)
+        element.setAppearanceState(Element.AppearanceState.APPEARED)
 
-        if (element.canAppear(context)) {
+        if (element.isShownFor(context)) {
             element.view?.visibility = View.VISIBLE
         }
     }

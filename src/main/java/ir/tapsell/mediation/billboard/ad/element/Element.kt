@@ -51,10 +51,10 @@ abstract class Element(
     /**
      * Construction throws if the billboard component is not available.
      */
-    private val component = TapsellInternals.getComponent(BillboardComponent::class.java)
+    internal val component = TapsellInternals.getComponent(BillboardComponent::class.java)
         ?: throw TapsellException("Unable to get billboard component in element class")
     private val elementStateRegistry = component.elementStateNotifier()
-    private val adStateNotifier = component.adStateNotifier()
+    internal val adStateNotifier = component.adStateNotifier()
     private val onClickNotifier = component.onClickNotifier()
 
     var view: View? = null
@@ -70,7 +70,7 @@ abstract class Element(
             "State" to newAppearanceState.name)
 
         when (appearanceState) {
-            AppearanceState.APPEARED -> elementStateRegistry.muteRelays.fetchOrCreate(adId).accept(tag)
+            AppearanceState.APPEARED -> elementStateRegistry.appearRelays.fetchOrCreate(adId).accept(tag)
             AppearanceState.DISAPPEARED -> elementStateRegistry.dismissRelays.fetchOrCreate(adId).accept(tag)
         }
     }
@@ -86,10 +86,10 @@ abstract class Element(
             "State" to newLifecycleState.name)
 
         when (lifecycleState) {
-            LifecycleState.ACTIVE -> elementStateRegistry.stateRelays.fetchOrCreate(adId).accept(tag)
-            LifecycleState.PAUSED -> elementStateRegistry.appearRelays.fetchOrCreate(adId).accept(tag)
-            LifecycleState.ONSCREEN_PAUSED -> elementStateRegistry.appearRelays.fetchOrCreate(adId).accept(tag)
-            LifecycleState.DESTROYED -> elementStateRegistry.visibilityRelays.fetchOrCreate(adId).accept(tag)
+            LifecycleState.ACTIVE -> elementStateRegistry.resumeRelays.fetchOrCreate(adId).accept(tag)
+            LifecycleState.PAUSED -> elementStateRegistry.pauseRelays.fetchOrCreate(adId).accept(tag)
+            LifecycleState.ONSCREEN_PAUSED -> elementStateRegistry.pauseRelays.fetchOrCreate(adId).accept(tag)
+            LifecycleState.DESTROYED -> elementStateRegistry.destroyRelays.fetchOrCreate(adId).accept(tag)
         }
     }
 
@@ -119,7 +119,7 @@ abstract class Element(
     /**
      * Called when element is being appeared.
      */
-    abstract fun appear(context: Context, action: AppearAction)
+    abstract fun appear(context: Context, action: AppearCallback)
 
     /**
      * Called when element is being paused.
@@ -190,7 +190,7 @@ abstract class Element(
             if (appearanceState == DISAPPEARED) {
                 Tlog.trace(LogTag.T_BILLBOARD, LogTag.T_DRAW,
                     "Appearing element.", "Tag" to tag, "ViewExists" to (view != null))
-                appear(context, AppearAction(this, context))
+                appear(context, AppearCallback(this, context))
             }
         } else logInvalidState("Appear")
     }
@@ -241,64 +241,64 @@ abstract class Element(
             // Both fields become MATCH_CONSTRAINT only when height and width are both null; a
             // single null axis is left as the constraint set already had it.
             if (orientationSize.height == null && orientationSize.width == null) {
-                constraintSet.e(childView.id).d.b = ConstraintSet.MATCH_CONSTRAINT
-                constraintSet.e(childView.id).d.c = ConstraintSet.MATCH_CONSTRAINT
+                constraintSet.constrainWidth(childView.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(childView.id, ConstraintSet.MATCH_CONSTRAINT)
             }
 
             when (val height = orientationSize.height) {
                 null -> Unit
                 MatchConstraintSize -> {
-                    constraintSet.e(childView.id).d.c = ConstraintSet.MATCH_CONSTRAINT
+                    constraintSet.constrainHeight(childView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 is DimensionSize.Exact -> {
                     constraintSet
-                        .e(childView.id).d.c = DimensionConverter.toPixels(height.value, context)
+                        .constrainHeight(childView.id, DimensionConverter.toPixels(height.value, context))
                 }
                 is DimensionSize.Percentage -> {
                     // Both bounds are exclusive, so 0.5 is applied but 0.0 or 1.0 are logged as
                     // invalid and fall back to MATCH_CONSTRAINT.
                     if (height.fraction < 1 && height.fraction > 0) {
-                        constraintSet.e(childView.id).d.e0 = height.fraction
+                        constraintSet.constrainPercentHeight(childView.id, height.fraction)
                     } else {
                         Tlog.error(LogTag.T_BILLBOARD, LogTag.T_DRAW,
                             "Invalid value was provided for element size.",
                             "Value" to height.fraction)
-                        constraintSet.e(childView.id).d.c = ConstraintSet.MATCH_CONSTRAINT
+                        constraintSet.constrainHeight(childView.id, ConstraintSet.MATCH_CONSTRAINT)
                     }
                 }
                 WrapContentSize -> {
-                    constraintSet.e(childView.id).d.c = ConstraintSet.WRAP_CONTENT
+                    constraintSet.constrainHeight(childView.id, ConstraintSet.WRAP_CONTENT)
                 }
             }
 
             when (val width = orientationSize.width) {
                 null -> Unit
                 MatchConstraintSize -> {
-                    constraintSet.e(childView.id).d.b = ConstraintSet.MATCH_CONSTRAINT
+                    constraintSet.constrainWidth(childView.id, ConstraintSet.MATCH_CONSTRAINT)
                 }
                 is DimensionSize.Exact -> {
                     constraintSet
-                        .e(childView.id).d.b = DimensionConverter.toPixels(width.value, context)
+                        .constrainWidth(childView.id, DimensionConverter.toPixels(width.value, context))
                 }
                 is DimensionSize.Percentage -> {
                     if (width.fraction < 1 && width.fraction > 0) {
-                        constraintSet.e(childView.id).d.d0 = width.fraction
+                        constraintSet.constrainPercentWidth(childView.id, width.fraction)
                     } else {
                         Tlog.error(LogTag.T_BILLBOARD, LogTag.T_DRAW,
                             "Invalid value was provided for element size.",
                             "Value" to width.fraction)
-                        constraintSet.e(childView.id).d.b = ConstraintSet.MATCH_CONSTRAINT
+                        constraintSet.constrainWidth(childView.id, ConstraintSet.MATCH_CONSTRAINT)
                     }
                 }
                 WrapContentSize -> {
-                    constraintSet.e(childView.id).d.b = ConstraintSet.WRAP_CONTENT
+                    constraintSet.constrainWidth(childView.id, ConstraintSet.WRAP_CONTENT)
                 }
             }
 
             // A ratio that does not match ratioPattern is logged and not written, leaving that
             // field unchanged.
             orientationSize.ratio?.let { ratio ->
-                if (ratioPattern.c(ratio)) constraintSet.e(childView.id).d.y = ratio
+                if (ratioPattern.matches(ratio)) constraintSet.setDimensionRatio(childView.id, ratio)
                 else Tlog.error(LogTag.T_BILLBOARD, LogTag.T_DRAW,
                     "Invalid dimension ratio was provided for element size.",
                     "Value" to ratio)
@@ -320,8 +320,8 @@ abstract class Element(
         if (isShownFor(context))
             // Uses viewId rather than view, so it still writes a value after the view is
             // destroyed.
-            constraintSet.e(viewId).b.apply { a = ConstraintSet.VISIBLE }
-        else constraintSet.e(viewId).b.apply { a = ConstraintSet.INVISIBLE }
+            constraintSet.setVisibility(viewId, ConstraintSet.VISIBLE)
+        else constraintSet.setVisibility(viewId, ConstraintSet.INVISIBLE)
     }
 
     fun logInvalidState(action: String) = Tlog.warn(LogTag.T_BILLBOARD, LogTag.T_DRAW,
@@ -348,10 +348,10 @@ abstract class Element(
     fun handleShowFailure(error: Throwable) {
         elementStateRegistry.failureRelays.fetchOrCreate(adId).accept(tag)
         if (mandatory) {
-            Tlog.error(LogTag.T_BILLBOARD, LogTag.T_DRAW,
-                "Mandatory element show failure was called. Ad will be dismissed.", error,
-                "Tag" to tag
-            )
+            Tlog.error.withTags(LogTag.T_BILLBOARD, LogTag.T_DRAW)
+                .message("Mandatory element show failure was called. Ad will be dismissed.").withError(error)
+                .withData("Tag", tag)
+                .log()
             adStateNotifier.triggerShowFailure(adId, "Mandatory element failed to be shown. ${error.message}")
         } else {
             Tlog.warn(LogTag.T_BILLBOARD, LogTag.T_DRAW,

@@ -5,7 +5,7 @@ import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.billboard.ad.state.AdStateNotifier
 import ir.tapsell.mediation.billboard.internal.UrlLauncher
 import ir.tapsell.mediation.core.internal.log.Tlog
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 import ir.tapsell.mediation.utils.common.fetchOrCreate
 
 internal class OnClickNotifier @Inject constructor(
@@ -33,7 +33,7 @@ internal class OnClickNotifier @Inject constructor(
                 // Only external clicks count as an ad click, and the click is reported before the
                 // URL is opened.
                 adStateNotifier.triggerClick(adId, elementTag)
-                UrlLauncher.launch(context, onClick.url)
+                UrlLauncher.open(context, onClick.url)
             }
             is OnClick.Internal -> {
                 when (onClick.action) {

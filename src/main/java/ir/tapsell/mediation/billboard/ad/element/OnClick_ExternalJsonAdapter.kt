@@ -10,10 +10,10 @@ import ir.tapsell.mediation.billboard.internal.JsonAdapterFactory
 
 internal class OnClick_ExternalJsonAdapter(moshi: Moshi) : JsonAdapter<OnClick.External>() {
     private val options: JsonReader.Options = JsonReader.Options.of("url")
-    private val stringAdapter: JsonAdapter<String> = JsonAdapterFactory.adapter(moshi, String::class.java, "url", "moshi.adapter(String::cl… emptySet(),\n      \"url\")")
+    private val stringAdapter: JsonAdapter<String> = JsonAdapterFactory.create(moshi, String::class.java, "url", "moshi.adapter(String::cl… emptySet(),\n      \"url\")")
 
   override fun toString(): String {
-    return AdapterStringHelper.describe(38, "GeneratedJsonAdapter(OnClick.External)", "StringBuilder(capacity).…builderAction).toString()")
+    return AdapterStringHelper.build(38, "GeneratedJsonAdapter(OnClick.External)", "StringBuilder(capacity).…builderAction).toString()")
   }
 
     override fun fromJson(reader: JsonReader): OnClick.External {

@@ -10,10 +10,10 @@ import ir.tapsell.mediation.billboard.internal.JsonAdapterFactory
 
 internal class OnClick_InternalJsonAdapter(moshi: Moshi) : JsonAdapter<OnClick.Internal>() {
     private val options: JsonReader.Options = JsonReader.Options.of("action")
-    private val actionAdapter: JsonAdapter<OnClick.Internal.Action> = JsonAdapterFactory.adapter(moshi, OnClick.Internal.Action::class.java, "action", "moshi.adapter(OnClick.In…va, emptySet(), \"action\")")
+    private val actionAdapter: JsonAdapter<OnClick.Internal.Action> = JsonAdapterFactory.create(moshi, OnClick.Internal.Action::class.java, "action", "moshi.adapter(OnClick.In…va, emptySet(), \"action\")")
 
   override fun toString(): String {
-    return AdapterStringHelper.describe(38, "GeneratedJsonAdapter(OnClick.Internal)", "StringBuilder(capacity).…builderAction).toString()")
+    return AdapterStringHelper.build(38, "GeneratedJsonAdapter(OnClick.Internal)", "StringBuilder(capacity).…builderAction).toString()")
   }
 
     override fun fromJson(reader: JsonReader): OnClick.Internal {

@@ -4,12 +4,12 @@
  */
 package ir.tapsell.mediation.billboard.ad.event
 
-import ir.tapsell.mediation.billboard.internal.AdEventTracker
+import ir.tapsell.mediation.billboard.internal.EventDependencies
 import ir.tapsell.mediation.billboard.internal.StoreEventAction
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-class DismissEventListener(
-    private val state: AdEventTracker,
+internal class DismissEventListener(
+    private val state: EventDependencies,
 ) : (String) -> Unit {
     override fun invoke(adId: String) {
         // If the ad is not held or has no pages list, nothing is recorded; otherwise
@@ -18,7 +18,7 @@ class DismissEventListener(
             cpuExecutor(
                 StoreEventAction(
                     state,
-                    Event.Closure(adId, pagesCompleted = pagesCompleted),
+                    Event.Closure(adId, completionState = pagesCompleted),
                 )
             )
         }

@@ -27,7 +27,7 @@ internal class EventPosterTask(
         } ?: throw TapsellException("Error trying to retrieve billboard instance in event poster task")
         // Any unsuccessful post result maps to Retry, so the work is rescheduled rather than
         // dropped.
-        return if (postEventsUseCase.postEvents().isSuccess)
+        return if (postEventsUseCase.sendInChunks().isSuccess)
             TaskResult.Success
         else
             TaskResult.Retry

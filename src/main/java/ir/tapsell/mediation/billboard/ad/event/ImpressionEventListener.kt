@@ -1,15 +1,15 @@
 /*
  * Callback taking an ad id that records an impression by handing a StoreEventAction, bound to the
- * shared AdEventTracker, to cpuExecutor.
+ * shared EventDependencies, to cpuExecutor.
  */
 package ir.tapsell.mediation.billboard.ad.event
 
-import ir.tapsell.mediation.billboard.internal.AdEventTracker
+import ir.tapsell.mediation.billboard.internal.EventDependencies
 import ir.tapsell.mediation.billboard.internal.StoreEventAction
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-class ImpressionEventListener(
-    private val state: AdEventTracker,
+internal class ImpressionEventListener(
+    private val state: EventDependencies,
 ) : (String) -> Unit {
     /**
      * time and id are left to Event.Impression's defaults.

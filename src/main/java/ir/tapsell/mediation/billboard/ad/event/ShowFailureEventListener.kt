@@ -5,12 +5,12 @@
 package ir.tapsell.mediation.billboard.ad.event
 
 import ir.tapsell.mediation.billboard.ad.state.FailedAdInfo
-import ir.tapsell.mediation.billboard.internal.AdEventTracker
+import ir.tapsell.mediation.billboard.internal.EventDependencies
 import ir.tapsell.mediation.billboard.internal.StoreEventAction
 import ir.tapsell.mediation.core.internal.cpuExecutor
 
-class ShowFailureEventListener(
-    private val state: AdEventTracker,
+internal class ShowFailureEventListener(
+    private val state: EventDependencies,
 ) : (FailedAdInfo) -> Unit {
     override fun invoke(info: FailedAdInfo) {
         cpuExecutor(

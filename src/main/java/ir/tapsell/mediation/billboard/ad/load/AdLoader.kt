@@ -11,10 +11,10 @@ import ir.tapsell.mediation.billboard.internal.LoadCallbackWrapper
 import ir.tapsell.mediation.billboard.network.model.AdRequestModel
 import ir.tapsell.mediation.core.network.model.DeviceInfoModel
 import ir.tapsell.mediation.core.utils.common.callBy
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 
-class AdLoader @Inject constructor(
+internal class AdLoader @Inject constructor(
     val networkCourier: BillboardRepository,
     val adHolder: AvailableAdsHolder,
 ) {
@@ -29,7 +29,7 @@ class AdLoader @Inject constructor(
         val retryCount = Ref.IntRef().also { it.element = adCount }
         val loadCallback = AdLoadCallback(retryCount, listener, this, request)
         val errorHandler = AdFetchErrorHandler(
-            retryCount = retryCount,
+            retries = retryCount,
             listener = listener,
         )
         // Only a count of exactly one uses the single-ad endpoint. Any other count, including zero

@@ -7,7 +7,7 @@ import ir.tapsell.mediation.ad.request.BannerSize
  * Every ad type carries a zoneId. Only Banner adds bannerSize, and its adapter requires that field
  * too.
  */
-abstract class AdRequest(
+sealed class AdRequest(
     val zoneId: String,
 ) {
 

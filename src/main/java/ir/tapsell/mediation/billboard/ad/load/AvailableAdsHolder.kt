@@ -2,9 +2,9 @@ package ir.tapsell.mediation.billboard.ad.load
 
 import ir.tapsell.mediation.billboard.ad.Ad
 import ir.tapsell.mediation.billboard.internal.ListenerCleaner
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
-class AvailableAdsHolder @Inject constructor(
+internal class AvailableAdsHolder @Inject constructor(
     private val bannerAdSizeHolder: ListenerCleaner,
 ) {
     private val ads: MutableMap<String, Ad> = mutableMapOf()

@@ -2,13 +2,20 @@ package ir.tapsell.mediation.billboard.ad.state
 
 import ir.tapsell.mediation.billboard.LogTag
 import ir.tapsell.mediation.billboard.internal.ProgressInfo
-import ir.tapsell.mediation.billboard.internal.ProgressPosition
+import ir.tapsell.mediation.billboard.internal.DismissListenersInvoker
+import ir.tapsell.mediation.billboard.internal.PageDismissListenersInvoker
+import ir.tapsell.mediation.billboard.internal.PauseListenersInvoker
+import ir.tapsell.mediation.billboard.internal.ProgressUpdate
+import ir.tapsell.mediation.billboard.internal.RewardListenersInvoker
+import ir.tapsell.mediation.billboard.internal.ShowFailureListenersInvoker
+import ir.tapsell.mediation.billboard.internal.SpecificAdDestroyHandler
+import ir.tapsell.mediation.billboard.internal.SpecificAdResumeHandler
 import ir.tapsell.mediation.billboard.internal.add
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.utils.common.LifecycleState
 import ir.tapsell.mediation.core.utils.common.rx.PublishRelay
 import ir.tapsell.mediation.core.utils.common.rx.justDo
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 /**
  * Routes billboard ad events in two ways. Id-less onX overloads subscribe to a relay and get the
@@ -32,16 +39,16 @@ internal class AdStateNotifier @Inject constructor() {
      * Keyed by ad id. A trigger for an id with no entry calls nothing, because each lookup uses ?.
      * on the map.
      */
-    private val specificAdResumeListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdClickListeners = mutableMapOf<String, MutableList<(String) -> Unit>>()
-    private val specificAdPauseListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdDestroyListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdRewardListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdPageDismissListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdShowFailureListeners = mutableMapOf<String, MutableList<(String) -> Unit>>()
-    private val specificAdDismissListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdPagePauseListeners = mutableMapOf<String, MutableList<() -> Unit>>()
-    private val specificAdPageResumeListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdResumeListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdClickListeners = mutableMapOf<String, MutableList<(String) -> Unit>>()
+    internal val specificAdPauseListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdDestroyListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdRewardListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdPageDismissListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdShowFailureListeners = mutableMapOf<String, MutableList<(String) -> Unit>>()
+    internal val specificAdDismissListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdPagePauseListeners = mutableMapOf<String, MutableList<() -> Unit>>()
+    internal val specificAdPageResumeListeners = mutableMapOf<String, MutableList<() -> Unit>>()
     /**
      * One state per ad id, created by whichever of onImpression or triggerImpression runs first
      * for that id.
@@ -49,20 +56,21 @@ internal class AdStateNotifier @Inject constructor() {
     private val lifecycleStates = mutableMapOf<String, LifecycleState>()
 
     init {
-        // Forward general events to the listeners registered for the specific ad
-        onDestroy { adId -> specificAdDestroyListeners[adId]?.forEach { it() } }
+        // Forward general events to the listeners registered for the specific ad; a destroy also
+        // drops every listener of the ad.
+        onDestroy(SpecificAdDestroyHandler(this))
         // Per-id pause, resume, click and similar callbacks run from these relay subscriptions,
         // which are set up here before any trigger can fire.
-        onResume { adId -> specificAdResumeListeners[adId]?.forEach { it() } }
+        onResume(SpecificAdResumeHandler(this))
         // Per-id click callbacks receive only the element tag; the ad id is already implied by the
         // key.
         onClick { info -> specificAdClickListeners[info.adId]?.forEach { it(info.elementTag) } }
-        onPause { adId -> specificAdPauseListeners[adId]?.forEach { it() } }
-        onReward { adId -> specificAdRewardListeners[adId]?.forEach { it() } }
-        onPageDismiss { adId -> specificAdPageDismissListeners[adId]?.forEach { it() } }
-        onDismiss { adId -> specificAdDismissListeners[adId]?.forEach { it() } }
+        onPause(PauseListenersInvoker(this))
+        onReward(RewardListenersInvoker(this))
+        onPageDismiss(PageDismissListenersInvoker(this))
+        onDismiss(DismissListenersInvoker(this))
         // Per-id failure callbacks receive only the failure message.
-        onShowFailure { info -> specificAdShowFailureListeners[info.adId]?.forEach { it(info.message) } }
+        onShowFailure(ShowFailureListenersInvoker(this))
     }
 
     internal fun onPageDismiss(todo: (String) -> Unit) {
@@ -180,7 +188,7 @@ internal class AdStateNotifier @Inject constructor() {
         // The relay emits only while the state is not completed. Once complete() has marked it,
         // later calls for the same id emit nothing.
         val lifecycleState = lifecycleStates[id] ?: LifecycleState().also { lifecycleStates[id] = it }
-        if (!lifecycleState.isCompleted) {
+        if (!lifecycleState.isCompleted()) {
             Tlog.trace(LogTag.T_BILLBOARD, ir.tapsell.mediation.LogTag.T_SHOW, "Triggering ad impression")
             impressionRelay.accept(id)
         }
@@ -226,7 +234,7 @@ internal class AdStateNotifier @Inject constructor() {
      * Progress updates, show init and mute toggles reach only id-less subscribers. No per-id
      * callback map exists for them.
      */
-    internal fun triggerProgressUpdate(adId: String, position: ProgressPosition) {
+    internal fun triggerProgressUpdate(adId: String, position: ProgressUpdate) {
         Tlog.trace(LogTag.T_BILLBOARD, ir.tapsell.mediation.LogTag.T_SHOW, "Triggering ad progress update")
         progressUpdateRelay.accept(ProgressInfo(adId, position))
     }

@@ -10,6 +10,8 @@ class Time(val value: Long, val unit: TimeUnit) : Comparable<Time> {
 
     operator fun minus(other: Time): Time = millis(toMillis() - other.toMillis())
 
+    operator fun plus(other: Time): Time = millis(toMillis() + other.toMillis())
+
     override fun compareTo(other: Time): Int = toMillis().compareTo(other.toMillis())
 
     override fun equals(other: Any?): Boolean = other is Time && other.toMillis() == toMillis()

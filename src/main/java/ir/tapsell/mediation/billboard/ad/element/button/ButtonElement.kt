@@ -27,7 +27,7 @@ import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.utils.common.rx.PublishRelay
 import ir.tapsell.mediation.core.utils.common.rx.justDo
 import ir.tapsell.mediation.core.utils.common.seconds
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 import java.util.Locale
 
 internal class ButtonElement(
@@ -72,7 +72,7 @@ internal class ButtonElement(
     }
 
     // Replaces the "%s" placeholder with the remaining seconds of the progress
-    private fun progressUpdate(progress: ProgressUpdate) {
+    internal fun progressUpdate(progress: ProgressUpdate) {
         // Only texts with a %s placeholder change here. Other texts are set once in createView.
         if (text?.contains("%s") == true) {
             // Remaining time in whole seconds, floored and never negative. Duration 5500 and
@@ -80,13 +80,13 @@ internal class ButtonElement(
             // are written.
             val remaining = String.format(
                 Locale("fa"), "%d",
-                seconds(if (progress.duration > progress.elapsed) (progress.duration - progress.elapsed) / 1000 else 0L).time
+                seconds(if (progress.duration > progress.position) (progress.duration - progress.position) / 1000 else 0L).value
             )
             (view as? Button)?.setText(text.replace("%s", remaining))
         }
     }
 
-    override fun onAttach() {
+    override fun onDestroy() {
     }
 
     override fun createView(context: Context): View {
@@ -162,7 +162,7 @@ internal class ButtonElement(
         // The view is marked appeared, and shown if allowed, before the animation starts.
         onAppeared()
 
-        view?.let { AnimationHelper.startAnimation(it, animation) }
+        view?.let { AnimationHelper.play(it, animation) }
     }
 
     override fun onResume() {

@@ -13,7 +13,7 @@ import ir.tapsell.mediation.billboard.ad.draw.size.Size
 import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime
 import ir.tapsell.mediation.billboard.ad.draw.visibility.Visibility
 import ir.tapsell.mediation.billboard.ad.element.Element
-import ir.tapsell.mediation.billboard.ad.element.OnAppeared
+import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.billboard.ad.element.OnClick
 import ir.tapsell.mediation.billboard.internal.ClearImageAction
 import ir.tapsell.mediation.billboard.internal.ImageLoadFailureHandler
@@ -21,7 +21,7 @@ import ir.tapsell.mediation.billboard.internal.ImageLoader
 import ir.tapsell.mediation.billboard.internal.ImageScaleType
 import ir.tapsell.mediation.billboard.internal.ImageViewUtils
 import ir.tapsell.mediation.billboard.internal.ShapeOutlineProvider
-import ir.tapsell.mediation.di.javax.inject.Inject
+import javax.inject.Inject
 
 /**
  * Image element: builds an ImageView scaled by contentScale, optionally clipped to shape, and
@@ -43,15 +43,15 @@ internal class ImageElement(
     val shape: Shape?,
     val placeholder: Placeholder? = null,
 ) : Element(
-    elementType = Element.ElementType.Image,
+    type = Element.ElementType.Image,
     tag = tag,
     adId = adId,
     size = size,
     position = position,
     visibility = visibility,
     appearTime = appearTime,
-    time = time,
-    interactive = interactive,
+    hideTime = time,
+    mandatory = interactive,
     onClick = onClick,
     animation = appearAnimations,
 ) {
@@ -69,7 +69,7 @@ internal class ImageElement(
     override fun applyConstraints(context: Context, constraintSet: ConstraintSet) {
     }
 
-    override fun onAppear(context: Context, onElementAppeared: OnAppeared) {
+    override fun appear(context: Context, onElementAppeared: AppearCallback) {
         // The appearance callback fires before the animations start. It fires even when view is
         // null, in which case no animation plays.
         onElementAppeared()
@@ -87,11 +87,15 @@ internal class ImageElement(
     override fun onPause() {
     }
 
-    override fun load() {
+    override fun onDestroy() {
+        imageLoader.cancel(url)
+    }
+
+    fun load() {
         // The url load is issued even when no view exists yet. An existing view is reset only
         // after the load call.
-        imageLoader.load(url)
-        val imageView = view
+        imageLoader.preload(url)
+        val imageView = view as? ImageView
         if (imageView != null) ImageViewUtils.reset(imageView)
     }
 

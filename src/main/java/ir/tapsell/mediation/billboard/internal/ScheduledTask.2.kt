@@ -1,9 +1,0 @@
-package ir.tapsell.mediation.billboard.internal
-
-import ir.tapsell.mediation.core.utils.common.Time
-
-data class ScheduledTask(
-    val todo: Runnable,
-    val triggerTime: Time,
-    val delay: Time,
-)
