@@ -11,6 +11,9 @@ import ir.tapsell.mediation.clock.internal.TRUSTED_TIME_HOST_PROPERTY
 import ir.tapsell.mediation.core.API_BASE_URL_PROPERTY
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.core.internal.init.TapsellInitProvider
+import ir.tapsell.mediation.billboard.internal.EVENT_API_BASE_URL_PROPERTY
+import ir.tapsell.mediation.billboard.internal.SERVE_API_BASE_URL_PROPERTY
+import ir.tapsell.mediation.stubserver.BillboardServer
 import ir.tapsell.mediation.stubserver.MediationServer
 import ir.tapsell.mediation.stubserver.SntpResponder
 import org.junit.Assert.fail
@@ -32,6 +35,7 @@ class TapsellTestApp : Closeable {
         .metaData.getString("ir.tapsell.mediation.APPLICATION_KEY")!!
     val sntp = SntpResponder(offsetMs = NTP_OFFSET_MS).start()
     val server = MediationServer(appKey).start()
+    val billboard = BillboardServer(BILLBOARD_KEY).start()
 
     init {
         // As on a device, the app's process is named after its package (Robolectric leaves it null).
@@ -39,6 +43,8 @@ class TapsellTestApp : Closeable {
         System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl)
         System.setProperty(NTP_HOSTS_PROPERTY, sntp.address)
         System.setProperty(TRUSTED_TIME_HOST_PROPERTY, sntp.address)
+        System.setProperty(SERVE_API_BASE_URL_PROPERTY, billboard.baseUrl)
+        System.setProperty(EVENT_API_BASE_URL_PROPERTY, billboard.baseUrl)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -64,13 +70,21 @@ class TapsellTestApp : Closeable {
         }
     }
 
+    /** Enables the in-house ad network for the app, with its key on the ad server. */
+    fun enableBillboard() {
+        server.enabledNetworks += mapOf("name" to "Tapsell", "key" to BILLBOARD_KEY, "timeout" to 10_000)
+    }
+
     override fun close() {
         server.close()
         sntp.close()
-        listOf(API_BASE_URL_PROPERTY, NTP_HOSTS_PROPERTY, TRUSTED_TIME_HOST_PROPERTY).forEach { System.clearProperty(it) }
+        billboard.close()
+        listOf(API_BASE_URL_PROPERTY, NTP_HOSTS_PROPERTY, TRUSTED_TIME_HOST_PROPERTY, SERVE_API_BASE_URL_PROPERTY, EVENT_API_BASE_URL_PROPERTY)
+            .forEach { System.clearProperty(it) }
     }
 
     companion object {
         const val NTP_OFFSET_MS = 120_000L
+        const val BILLBOARD_KEY = "billboard-app-1"
     }
 }

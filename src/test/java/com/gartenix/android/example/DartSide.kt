@@ -11,6 +11,11 @@ import com.gartenix.android.MainActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import ir.tapsell.mediation.TapsellTestApp
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.core.internal.TapsellInternals
+import ir.tapsell.mediation.di.MediatorComponent
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,9 +36,11 @@ import org.robolectric.shadows.ShadowVpnService
  * starts are run as Android would: services through their lifecycle (one instance per class,
  * stopped by stopSelf or stopService), activities for result answered by the ones that
  * [installActivity] put on the device. An activity that no installed one answers throws
- * ActivityNotFoundException, as on a device without it.
+ * ActivityNotFoundException, as on a device without it; the app's own activities that it starts
+ * are run until they finish. The ad-mediation SDK starts with the app, as its provider would, with
+ * its servers ([tapsell]) on this machine and the in-house ad network enabled.
  */
-class DartSide private constructor(val controller: ActivityController<MainActivity>) {
+class DartSide private constructor(val controller: ActivityController<MainActivity>, val tapsell: TapsellTestApp) {
 
     /** What the app sent to Dart: "invoke" (a method call on channel) or "event" (on an event channel). */
     data class ToDart(val kind: String, val channel: String, val method: String?, val value: Any?) {
@@ -56,6 +63,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     val received: MutableList<ToDart> = CopyOnWriteArrayList()
     private val executor: DartExecutor = activity.flutterEngine.dartExecutor
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
+    /** The app's own activities that it started (not for result) and that have not finished. */
+    val activities: MutableList<ActivityController<out Activity>> = mutableListOf()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
 
@@ -68,13 +77,15 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             shadowOf(application).checkActivities(true)
             // The user agreed to the app's VPN before; requireVpnConsent makes the app ask again.
             ShadowVpnService.setPrepareResult(null)
-            val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
+            val tapsell = TapsellTestApp().apply { enableBillboard() }
+            tapsell.start()
+            val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup(), tapsell)
             side.listenToEvents()
             return side
         }
 
         /** A channel's full name; a short name such as "dns" gets the app's prefix. */
-        fun channelName(name: String) = if (name.contains('/')) name else CHANNEL_PREFIX + name
+        fun channelName(name: String) = if (name.contains('/') || name.contains('.')) name else CHANNEL_PREFIX + name
 
         /** JSON text (objects, arrays, strings, numbers, true/false/null) as Maps, Lists and values. */
         fun parse(json: String): Any? = fromJson(JSONArray("[$json]").get(0))
@@ -235,7 +246,24 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             }
             shadowActivity.callOnActivityResult(started.requestCode, code, data)
         }
+        runActivities()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the app's own activities that it asked for, and ends those that finished. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runActivities() {
+        val application = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(application).nextStartedActivity ?: break
+            val component = intent.component?.takeIf { it.packageName == application.packageName } ?: continue
+            val type = Class.forName(component.className) as Class<Activity>
+            activities += Robolectric.buildActivity(type, intent).setup()
+        }
+        activities.filter { it.get().isFinishing }.forEach {
+            activities.remove(it)
+            it.pause().stop().destroy()
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -245,13 +273,29 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.withIntent(intent).startCommand(0, nextStartId++)
     }
 
+    /**
+     * Makes the zone's waterfall the in-house network alone, which serves this ad (JSON, where
+     * `{{billboard}}` stands for its server's address) of this type (an AdType name).
+     */
+    fun serveAd(zoneId: String, type: String, adJson: String) {
+        tapsell.server.setZone(zoneId, type, listOf(mapOf("name" to "Tapsell", "zoneId" to zoneId, "timeout" to 10_000)))
+        tapsell.billboard.setAds(zoneId, adJson.replace("{{billboard}}", tapsell.billboard.baseUrl))
+        // The network's adapters start once the SDK knows it is enabled.
+        runUntil(20_000) {
+            TapsellInternals.getComponent(MediatorComponent::class.java)?.adapterProvider()
+                ?.adaptersByNetwork?.containsKey(AdNetwork.Name.Tapsell) == true
+        }
+    }
+
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
     fun close() {
         services.values.forEach { it.destroy() }
         services.clear()
+        activities.forEach { it.pause().stop().destroy() }
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
         shadowOf(Looper.getMainLooper()).idle()
+        tapsell.close()
     }
 
     /**
@@ -275,6 +319,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     (args["extras"] as? Map<*, *>)?.mapKeys { it.key.toString() } ?: emptyMap(),
                 )
                 "vpnConsent" -> requireVpnConsent(code)
+                "ad" -> serveAd(args["zoneId"] as String, args["type"] as String, File(args["file"] as String).readText())
+                "image" -> tapsell.billboard.putImage(args["name"] as String, File(args["file"] as String).readBytes())
                 else -> error("unknown host action ${parts[1]}")
             }
             return null

@@ -2,9 +2,9 @@ package ir.tapsell.mediation.billboard.ad.draw.position
 
 /**
  * Where an element sits in each orientation: each side is tied to a side of another element (by
- * its tag) or of the page ("PAGE"), with a margin in dp.
+ * its tag) or of the page ("PAGE"), with a margin in dp. Landscape is portrait's unless given.
  */
-data class Position(val portrait: OrientationPosition, val landscape: OrientationPosition) {
+data class Position(val portrait: OrientationPosition, val landscape: OrientationPosition = portrait) {
     data class OrientationPosition(
         val left: Anchor? = null,
         val right: Anchor? = null,

@@ -3,9 +3,9 @@ package ir.tapsell.mediation.billboard.ad.draw.size
 import ir.tapsell.mediation.billboard.internal.ResizeMode
 
 /**
- * An element's size in each orientation.
+ * An element's size in each orientation; landscape is portrait's unless given.
  */
-data class Size(val portrait: OrientationSize, val landscape: OrientationSize) {
+data class Size(val portrait: OrientationSize, val landscape: OrientationSize = portrait) {
     /**
      * A null width and height both stretch between the element's constraints. The ratio is
      * ConstraintLayout's dimension ratio ("16:9", "H,16:9"); padding is in pixels. A video scales
