@@ -67,6 +67,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     val activities: MutableList<ActivityController<out Activity>> = mutableListOf()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
+    private var lastReply: Reply? = null
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -307,7 +308,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     fun callLine(line: String): Reply? {
         val text = line.trim()
         if (text.isEmpty() || text.startsWith("#")) return null
-        val parts = text.split(Regex("\\s+"), limit = 3)
+        // "{{reply}}" stands for the value of the last successful reply, such as an ad id.
+        val parts = text.replace("{{reply}}", lastReply?.value?.toString() ?: "").split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
         val arguments = if (parts.size == 3) parse(parts[2]) else null
         if (parts[0] == "host") {
@@ -325,6 +327,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             }
             return null
         }
-        return call(parts[0], parts[1], arguments)
+        return call(parts[0], parts[1], arguments, if (parts[1].startsWith("show")) 500 else 10_000)
+            .also { if (it.kind == "success") lastReply = it }
     }
 }
