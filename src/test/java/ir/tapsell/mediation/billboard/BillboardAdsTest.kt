@@ -81,6 +81,9 @@ class BillboardAdsTest {
         assertEquals("install", billboard.events.first { it["type"] == "CLICK" }["elementTag"])
         assertEquals(listOf("/callback/banner-impression", "/callback/banner-click"), billboard.callbackCalls.sorted().reversed())
         assertTrue(dart.runUntil(15_000) { dart.tapsell.server.reports.flatMap { it.second as List<*> }.size == 2 })
+
+        dart.call(CHANNEL, "destroyBannerAd", mapOf("adId" to adId), 300)
+        assertTrue(dart.runUntil { !logo.isAttachedToWindow })
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Finishes a batch ad load. Each returned ad is reported to the listener as loaded, registered
- * with the loader's available ads for the request, and counted off the shared remaining counter.
+ * Finishes a batch ad load. Each returned ad is registered with the loader's available ads for the
+ * request, then reported to the listener as loaded, and counted off the shared remaining counter.
  * One failure is then reported for every requested slot left unfilled.
  */
 package ir.tapsell.mediation.billboard.internal
