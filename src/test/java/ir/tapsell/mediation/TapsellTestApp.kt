@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import ir.tapsell.mediation.clock.internal.NTP_HOSTS_PROPERTY
 import ir.tapsell.mediation.clock.internal.TRUSTED_TIME_HOST_PROPERTY
@@ -76,6 +77,8 @@ class TapsellTestApp : Closeable {
     }
 
     override fun close() {
+        // The process ends: its work must not run on in the next test's start.
+        WorkManager.getInstance(app).cancelAllWork()
         server.close()
         sntp.close()
         billboard.close()
