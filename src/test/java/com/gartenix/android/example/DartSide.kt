@@ -35,6 +35,11 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import ir.tapsell.mediation.TapsellTestApp
+import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.core.internal.TapsellInternals
+import ir.tapsell.mediation.di.MediatorComponent
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -61,9 +66,11 @@ import org.robolectric.util.ReflectionHelpers
  * starts are run as Android would: services through their lifecycle (one instance per class,
  * stopped by stopSelf or stopService), activities for result answered by the ones that
  * [installActivity] put on the device. An activity that no installed one answers throws
- * ActivityNotFoundException, as on a device without it.
+ * ActivityNotFoundException, as on a device without it; the app's own activities that it starts
+ * are run until they finish. The ad-mediation SDK starts with the app, as its provider would, with
+ * its servers ([tapsell]) on this machine and the in-house ad network enabled.
  */
-class DartSide private constructor(val controller: ActivityController<MainActivity>) {
+class DartSide private constructor(val controller: ActivityController<MainActivity>, val tapsell: TapsellTestApp) {
 
     /** What the app sent to Dart: "invoke" (a method call on channel) or "event" (on an event channel). */
     data class ToDart(val kind: String, val channel: String, val method: String?, val value: Any?) {
@@ -87,6 +94,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     val received: MutableList<ToDart> = CopyOnWriteArrayList()
     private val executor: DartExecutor = activity.flutterEngine.dartExecutor
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
+    /** The app's own activities that it started (not for result) and that have not finished. */
+    val activities: MutableList<ActivityController<out Activity>> = mutableListOf()
     private val answers = HashMap<String, Pair<Int, Intent?>>()
     private var nextStartId = 1
     private val localServers = mutableListOf<AutoCloseable>()
@@ -103,14 +112,18 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
 
-        /** Boots the app and listens on its event channels. */
-        fun start(): DartSide {
+        /**
+         * Boots the app and listens on its event channels; the ad-mediation SDK starts with the
+         * app against [tapsell]'s servers on this machine.
+         */
+        fun start(tapsell: TapsellTestApp = TapsellTestApp().apply { enableBillboard() }): DartSide {
             val application = RuntimeEnvironment.getApplication()
             shadowOf(application).checkActivities(true)
             // The user agreed to the app's VPN before; requireVpnConsent makes the app ask again.
             ShadowVpnService.setPrepareResult(null)
             DeviceProvider.install()
-            val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
+            tapsell.start()
+            val side = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup(), tapsell)
             side.listenToEvents()
             return side
         }
@@ -351,6 +364,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             }
             shadowActivity.callOnActivityResult(started.requestCode, code, data)
         }
+        runActivities()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -361,6 +375,22 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         return synchronized(bound) { component in ReflectionHelpers.getField<Map<ComponentName, Any>>(bound, "records") }
     }
 
+    /** Starts the app's own activities that it asked for, and ends those that finished. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runActivities() {
+        val application = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(application).nextStartedActivity ?: break
+            val component = intent.component?.takeIf { it.packageName == application.packageName } ?: continue
+            val type = Class.forName(component.className) as Class<Activity>
+            activities += Robolectric.buildActivity(type, intent).setup()
+        }
+        activities.filter { it.get().isFinishing }.forEach {
+            activities.remove(it)
+            it.pause().stop().destroy()
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun startService(intent: Intent) {
         val type = Class.forName(intent.component!!.className) as Class<Service>
@@ -368,11 +398,26 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.withIntent(intent).startCommand(0, nextStartId++)
     }
 
+    /**
+     * Makes the zone's waterfall the in-house network alone, which serves this ad (JSON, where
+     * `{{billboard}}` stands for its server's address) of this type (an AdType name).
+     */
+    fun serveAd(zoneId: String, type: String, adJson: String) {
+        tapsell.server.setZone(zoneId, type, listOf(mapOf("name" to "Tapsell", "zoneId" to zoneId, "timeout" to 10_000)))
+        tapsell.billboard.setAds(zoneId, adJson.replace("{{billboard}}", tapsell.billboard.baseUrl))
+        // The network's adapters start once the SDK knows it is enabled.
+        runUntil(20_000) {
+            TapsellInternals.getComponent(MediatorComponent::class.java)?.adapterProvider()
+                ?.adaptersByNetwork?.containsKey(AdNetwork.Name.Tapsell) == true
+        }
+    }
+
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
     fun close() {
         wireGuardServers?.close()
         services.values.forEach { it.destroy() }
         services.clear()
+        activities.forEach { it.pause().stop().destroy() }
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
         localServers.forEach { it.close() }
@@ -381,6 +426,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             .forEach { System.clearProperty(it) }
         shadowOf(Looper.getMainLooper()).idle()
         hostServers.asReversed().forEach { it.close() }
+        tapsell.close()
     }
 
     /**
@@ -403,7 +449,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * 3000}` lets the app run that long, `host wireguardServers` starts the WireGuard path's
      * servers on this machine ([WireGuardServers]; later lines may use `${wireguardConfig}` and
      * `${wireguardCdnConfig}`, the configs that reach them), `host await {"state": ...}` waits up to 30 s
-     * for an event with these entries. Returns the reply (kind "host" for what a host line tells),
+     * for an event with these entries; `$reply` stands for the value of the last successful reply
+     * (such as an ad id). Returns the reply (kind "host" for what a host line tells),
      * or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
@@ -457,11 +504,14 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                     if (index != null) awaited = index + 1
                     return Reply("host", index?.let { received[it].value })
                 }
+                "ad" -> serveAd(args["zoneId"] as String, args["type"] as String, File(args["file"] as String).readText())
+                "image" -> tapsell.billboard.putImage(args["name"] as String, File(args["file"] as String).readBytes())
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
         }
-        return call(parts[0], parts[1], arguments)
+        return call(parts[0], parts[1], arguments, if (parts[1].startsWith("show")) 500 else 10_000)
+            .also { if (it.kind == "success") hostValues["reply"] = it.value ?: "" }
     }
 
     private fun matches(message: ToDart, entries: Map<*, *>) =

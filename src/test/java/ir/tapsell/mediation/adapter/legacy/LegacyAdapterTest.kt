@@ -1,12 +1,10 @@
 package ir.tapsell.mediation.adapter.legacy
 
 import com.gartenix.android.example.DartSide
-import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.TapsellTestApp
 import ir.tapsell.mediation.adnetwork.AdNetwork
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.di.MediatorComponent
-import ir.tapsell.mediation.flutter.TapsellFlutterPlugin
 import ir.tapsell.sdk.TapsellAdService
 import org.json.JSONObject
 import org.junit.After
@@ -34,13 +32,7 @@ class LegacyAdapterTest {
         device.server.enabledNetworks += mapOf("name" to "Legacy", "key" to "legacy-app-key", "timeout" to 5_000)
         zone(NATIVE_ZONE, "NATIVE", "legacy-native")
         zone(INTERSTITIAL_ZONE, "INTERSTITIAL", "legacy-interstitial")
-        device.start()
-        dart = DartSide.start()
-        // MainActivity serves the mediator's channel once the in-house network's work joins it.
-        val executor = dart.activity.flutterEngine.dartExecutor
-        if (MEDIATOR !in executor.channels()) {
-            MethodChannel(executor, MEDIATOR).let { it.setMethodCallHandler(TapsellFlutterPlugin(it, dart.activity)) }
-        }
+        dart = DartSide.start(device)
         val mediator = TapsellInternals.requireComponent(MediatorComponent::class.java)
         device.eventually { AdNetwork.Name.Legacy in mediator.adapterProvider().adaptersByNetwork }
     }
@@ -48,7 +40,6 @@ class LegacyAdapterTest {
     @After
     fun tearDown() {
         dart.close()
-        device.close()
     }
 
     private fun zone(zoneId: String, type: String, legacyZoneId: String) =
