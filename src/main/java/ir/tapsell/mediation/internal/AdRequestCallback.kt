@@ -1,19 +1,25 @@
 /*
- * Forwards ad request results to the MethodChannel result on cpuExecutor. A failure passes the REQUEST_AD_FAILED code,
- * that error's message followed by the given message, and null, while a success passes the ad id.
+ * Forwards ad request results to the MethodChannel result on the UI thread, where Flutter takes
+ * replies. A failure passes the REQUEST_AD_FAILED code, that error's message followed by the given
+ * message, and null, while a success passes the ad id. The result takes one reply: of a joint
+ * request's ads, the first answer is sent.
  */
 package ir.tapsell.mediation.internal
 
 import ir.tapsell.mediation.ad.request.RequestResultListener
-import ir.tapsell.mediation.core.internal.cpuExecutor
+import ir.tapsell.mediation.core.internal.uiExecutor
 
 import io.flutter.plugin.common.MethodChannel
+import java.util.concurrent.atomic.AtomicBoolean
 
 internal class AdRequestCallback(
     private val result: MethodChannel.Result
 ) : RequestResultListener {
+    private val answered = AtomicBoolean()
+
     override fun onFailure(message: String) {
-        cpuExecutor {
+        if (answered.getAndSet(true)) return
+        uiExecutor {
             result.error(
                 FlutterErrorType.REQUEST_AD_FAILED.code,
                 FlutterErrorType.REQUEST_AD_FAILED.message + ": $message",
@@ -23,6 +29,7 @@ internal class AdRequestCallback(
     }
 
     override fun onSuccess(adId: String) {
-        cpuExecutor { result.success(adId) }
+        if (answered.getAndSet(true)) return
+        uiExecutor { result.success(adId) }
     }
 }

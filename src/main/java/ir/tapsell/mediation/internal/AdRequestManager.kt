@@ -12,7 +12,8 @@ internal class AdRequestManager(val requestHandler: RequestHandler, tapsellConfi
 
     val config: CoreConfig = tapsellConfig
 
-    private val relays = LinkedHashMap<String, PublishRelay<Boolean>>()
+    /** An entry exists only while a request of that zone waits out its debounce time. */
+    val relays = LinkedHashMap<String, PublishRelay<Boolean>>()
 
     fun request(zoneId: String, callback: (Boolean) -> Unit) {
         Tlog.trace(
@@ -22,8 +23,8 @@ internal class AdRequestManager(val requestHandler: RequestHandler, tapsellConfi
         )
         // One debounced relay per zone, so bursts of requests for a zone collapse into one
         if (!relays.containsKey(zoneId)) {
-            // The relay is set up only on a zone's first request, so the callback from that call
-            // is kept. Callbacks passed later for the same zone are never used.
+            // Only the first call's callback is subscribed, so the callbacks passed by later calls
+            // during the same burst are ignored.
             relays[zoneId] = PublishRelay()
             relays[zoneId]?.debounce(config.getTime("adRequestDebounceTime", millis(300L)))
                 ?.justDo(null, RequestDebounceAction(this, zoneId, callback))

@@ -134,7 +134,7 @@ internal class AdNetworkRequestTrackerImpl(
             val entry = context.responseHandler.registry.waterfalls[id]?.entryFor(network.name) ?: return@cpuExecutor
             val state = entry.state as? PendingState ?: return@cpuExecutor
             entry.state = FailedFillResponse(error, now() - state.startTime, info)
-            context.responseHandler.requestNext(id, context)
+            context.responseHandler.requestNext(listOf(id), context)
         }
     }
 }

@@ -29,13 +29,19 @@ internal interface WaterfallCallback {
     fun onWaterfall(waterfall: Waterfall)
 }
 
-/** Passes a debounced request on to its action. */
+/**
+ * Passes a debounced request on to its action. The zone's relay is removed first, so a later
+ * request of the zone builds a new relay with its own callback.
+ */
 internal class RequestDebounceAction(
     private val manager: AdRequestManager,
     private val zoneId: String,
     private val callback: (Boolean) -> Unit,
 ) : (Boolean) -> Unit {
-    override fun invoke(value: Boolean) = callback(value)
+    override fun invoke(value: Boolean) {
+        manager.relays.remove(zoneId)
+        callback(value)
+    }
 }
 
 /**

@@ -87,13 +87,14 @@ class BillboardAdsTest {
     }
 
     @Test
-    fun anInterstitialShowsInItsOwnActivityAndClosesOnTheBackButton() {
+    fun anInterstitialShowsInItsOwnActivityIsClickedAndClosesOnTheBackButton() {
         val adId = load("requestInterstitialAd", "INTERSTITIAL", "interstitial")
         show("showInterstitialAd", adId)
 
         assertNotNull(toDart("onAdImpression"))
         val activity = adActivity()!!
-        assertEquals("Install", button(activity.window.decorView, "Install").text)
+        click(button(activity.window.decorView, "Install"))
+        assertEquals(mapOf("adId" to adId), toDart("onAdClicked")?.value)
         // Its back-button element appears with the rest of the page, and dismisses it.
         assertTrue(dart.runUntil { icon(activity.window.decorView, "close").visibility == View.VISIBLE })
         activity.onBackPressed()
@@ -114,6 +115,7 @@ class BillboardAdsTest {
         assertTrue(dart.runUntil { views(activity.window.decorView).any { it is Button && it.text == "Play now" } })
         click(icon(activity.window.decorView, "close"))
 
+        assertEquals(mapOf("adId" to adId), toDart("onAdImpression")?.value)
         assertEquals(mapOf("adId" to adId), toDart("onUserRewarded")?.value)
         assertEquals(mapOf("adId" to adId, "completionState" to 0), toDart("onAdClosed")?.value)
         assertTrue(dart.runUntil(15_000) { "CLOSURE" in eventTypes() })

@@ -46,47 +46,62 @@ class RequestHandler internal constructor(
         registry.resultRelay.justDo(RequestResultHandler(this))
     }
 
+    /**
+     * Requests count ads of one zone: each gets its own id, and the zone's networks are asked for
+     * them together, one network after another; an id that a network fails goes on alone.
+     */
     fun request(request: AdRequest, activity: Activity?, params: Map<String, Any?>?, listener: RequestResultListener, count: Int) {
-        repeat(count) {
-            val info = RequestInfo(IdGenerator.generateId(), request, sessionId())
-            listeners[info.id] = listener
-            registry.requestInfos[info.id] = info
-            WaterfallRequestAction(waterfallManager, request.zoneId, info.id, params.orEmpty(), object : WaterfallCallback {
-                override fun onWaterfall(waterfall: Waterfall) = start(info, waterfall, activity)
-            })()
+        val infos = List(count) { RequestInfo(IdGenerator.generateId(), request, sessionId()) }
+        if (infos.isEmpty()) return
+        infos.forEach {
+            listeners[it.id] = listener
+            registry.requestInfos[it.id] = it
         }
+        WaterfallRequestAction(waterfallManager, request.zoneId, infos.first().id, params.orEmpty(), object : WaterfallCallback {
+            override fun onWaterfall(waterfall: Waterfall) = start(infos, waterfall, activity)
+        })()
     }
 
-    private fun start(info: RequestInfo, waterfall: Waterfall, activity: Activity?) {
-        if (registry.waterfalls.containsKey(info.id)) return
-        Tlog.trace(LogTag.T_MEDIATOR, LogTag.T_REQUEST, "Running the waterfall", "Id" to info.id, "Waterfall" to waterfall.id)
-        registry.waterfalls[info.id] = ir.tapsell.mediation.internal.RequestWaterfall(
-            waterfall.waterfall.map { ir.tapsell.mediation.internal.WaterfallEntry(it) },
-        )
-        requestNext(info.id, RequestContext(this, activity))
+    private fun start(infos: List<RequestInfo>, waterfall: Waterfall, activity: Activity?) {
+        val ids = infos.map { it.id }.filter { !registry.waterfalls.containsKey(it) }
+        if (ids.isEmpty()) return
+        Tlog.trace(LogTag.T_MEDIATOR, LogTag.T_REQUEST, "Running the waterfall", "Ids" to ids, "Waterfall" to waterfall.id)
+        ids.forEach { id ->
+            registry.waterfalls[id] = ir.tapsell.mediation.internal.RequestWaterfall(
+                waterfall.waterfall.map { ir.tapsell.mediation.internal.WaterfallEntry(it) },
+            )
+        }
+        requestNext(ids, RequestContext(this, activity))
     }
 
-    /** Asks the next network of the request's waterfall, or publishes the failure when none is left. */
-    internal fun requestNext(id: String, context: RequestContext) {
-        val waterfall = registry.waterfalls[id] ?: return
-        val info = registry.requestInfos[id] ?: return
-        if (waterfall.filled) return
-        val entry = waterfall.entries.firstOrNull { it.state is IdleState }
+    /**
+     * Asks the next network of the requests' waterfall (the ids stand at the same network), or
+     * publishes each failure when none is left.
+     */
+    internal fun requestNext(ids: List<String>, context: RequestContext) {
+        val infos = ids.mapNotNull { registry.requestInfos[it] }
+        val waterfalls = ids.mapNotNull { registry.waterfalls[it] }
+        if (infos.size != ids.size || waterfalls.size != ids.size || waterfalls.any { it.filled }) return
+        val info = infos.first()
+        val entries = waterfalls.map { waterfall -> waterfall.entries.firstOrNull { it.state is IdleState } }
+        val entry = entries.first()
         if (entry == null) {
-            if (waterfall.isFinished()) registry.resultRelay.accept(registry.createResult(id, info, waterfall))
+            ids.forEachIndexed { i, id ->
+                if (waterfalls[i].isFinished()) registry.resultRelay.accept(registry.createResult(id, infos[i], waterfalls[i]))
+            }
             return
         }
         val status = adapterRegistry.statusOf(entry.config.name, info.adType)
         if (status !is AvailableAdapterStatus) {
-            entry.state = FailedFillResponse(status.toString(), millis(0L), emptyList())
-            return requestNext(id, context)
+            entries.forEach { it?.state = FailedFillResponse(status.toString(), millis(0L), emptyList()) }
+            return requestNext(ids, context)
         }
-        entry.state = PendingState(now())
-        val tracker = AdNetworkRequestTrackerImpl(listOf(id), millis(entry.config.timeout), context, entry.config, OptionsProvider(info.request))
+        entries.forEach { it?.state = PendingState(now()) }
+        val tracker = AdNetworkRequestTrackerImpl(ids, millis(entry.config.timeout), context, entry.config, OptionsProvider(info.request))
         try {
-            status.adapter.requestNewAd(adapterRequest(info.request, listOf(id), entry.config), context.activity, tracker)
+            status.adapter.requestNewAd(adapterRequest(info.request, ids, entry.config), context.activity, tracker)
         } catch (e: Exception) {
-            tracker.onFailure(id, e.message ?: e.toString(), emptyList())
+            ids.forEach { tracker.onFailure(it, e.message ?: e.toString(), emptyList()) }
         }
     }
 
