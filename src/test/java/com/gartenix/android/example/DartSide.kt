@@ -192,6 +192,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             override fun notImplemented() = answer(Reply("notImplemented"))
 
             private fun answer(r: Reply) {
+                // As Flutter's engine, which takes replies on the main thread only.
+                check(Looper.myLooper() == Looper.getMainLooper()) { "$method answered on ${Thread.currentThread().name}" }
                 check(reply == null) { "$method answered twice: $reply, then $r" }
                 reply = r
             }

@@ -109,13 +109,13 @@ class BillboardAdsTest {
         val adId = load("requestRewardedAd", "REWARDED", "rewarded")
         show("showRewardedAd", adId)
         val activity = dart.run { runUntil { adActivity() != null }; adActivity()!! }
+        assertEquals(mapOf("adId" to adId), toDart("onAdImpression")?.value)
 
         // The skip icon appears 300 ms after the scene; by then the reward page is completed.
         click(icon(activity.window.decorView, "skip"))
         assertTrue(dart.runUntil { views(activity.window.decorView).any { it is Button && it.text == "Play now" } })
         click(icon(activity.window.decorView, "close"))
 
-        assertEquals(mapOf("adId" to adId), toDart("onAdImpression")?.value)
         assertEquals(mapOf("adId" to adId), toDart("onUserRewarded")?.value)
         assertEquals(mapOf("adId" to adId, "completionState" to 0), toDart("onAdClosed")?.value)
         assertTrue(dart.runUntil(15_000) { "CLOSURE" in eventTypes() })
