@@ -8,6 +8,7 @@ import com.gartenix.android.example.ShadowVpnBuilder
 import com.gartenix.android.vless.stubserver.VlessServer
 import java.io.DataInputStream
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.ByteBuffer
@@ -47,6 +48,14 @@ class VlessConnectTest {
         dart.close()
         servers.forEach { it.close() }
         ShadowVpnBuilder.established.clear()
+        // The service frees the mimicry proxy's port as it stops; the next test's Xray wants it.
+        repeat(200) {
+            val free = runCatching {
+                ServerSocket().use { it.reuseAddress = true; it.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 10086)) }
+            }.isSuccess
+            if (free) return
+            Thread.sleep(50)
+        }
     }
 
     private fun server(port: Int = 0) = VlessServer(USER, TOKEN, port).start().also { servers += it }
