@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.util2.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.vpn.ProtocolType;
 
@@ -34,7 +34,7 @@ public final class MultiKeyComparator implements Comparator {
                 List list = (List) this.key;
                 // indexOf yields -1 for strings not in the list, so those sort before every listed
                 // one.
-                return CompareUtils.compareValues(list.indexOf(str), list.indexOf((String) obj2));
+                return ComparisonsKt.compareValues(list.indexOf(str), list.indexOf((String) obj2));
             case 1:
                 // Exact region match first, then wildcard entries, then the rest
                 ProtocolType protocolType = (ProtocolType) obj2;
@@ -50,7 +50,7 @@ public final class MultiKeyComparator implements Comparator {
                     num2 = protocolType2.getRegions().contains("*") ? 2 : 1;
                 }
                 // Ranks are compared as (obj2, obj), so higher ranks sort first.
-                return CompareUtils.compareValues(num, num2);
+                return ComparisonsKt.compareValues(num, num2);
             default:
                 // Ratio closest to the target ratio first
                 Rational rational = (Rational) obj;

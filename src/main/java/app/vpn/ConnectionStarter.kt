@@ -1,7 +1,8 @@
 package app.vpn
 
-import channel.ErrorReporter
 import com.gartenix.android.MainActivity
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,7 @@ class ConnectionStarter(
         val params: Map<String, Any>,
         val type: String,
         val activity: MainActivity,
-        val callback: ErrorReporter
+        val callback: MethodChannel.Result
 ) {
     suspend fun start() {
         try {
@@ -32,12 +33,14 @@ class ConnectionStarter(
                                 .run()
                     }
 
-            withContext(Dispatchers.Main) { StartVpnJob(connected, activity, options, callback).run() }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, StartVpnJob(connected, activity, options, callback, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             // Exceptions from either stage, including StartVpnJob, end in ConnectErrorJob with a
             // scrubbed reason.
             val reason = activity.scrubReason(e)
-            withContext(Dispatchers.Main) { ConnectErrorJob(activity, reason, callback).run() }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, ConnectErrorJob(activity, reason, callback, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 

@@ -1,11 +1,9 @@
 package app.vpn
 
 import com.gartenix.android.GarteNixService
-import java.net.InetAddress
 
 /**
- * Yields null when ownIpLookup is null. The element type is never checked.
+ * Yields null when ownIpLookup is null.
  */
-@Suppress("unchecked_cast")
-suspend fun GarteNixService.ownIpLookup(): Set<InetAddress>? =
-    ownIpLookup?.await() as Set<InetAddress>?
+suspend fun GarteNixService.ownIpLookup(): Set<String>? =
+    ownIpLookup?.await()

@@ -1,12 +1,12 @@
 package app.vpn
 
-import app.callback.ErrorReporter
 import com.gartenix.android.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivity.protocolSelect(name: String?, p: String?, host: String?, cb: ErrorReporter) {
+suspend fun MainActivity.protocolSelect(name: String?, p: String?, host: String?, cb: MethodChannel.Result) {
         try {
             // Fails early when the handler has not been initialised yet.
             val handler = protocolHandler
@@ -19,13 +19,13 @@ suspend fun MainActivity.protocolSelect(name: String?, p: String?, host: String?
             }
             
             if (type == null) {
-                withContext(Dispatchers.Main) { cb.onFailure("INVALID_PROTOCOL", "Invalid protocol type: $name", null) }
+                withContext(Dispatchers.Main) { cb.error("INVALID_PROTOCOL", "Invalid protocol type: $name", null) }
                 return
             }
 
             val result = handler.selectProtocol(p, type, host)
-            withContext(Dispatchers.Main) { cb.onSuccess(result) }
+            withContext(Dispatchers.Main) { cb.success(result) }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { cb.onFailure("PROTOCOL_ERROR", e.message ?: "Error selecting protocol", null) }
+            withContext(Dispatchers.Main) { cb.error("PROTOCOL_ERROR", e.message ?: "Error selecting protocol", null) }
         }
     }

@@ -10,17 +10,25 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Starts the VPN or reports it as off, and tells callback which one happened.
  */
-public final class StartVpnJob extends V8.i_2 implements c9.p_2 {
+public final class StartVpnJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean enable;
    public final MainActivity activity;
    public final ConnectOptions connection;
-   public final j8.o_2 callback;
+   public final MethodChannel.Result callback;
 
-   public StartVpnJob(boolean enable, MainActivity activity, ConnectOptions connection, j8.o_2 callback, T8.c_2 completion) {
+   public StartVpnJob(boolean enable, MainActivity activity, ConnectOptions connection, MethodChannel.Result callback, Continuation completion) {
       super(2, completion);
       this.enable = enable;
       this.activity = activity;
@@ -28,19 +36,19 @@ public final class StartVpnJob extends V8.i_2 implements c9.p_2 {
       this.callback = callback;
    }
 
-   public final T8.c_2 create(Object scope, T8.c_2 completion) {
-      j8.o_2 callback = this.callback;
+   public final Continuation create(Object scope, Continuation completion) {
+      MethodChannel.Result callback = this.callback;
       return new StartVpnJob(this.enable, this.activity, this.connection, callback, completion);
    }
 
    public final Object invoke(Object scope, Object completion) {
-      return ((StartVpnJob)this.create((n9.y_2)scope, (T8.c_2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((StartVpnJob)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object value) {
-      U8.a_2 suspended = U8.a_2.COROUTINE_SUSPENDED;
-      K4.o_2.b(value);
-      j8.o_2 callback = this.callback;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(value);
+      MethodChannel.Result callback = this.callback;
       boolean enable = this.enable;
       MainActivity activity = this.activity;
       // The foreground service is started with ACTION_CONNECT before the config is applied.
@@ -53,14 +61,14 @@ public final class StartVpnJob extends V8.i_2 implements c9.p_2 {
          String tag = activity.TAG;
          log.d(tag, "VPN foreground service started");
          MainActivity.startConnectionFromConfig(activity, this.connection);
-         callback.b(Boolean.TRUE);
+         callback.success(Boolean.TRUE);
          // On this path the body returns the log call's boxed int, and invoke passes that back
          // instead of Unit.
          value = Integer.valueOf(log.d(tag, "✅ VPN service started, waiting for GarteNixService verification..."));
       } else {
          // The disable path reports FALSE and "disconnected" but stops no service here.
-         callback.b(Boolean.FALSE);
-         Map state = P8.A_2.e(new Pair("state", "disconnected"));
+         callback.success(Boolean.FALSE);
+         Map state = MapsKt.mapOf(new Pair("state", "disconnected"));
          activity.sendVpnStatus(state);
          value = Unit.INSTANCE;
       }

@@ -10,17 +10,25 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import java.util.Map;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Coroutine body that finishes a connect request once it is known whether the VPN may start.
  */
-public final class VpnStartContinuation extends V8.LambdaContinuation implements c9.BinaryAction {
+public final class VpnStartContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $willPrepare;
     public final MainActivity activity;
     public final ConnectOptions $config;
-    public final j8.ErrorReporter $result;
+    public final MethodChannel.Result $result;
 
-    public VpnStartContinuation(boolean willPrepare, MainActivity mainActivity, ConnectOptions connectOptions, j8.ErrorReporter errorReporter, T8.Continuation continuation) {
+    public VpnStartContinuation(boolean willPrepare, MainActivity mainActivity, ConnectOptions connectOptions, MethodChannel.Result errorReporter, Continuation continuation) {
         super(2, continuation);
         this.$willPrepare = willPrepare;
         this.activity = mainActivity;
@@ -28,20 +36,20 @@ public final class VpnStartContinuation extends V8.LambdaContinuation implements
         this.$result = errorReporter;
     }
 
-    @Override // V8.LambdaContinuation
-    public final T8.Continuation create(Object obj, T8.Continuation continuation) {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VpnStartContinuation(this.$willPrepare, this.activity, this.$config, this.$result, continuation);
     }
 
-    @Override // c9.BinaryAction
+    @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((VpnStartContinuation) create((n9.CoroutineScope) obj, (T8.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnStartContinuation) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // V8.LambdaContinuation
+    @Override
     public final Object invokeSuspend(Object obj) {
-        U8.CoroutineSingletons coroutineSingletons = U8.CoroutineSingletons.COROUTINE_SUSPENDED;
-        K4.ResultKt.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The order matters. The foreground service is started before the connection is
         // configured, and success(TRUE) is sent only after both calls return. TRUE means the
         // service was launched, not that the tunnel is up; the final log line says verification is
@@ -61,7 +69,7 @@ public final class VpnStartContinuation extends V8.LambdaContinuation implements
         // When not allowed to start, the caller gets FALSE. Status listeners then receive a map
         // whose state is "disconnected".
         this.$result.success(Boolean.FALSE);
-        Map map = P8.MapsKt.mapOfPair(new Pair("state", "disconnected"));
+        Map map = MapsKt.mapOf(new Pair("state", "disconnected"));
         int requestNone = MainActivity.REQUEST_NONE;
         this.activity.sendVpnStatus(map);
         return Unit.INSTANCE;

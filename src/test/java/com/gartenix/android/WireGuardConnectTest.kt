@@ -57,11 +57,12 @@ class WireGuardConnectTest {
     }
 
     @Test
-    fun theConnectLooksUpThePublicAddressAtTheServicesThatTheSettingNames() {
+    fun theConnectLooksUpThePublicAddressAtTheServicesThatTheSettingNamesAndGetOwnIpAnswersIt() {
         dart.activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
             .putString("own_ip_services", servers.ownIpService).commit()
         connect(servers.config())
         assertEquals(setOf(WireGuardServers.PUBLIC_ADDRESS), GarteNixService.serviceInstance!!.ownIpCache!!.addresses)
+        assertEquals(Reply("success", listOf(WireGuardServers.PUBLIC_ADDRESS)), dart.call("vpn", "getOwnIp"))
     }
 
     @Test
