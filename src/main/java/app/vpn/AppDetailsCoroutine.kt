@@ -1,7 +1,7 @@
 package app.vpn
 
-import app.callback.ErrorReporter
 import com.gartenix.android.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import com.gartenix.android.vless.AltEntryLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
  * A missing handler yields an empty map rather than a failure. Both callbacks run on the main
  * dispatcher.
  */
-suspend fun MainActivity.appDetails(p: String?, cb: ErrorReporter) {
+suspend fun MainActivity.appDetails(p: String?, cb: MethodChannel.Result) {
         try {
-            val details = (scannerHandler?.getPackageDetails(p)
+            val details = (p?.let { scannerHandler?.getPackageDetails(it) }
                 ?: emptyMap())
-            withContext(Dispatchers.Main) { cb.onSuccess(details) }
+            withContext(Dispatchers.Main) { cb.success(details) }
         } catch (e: Exception) {
             AltEntryLog.e(TAG, "Failed to get app details", e)
-            withContext(Dispatchers.Main) { cb.onFailure("DETAILS_ERROR", e.message ?: "Failed to get app details", null) }
+            withContext(Dispatchers.Main) { cb.error("DETAILS_ERROR", e.message ?: "Failed to get app details", null) }
         }
     }

@@ -1,6 +1,7 @@
 package app.vpn;
 
-import J4.G6_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering these constants changes ordinal() and the order returned by getEntries().
@@ -10,9 +11,9 @@ public enum ConnectStage {
     BEFORE_START_MESSAGE,
     AFTER_REPLY;
 
-    private static final W8.a_2 $ENTRIES = G6_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static W8.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,9 +1,11 @@
 package app.vpn
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Runs [block] and hands its result to the receiver.
  */
-suspend fun <T> p9.e_2<T>.emitResult(block: suspend () -> T) {
-    // If block throws, h is never called and the exception propagates.
-    h(block())
+suspend fun <T> FlowCollector<T>.emitResult(block: suspend () -> T) {
+    // If block throws, emit is never called and the exception propagates.
+    emit(block())
 }

@@ -1,14 +1,15 @@
 package app.vpn
 
-import callback.ErrorReporter
 import com.gartenix.android.MainActivity
+import io.flutter.plugin.common.MethodChannel
 import com.gartenix.android.vless.AltEntryLog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class InstalledAppsLoader(
     private val activity: MainActivity,
-    private val scope: ErrorReporter,
+    private val scope: MethodChannel.Result,
 ) {
 
     /**
@@ -18,14 +19,12 @@ internal class InstalledAppsLoader(
     suspend fun load() {
         try {
             val apps = activity.scannerHandler?.getInstalledApps() ?: emptyList()
-            withContext(Dispatchers.Main) {
-                scope.reportListJob(apps)
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, ReportListJob(scope, apps, null) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             AltEntryLog.e(activity.TAG, "Failed to get installed apps", e)
-            withContext(Dispatchers.Main) {
-                scope.reportScanErrorJob(e)
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, ReportScanErrorJob(scope, e, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 

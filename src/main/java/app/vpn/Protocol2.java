@@ -35,7 +35,7 @@ public final class Protocol2 {
    }
 
    public int hashCode() {
-      return Integer.hashCode(this.basePriority) + shared.ErrorLogger.mixHash(this.id.hashCode() * 31, 31, this.displayName);
+      return Integer.hashCode(this.basePriority) + logging.LogMessageBuilder.mixHash(this.id.hashCode() * 31, 31, this.displayName);
    }
 
    public String toString() {
@@ -44,6 +44,6 @@ public final class Protocol2 {
       builder.append(", displayName=");
       builder.append(this.displayName);
       builder.append(", basePriority=");
-      return text.LogMessageBuilder.finish(this.basePriority, ")", builder);
+      return builder.append(this.basePriority).append(")").toString();
    }
 }

@@ -7,11 +7,13 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.MapsKt;
 
 /**
  * Kind 0 reports "reconnecting" with a warning log. Any other kind reports "connected".
  */
-public final class ReconnectNotifier implements c9.a_2 {
+public final class ReconnectNotifier implements Function0<Object> {
    public final int kind;
    public final MainActivity activity;
 
@@ -27,12 +29,12 @@ public final class ReconnectNotifier implements c9.a_2 {
       switch(this.kind) {
       case 0:
          AltEntryLog.INSTANCE.w(activity.TAG, "Connection lost - attempting to reconnect");
-         state = P8.A_2.e(new Pair("state", "reconnecting"));
+         state = MapsKt.mapOf(new Pair("state", "reconnecting"));
          activity.sendVpnStatus(state);
          break;
       default:
          AltEntryLog.INSTANCE.i(activity.TAG, "Reconnected successfully");
-         state = P8.A_2.e(new Pair("state", "connected"));
+         state = MapsKt.mapOf(new Pair("state", "connected"));
          activity.sendVpnStatus(state);
          break;
       }

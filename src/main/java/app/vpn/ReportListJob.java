@@ -9,20 +9,21 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that hands the stored list to sink.b once and completes without suspending.
+ * Coroutine that hands the stored list to sink.success once and completes without suspending.
  */
-public final class ReportListJob extends SuspendLambda implements Function2 {
+public final class ReportListJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Typed as Object but always holds the List given to the constructor, which create casts back.
      */
     public final Object items;
 
-    public final j8.o_2 sink;
+    public final MethodChannel.Result sink;
 
-    public ReportListJob(j8.o_2 result, List list, Continuation continuation) {
+    public ReportListJob(MethodChannel.Result result, List list, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.items = list;
@@ -46,7 +47,7 @@ public final class ReportListJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, so the list is not delivered.
         ResultKt.throwOnFailure(obj);
-        this.sink.b(this.items);
+        this.sink.success(this.items);
         return Unit.INSTANCE;
     }
 }

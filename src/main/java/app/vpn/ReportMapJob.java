@@ -9,16 +9,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that hands the stored map to sink.b once and completes without suspending.
+ * Coroutine that hands the stored map to sink.success once and completes without suspending.
  */
-public final class ReportMapJob extends SuspendLambda implements Function2 {
-    public final j8.o_2 sink;
+public final class ReportMapJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
 
     public final Map params;
 
-    public ReportMapJob(j8.o_2 result, Map map, Continuation continuation) {
+    public ReportMapJob(MethodChannel.Result result, Map map, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.params = map;
@@ -43,7 +44,7 @@ public final class ReportMapJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before the sink is called.
         ResultKt.throwOnFailure(obj);
-        this.sink.b(this.params);
+        this.sink.success(this.params);
         return Unit.INSTANCE;
     }
 }

@@ -9,19 +9,20 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Coroutine that hands the stored map to sink.b once and completes without suspending.
+ * Coroutine that hands the stored map to sink.success once and completes without suspending.
  */
-public final class ReportParamsJob extends SuspendLambda implements Function2 {
-    public final j8.o_2 sink;
+public final class ReportParamsJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel.Result sink;
 
     /**
      * Typed as Object but always holds the Map given to the constructor, which create casts back.
      */
     public final Object values;
 
-    public ReportParamsJob(j8.o_2 result, Map map, Continuation continuation) {
+    public ReportParamsJob(MethodChannel.Result result, Map map, Continuation continuation) {
         super(2, continuation);
         this.sink = result;
         this.values = map;
@@ -45,7 +46,7 @@ public final class ReportParamsJob extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, so the map is not delivered.
         ResultKt.throwOnFailure(obj);
-        this.sink.b(this.values);
+        this.sink.success(this.values);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.vpn;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum RouteOwner {
    SERVER,
    MOVED,
@@ -11,9 +14,9 @@ public enum RouteOwner {
     * Built once from values() when the class loads. getEntries returns this same object on every
     * call.
     */
-   private static final W8.a_2 $ENTRIES = J4.G6_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static W8.a_2 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 }

@@ -3,8 +3,7 @@ package app.vpn;
 import java.util.ArrayList;
 import java.util.List;
 
-import A1.HashUtils;
-import R3.ErrorLogger;
+import logging.LogMessageBuilder;
 
 /**
  * Value object for a VPN plan. equals and hashCode cover all six fields, so plans with equal lists
@@ -49,7 +48,7 @@ public final class VpnPlan {
     public final int hashCode() {
         // This follows the multiply-by-31 pattern over routes, excludedRoutes and dnsServers, then
         // the three flags. Keep its field set in step with equals.
-        return Boolean.hashCode(this.blocksIpv6) + HashUtils.hashBooleanStep(HashUtils.hashBooleanStep(ErrorLogger.hashStep(this.dnsServers, (this.excludedRoutes.hashCode() + (this.routes.hashCode() * 31)) * 31, 31), 31, this.allowIpv4Bypass), 31, this.allowIpv6Bypass);
+        return Boolean.hashCode(this.blocksIpv6) + LogMessageBuilder.mixHash(LogMessageBuilder.mixHash(LogMessageBuilder.mixHash((this.excludedRoutes.hashCode() + (this.routes.hashCode() * 31)) * 31, 31, this.dnsServers), 31, this.allowIpv4Bypass), 31, this.allowIpv6Bypass);
     }
 
     @Override
@@ -66,6 +65,6 @@ public final class VpnPlan {
         sb.append(this.allowIpv6Bypass);
         sb.append(", blocksIpv6=");
         // The text starts with "Plan(", not the class name.
-        return com.google.android.gms.internal.measurement.s_2.r(sb, this.blocksIpv6, ")");
+        return sb.append(this.blocksIpv6).append(")").toString();
     }
 }
