@@ -21,7 +21,7 @@ class ConnectionManager(private val activity: MainActivity) {
      */
     suspend fun prepare(options: ConnectOptions, progress: (Any?) -> Any): Boolean {
         requireNotNull(ProtocolType.forVpnType(options.type)) { "Unsupported VPN type: ${options.type}" }
-        progress("Connecting to ${options.name}" + (options.address?.let { " ($it)" } ?: ""))
+        progress("Connecting to ${options.name}" + (options.address?.takeIf { it.isNotBlank() }?.let { " ($it)" } ?: ""))
         val consent = VpnService.prepare(activity) ?: return true
         progress("Waiting for VPN permission")
         val granted = withContext(Dispatchers.Main) {
