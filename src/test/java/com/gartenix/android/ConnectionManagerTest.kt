@@ -1,16 +1,11 @@
 package com.gartenix.android
 
 import android.app.Activity
-import android.content.Context
 import app.vpn2.stubserver.OrbConnectServer
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
 import com.gartenix.android.example.ShadowVpnBuilder
 import java.nio.ByteBuffer
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,21 +20,12 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowVpnBuilder::class])
 class ConnectionManagerTest {
     private val server = OrbConnectServer(setOf("orb-token"))
-    private val connectivityCheck = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
-        }
-    }
-    private val dart = DartSide.start().also {
-        it.activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
-            .putString("connectivity_check_url", connectivityCheck.url("/generate_204").toString()).commit()
-    }
+    private val dart = DartSide.start().apply { answerConnectivityCheck() }
 
     @After
     fun close() {
         dart.close()
         server.close()
-        connectivityCheck.shutdown()
         ShadowVpnBuilder.established.clear()
         ShadowVpnBuilder.interfaces.clear()
     }
