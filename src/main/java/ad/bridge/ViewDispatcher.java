@@ -28,9 +28,9 @@ public final class ViewDispatcher extends BaseTask {
         ArrayList excludes = config.excludes;
         View view = this.view;
         if (view != null) {
-            ActivityUtils.collectViews(view, targetClass, null, false, recursive, includes, excludes, arrayList);
+            ActivityUtils.collectViews(view, targetClass, null, false, recursive, excludes, includes, arrayList);
         } else {
-            ActivityUtils.collectActivityViews(this.activity, targetClass, -1, null, false, recursive, includes, excludes, arrayList);
+            ActivityUtils.collectActivityViews(this.activity, targetClass, -1, null, false, recursive, excludes, includes, arrayList);
         }
         Class targetClass2 = controller.targetClass;
         ScanConfig config2 = controller.config;
