@@ -29,7 +29,6 @@ public final class EventReporter {
     public final EventDispatcher dispatcher = new EventDispatcher();
     public final ArrayList queue = new ArrayList();
     public final OkHttpClient client = new OkHttpClient();
-    public int failures;
 
     public EventReporter(Context context) {
         this.context = context;
@@ -76,9 +75,6 @@ public final class EventReporter {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
-            synchronized (reporter) {
-                reporter.failures = 0;
-            }
         } catch (IOException e) {
             AdLog.logWarning(TAG, "events not sent: " + e.getMessage());
             synchronized (reporter) {
@@ -90,9 +86,7 @@ public final class EventReporter {
         }
     }
 
+    /** A batch failed; its events are back in the queue for the next flush. */
     public static void onSendFailed(EventReporter reporter) {
-        synchronized (reporter) {
-            reporter.failures++;
-        }
     }
 }

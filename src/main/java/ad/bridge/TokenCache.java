@@ -33,13 +33,7 @@ public final class TokenCache {
     }
 
     public synchronized Token combined(char first, char second) {
-        String text = String.valueOf(first) + second;
-        Token token = (Token) combinedMap.get(text);
-        if (token == null) {
-            token = new Token(TokenType.SYMBOL, text);
-            combinedMap.put(text, token);
-        }
-        return token;
+        return lookup(combinedMap, TokenType.SYMBOL, String.valueOf(first) + second);
     }
 
     /** The cached token of the text; a word is a keyword, a reserved word or a name. */

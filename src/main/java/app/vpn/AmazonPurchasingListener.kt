@@ -28,7 +28,7 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
      * The handler reads callback through its event sink, so a later assignment to callback is
      * still seen.
      */
-    val handler = AmazonIapHandler(IapConnection(this), AmazonIapEventSink(this))
+    val handler = AmazonIapHandler(IapConnection(this), DispatchFunction(this, 0) as (String, Any?) -> Unit)
 
     override fun onUserDataResponse(response: UserDataResponse) {
         val status = SupportResult.Companion.fromName(response.requestStatus?.name)

@@ -5,6 +5,7 @@ package app.vpn
 
 import com.gartenix.android.MainActivity
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
@@ -14,7 +15,19 @@ import kotlinx.coroutines.launch
 class DispatchFunction(private val target: Any, private val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {
         when (kind) {
-            1 -> return ScanProgressCallback(target).invoke(first, second)
+            0 -> {
+                val method = first as String
+                val args = second as Map<*, *>
+                (target as AmazonPurchasingListener).callback?.invokeMethod(method, args, null)
+                return Unit
+            }
+            1 -> {
+                val progress = first as Int
+                val total = second as Int
+                val activity = target as MainActivity
+                activity.mainScope.launch(Dispatchers.Main, block = ProgressCoroutine(activity, progress, total, null) as suspend CoroutineScope.() -> Unit)
+                return Unit
+            }
             2 -> {
                 val sequence = first as CharSequence
                 val startIndex = second as Int

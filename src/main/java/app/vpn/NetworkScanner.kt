@@ -302,7 +302,7 @@ class NetworkScanner(val context: Context) {
         withContext(Dispatchers.IO) { ConnectivityTester().run()["isOnline"] == true }
 
     /** Round trip in ms (ICMP, else a TCP connect to 80, 443 or 22), or -1 when nothing answers. */
-    suspend fun ping(host: String): Int = withContext(Dispatchers.IO, PingHostJob(host, this, null) as suspend CoroutineScope.() -> Int)
+    suspend fun ping(host: String): Int = withContext(Dispatchers.IO) { pingLatency(host) }
 
     /** [ping] for a caller already off the main thread. */
     fun pingLatency(host: String): Int = PingHostJob(host, this, null).invokeSuspend(Unit) as Int
@@ -395,7 +395,7 @@ class NetworkScanner(val context: Context) {
             return false
         }
         return try {
-            val baseline = JSONObject().put("createdAt", System.currentTimeMillis()).put("devices", JSONArray(exportJson(current)))
+            val baseline = JSONObject().put("createdAt", System.currentTimeMillis()).put("devices", JSONArray(current.map { JSONObject(it) }))
             baselines().edit().putString(name, baseline.toString()).commit()
         } catch (e: Exception) {
             android.util.Log.e("NetworkScanner", "Baseline: Failed to save: ${e.message}")

@@ -210,8 +210,9 @@ internal class WgQuickConfig(text: String) {
     }
 
     private fun hexKey(name: String, base64: String?): String {
+        val encoded = base64 ?: throw IllegalArgumentException("no $name")
         val key = try {
-            Base64.getDecoder().decode(base64 ?: throw IllegalArgumentException("no $name"))
+            Base64.getDecoder().decode(encoded)
         } catch (e: IllegalArgumentException) {
             throw IllegalArgumentException("$name is not base64")
         }

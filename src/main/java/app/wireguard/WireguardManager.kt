@@ -1,7 +1,6 @@
 package app.wireguard
 
 import android.content.Context
-import android.content.Intent
 import com.gartenix.android.GarteNixService
 import com.gartenix.android.vless.AltEntryLog
 import com.gartenix.android.vless.LogScrubber
@@ -17,10 +16,7 @@ class WireguardManager(private val context: Context) {
 
     /** True once the service was asked to connect with config; false (with [errorMessage]) when it could not be started. */
     fun connect(config: Map<String, Any?>): Boolean = try {
-        context.startForegroundService(
-            Intent(context, GarteNixService::class.java).setAction(GarteNixService.ACTION_CONNECT)
-                .putExtra("vpn_type", "wireguard").putExtra("config", HashMap(config))
-        )
+        context.startForegroundService(GarteNixService.connectIntent(context, "wireguard", config))
         errorMessage = null
         true
     } catch (e: Exception) {

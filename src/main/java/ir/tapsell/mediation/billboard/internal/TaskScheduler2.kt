@@ -21,7 +21,6 @@ internal class TaskScheduler2 {
 
     fun schedule(id: String, delay: Time, player: Player, listeners: ProgressListeners) {
         // A repeat call for the same id replaces the task that the pending tick runs.
-        scheduledTasks.remove(id)
         // Reports playback progress and completion, then re-arms itself for the next tick
         scheduledTasks[id] = ScheduledTask(Runnable {
             if (player.isPlaying) {

@@ -31,24 +31,28 @@ class TapsellStorage(context: Context, private val moshi: TapsellMoshi) {
                 preferences.edit().putString(key, value).apply()
         }
 
+    /** The value stored under name, or null when none is stored or it doesn't parse. */
+    private fun <T> readStored(name: String, adapter: JsonAdapter<T>): T? =
+        preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
+
     fun <T : Any> createStoredMap(name: String, valueType: Class<T>): PersistedMap<T> {
         val adapter: JsonAdapter<Map<String, T>> =
             moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, valueType))
-        val stored = preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
+        val stored = readStored(name, adapter)
         return PersistedMap(Collections.synchronizedMap(LinkedHashMap(stored.orEmpty()))) { preferences.edit().putString(name, adapter.toJson(it)).apply() }
     }
 
     fun <T : Any> createStoredItem(name: String, type: Class<T>): PersistedItem<T> {
         val adapter = moshi.adapter(type)
         return PersistedItem(
-            { preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() } },
+            { readStored(name, adapter) },
             { value -> preferences.edit().apply { if (value == null) remove(name) else putString(name, adapter.toJson(value)) }.apply() },
         )
     }
 
     fun <T : Any> createStoredList(name: String, elementType: Class<T>): PersistedList<T> {
         val adapter: JsonAdapter<List<T>> = moshi.adapter(Types.newParameterizedType(List::class.java, elementType))
-        val stored = preferences.getString(name, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
+        val stored = readStored(name, adapter)
         return PersistedList(Collections.synchronizedList(ArrayList(stored.orEmpty()))) { preferences.edit().putString(name, adapter.toJson(it)).apply() }
     }
 }

@@ -32,9 +32,10 @@ internal class SentryClient(private val dependencies: SentryDependencies, privat
         if (url.isEmpty()) return true
         val device = dependencies.device.get().getDeviceInfo()
         val eventId = UUID.randomUUID().toString().replace("-", "")
+        val time = dependencies.clock.get().time()
         val event = SentryEventModel(
             eventId = eventId,
-            timestamp = dependencies.clock.get().time().toMillis() / 1000.0,
+            timestamp = time.toMillis() / 1000.0,
             level = if (level == LogLevel.WTF) "fatal" else level.name.lowercase(Locale.ROOT),
             message = message,
             platform = "java",
@@ -44,7 +45,7 @@ internal class SentryClient(private val dependencies: SentryDependencies, privat
                 SentryExceptionModel(listOf(SentryExceptionValue(it.javaClass.name, it.message, Log.getStackTraceString(it))))
             },
         )
-        return sendEvent(url, Header1Model(eventId, isoTime(dependencies.clock.get().time())), Header2Model("event"), event)
+        return sendEvent(url, Header1Model(eventId, isoTime(time)), Header2Model("event"), event)
     }
 
     suspend fun sendEvent(url: String, header: Header1Model, itemHeader: Header2Model, event: SentryEventModel): Boolean {
