@@ -26,8 +26,6 @@ class ConnectionManagerTest {
     fun close() {
         dart.close()
         server.close()
-        ShadowVpnBuilder.established.clear()
-        ShadowVpnBuilder.interfaces.clear()
     }
 
     private val openConnectConfig = mapOf(

@@ -19,10 +19,7 @@ class DnsOnlyModeTest {
     private val dart = DartSide.start()
 
     @After
-    fun close() {
-        dart.close()
-        ShadowVpnBuilder.established.clear()
-    }
+    fun close() = dart.close()
 
     private fun dnsEvent(state: String) = dart.awaitReceived {
         it.channel == MainActivity.DNS_EVENTS && (it.value as Map<*, *>)["state"] == state

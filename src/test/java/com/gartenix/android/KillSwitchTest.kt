@@ -18,10 +18,7 @@ class KillSwitchTest {
     private val dart = DartSide.start()
 
     @After
-    fun close() {
-        dart.close()
-        ShadowVpnBuilder.established.clear()
-    }
+    fun close() = dart.close()
 
     private fun status() = dart.call("vpn", "getKillSwitchStatus").value as Map<*, *>
 

@@ -1,6 +1,5 @@
 package com.gartenix.android
 
-import android.content.Context
 import app.vpn2.stubserver.CdnEdge
 import app.vpn2.stubserver.OrbConnectServer
 import com.gartenix.android.example.DartSide
@@ -10,10 +9,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.nio.ByteBuffer
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,23 +24,12 @@ import org.robolectric.annotation.Config
 class OpenConnectTest {
     private val server = OrbConnectServer(setOf("orb-token"))
     private var checkStatus = 204
-    private val connectivityCheck = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(checkStatus)
-        }
-    }
-    private val dart = DartSide.start().also {
-        it.activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()
-            .putString("connectivity_check_url", connectivityCheck.url("/generate_204").toString()).commit()
-    }
+    private val dart = DartSide.start().apply { answerConnectivityCheck { checkStatus } }
 
     @After
     fun close() {
         dart.close()
         server.close()
-        connectivityCheck.shutdown()
-        ShadowVpnBuilder.established.clear()
-        ShadowVpnBuilder.interfaces.clear()
     }
 
     private fun config(vararg entries: Pair<String, Any?>) = mapOf(

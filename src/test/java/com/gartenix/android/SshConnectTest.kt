@@ -58,7 +58,6 @@ class SshConnectTest {
     fun close() {
         dart.close()
         check.shutdown()
-        ShadowVpnBuilder.established.clear()
         sshd.await { openSessions().isEmpty() }
     }
 

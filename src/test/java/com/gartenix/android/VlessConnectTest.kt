@@ -47,7 +47,6 @@ class VlessConnectTest {
     fun close() {
         dart.close()
         servers.forEach { it.close() }
-        ShadowVpnBuilder.established.clear()
         // The service frees the mimicry proxy's port as it stops; the next test's Xray wants it.
         repeat(200) {
             val free = runCatching {

@@ -26,7 +26,6 @@ class WireGuardConnectTest {
     fun close() {
         dart.close()
         servers.close()
-        ShadowVpnBuilder.established.clear()
     }
 
     private fun vpnEvent(match: (Map<*, *>) -> Boolean) = dart.awaitReceived(20_000) {

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MediatorTest {
     private val device = TapsellTestApp().apply {
         enableBillboard()
-        server.enabledNetworks += mapOf("name" to "Legacy", "key" to "legacy-app-key", "timeout" to 5_000)
+        enableLegacy()
     }
     private lateinit var dart: DartSide
     private lateinit var mediator: MediatorComponent

@@ -76,6 +76,10 @@ class TapsellTestApp : Closeable {
         server.enabledNetworks += mapOf("name" to "Tapsell", "key" to BILLBOARD_KEY, "timeout" to 10_000)
     }
 
+    fun enableLegacy() {
+        server.enabledNetworks += mapOf("name" to "Legacy", "key" to "legacy-app-key", "timeout" to 5_000)
+    }
+
     override fun close() {
         // The process ends: its work must not run on in the next test's start.
         WorkManager.getInstance(app).cancelAllWork()

@@ -112,6 +112,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
 
+        /** The system's VPN consent dialog, which VpnService.prepare starts. */
+        private const val VPN_DIALOG = "com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog"
+
         /**
          * Boots the app and listens on its event channels; the ad-mediation SDK starts with the
          * app against [tapsell]'s servers on this machine.
@@ -260,9 +263,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
      * answers resultCode; once consent is given, prepare no longer asks, as on Android.
      */
     fun requireVpnConsent(resultCode: Int) {
-        val dialog = "com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog"
-        ShadowVpnService.setPrepareResult(Intent().setComponent(ComponentName.unflattenFromString(dialog)))
-        installActivity(dialog, resultCode)
+        ShadowVpnService.setPrepareResult(Intent().setComponent(ComponentName.unflattenFromString(VPN_DIALOG)))
+        installActivity(VPN_DIALOG, resultCode)
     }
 
     /** Puts a message in the device's SMS provider; type 1 is the inbox, 2 the sent box. */
@@ -361,7 +363,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             val started = shadowActivity.nextStartedActivityForResult ?: break
             val key = started.intent.component?.flattenToString() ?: started.intent.action
             val (code, data) = answers[key] ?: (Activity.RESULT_CANCELED to null)
-            if (key == "com.android.vpndialogs/com.android.vpndialogs.ConfirmDialog" && code == Activity.RESULT_OK) {
+            if (key == VPN_DIALOG && code == Activity.RESULT_OK) {
                 ShadowVpnService.setPrepareResult(null)
             }
             shadowActivity.callOnActivityResult(started.requestCode, code, data)
@@ -422,6 +424,8 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         activities.forEach { it.pause().stop().destroy() }
         controller.pause().stop().destroy()
         ShadowVpnService.reset()
+        ShadowVpnBuilder.established.clear()
+        ShadowVpnBuilder.interfaces.clear()
         localServers.forEach { it.close() }
         localServers.clear()
         listOf(ExternalIpLookup.LOOKUP_URL_SETTING, SpeedTestRunner.SERVER_SETTING, ConnectivityTester.CHECK_URL_SETTING)
@@ -526,10 +530,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     }
 
     /** A server that answers every connectivity check with 204, and the app's setting pointed at it. */
-    fun answerConnectivityCheck() {
+    fun answerConnectivityCheck(status: () -> Int = { 204 }) {
         val server = MockWebServer().also { hostServers += it }
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(204)
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(status())
         }
         server.start()
         activity.getSharedPreferences("vpn_settings", Context.MODE_PRIVATE).edit()

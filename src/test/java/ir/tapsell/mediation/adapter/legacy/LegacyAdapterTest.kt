@@ -29,7 +29,7 @@ class LegacyAdapterTest {
 
     @Before
     fun setUp() {
-        device.server.enabledNetworks += mapOf("name" to "Legacy", "key" to "legacy-app-key", "timeout" to 5_000)
+        device.enableLegacy()
         zone(NATIVE_ZONE, "NATIVE", "legacy-native")
         zone(INTERSTITIAL_ZONE, "INTERSTITIAL", "legacy-interstitial")
         dart = DartSide.start(device)
