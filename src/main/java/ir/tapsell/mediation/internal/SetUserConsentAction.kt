@@ -3,6 +3,7 @@ package ir.tapsell.mediation.internal
 import io.flutter.plugin.common.MethodChannel
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.TapsellInternals
+import ir.tapsell.mediation.core.internal.uiExecutor
 import ir.tapsell.mediation.di.MediatorComponent
 
 internal class SetUserConsentAction(
@@ -31,7 +32,7 @@ internal class SetUserConsentAction(
       )
       // Success is reported right away, without waiting for StoreConsentDispatcher to run. With no
       // component, it is never reported.
-      callback.success(null)
+      uiExecutor { callback.success(null) }
     }
   }
 }
