@@ -1,5 +1,6 @@
 // Part of the stand-in for the Amazon Appstore SDK (see PurchasingService): the store that
-// answers, with a catalogue of products on sale and the user's receipts. It takes no payment: a
+// answers, with a catalogue of products on sale (none until the tests' sellOnAppstore puts some
+// there) and the user's receipts. It takes no payment: a
 // purchase of a product on sale answers FAILED, and nothing here ever adds a receipt. The class is
 // public only as a type: its constructor and members, and the PurchasingService field that holds
 // it, are package-private, so no code outside this package can put another store in its place.
@@ -8,7 +9,6 @@ package com.amazon.device.iap;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductDataResponse;
-import com.amazon.device.iap.model.ProductType;
 import com.amazon.device.iap.model.PurchaseResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.RequestId;
@@ -35,8 +35,6 @@ public class Appstore {
     final UserData user = new UserData(UUID.randomUUID().toString(), Locale.getDefault().getCountry());
 
     Appstore() {
-        sell(new Product("premium_monthly", ProductType.SUBSCRIPTION, "Premium (monthly)", "Premium VPN access, renewed monthly", "$4.99"));
-        sell(new Product("premium_lifetime", ProductType.ENTITLED, "Premium (lifetime)", "Premium VPN access for good", "$39.99"));
     }
 
     final void sell(Product product) {

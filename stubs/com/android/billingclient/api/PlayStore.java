@@ -1,8 +1,8 @@
 // Part of the stand-in for Play Billing (see BillingClient): the store that answers, with a
-// catalogue of one-time products. It takes no payment: every purchase flow ends USER_CANCELED
-// with no purchase. The class is public only as a type: its constructor and members, and the
-// BillingClient field that holds it, are package-private, so no code outside this package can put
-// another store in its place.
+// catalogue of products (none until the tests' sellOnPlayStore puts some there). It takes no
+// payment: every purchase flow ends USER_CANCELED with no purchase. The class is public only as a
+// type: its constructor and members, and the BillingClient field that holds it, are
+// package-private, so no code outside this package can put another store in its place.
 package com.android.billingclient.api;
 
 import java.util.LinkedHashMap;
@@ -13,8 +13,6 @@ public class PlayStore {
     final Map<String, ProductDetails> catalogue = new LinkedHashMap<>();
 
     PlayStore() {
-        ProductDetails lifetime = new ProductDetails("premium_lifetime", BillingClient.ProductType.INAPP);
-        catalogue.put(lifetime.getProductId(), lifetime);
     }
 
     /** Ends the purchase flow of details: not paid, so USER_CANCELED and no purchase. */

@@ -7,6 +7,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AmazonIapTest {
     private val dart = DartSide.start()
+
+    @Before
+    fun putProductsOnSale() {
+        DartSide.sellProduct("amazon", "premium_monthly", "SUBSCRIPTION", "Premium (monthly)", "Premium VPN access, renewed monthly", "$4.99")
+        DartSide.sellProduct("amazon", "premium_lifetime", "ENTITLED", "Premium (lifetime)", "Premium VPN access for good", "$39.99")
+    }
 
     @After
     fun unpaid() = PaidAppstore.uninstall()

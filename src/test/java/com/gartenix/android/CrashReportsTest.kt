@@ -15,13 +15,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReportsTest {
-    private fun crash(thread: String, error: Throwable) = Thread({ throw error }, thread).apply { start(); join() }
-
     @Test
     fun anUncaughtExceptionLeavesAReportThatTheVpnChannelLoadsAndDeletes() {
         val dart = DartSide.start()
         val error = IllegalStateException("disk full\nretry later", IOException("no space"))
-        crash("sync-worker", error)
+        dart.crash("sync-worker", error)
         // The report is written, then the crash goes on to the platform's handler.
         assertEquals(listOf("sync-worker" to error), PlatformCrashHandler.crashes)
 
@@ -50,7 +48,7 @@ class CrashReportsTest {
         val staleTemp = File(dir, "1500000000000-7.json.tmp").apply { writeText("{"); setLastModified(System.currentTimeMillis() - 120_000) }
         val freshTemp = File(dir, "1500000000001-7.json.tmp").apply { writeText("{") }
         val other = File(dir, "notes.txt").apply { writeText("kept") }
-        crash("worker", IllegalStateException("boom"))
+        dart.crash("worker", IllegalStateException("boom"))
 
         assertFalse(old[0].exists())
         assertTrue(old.drop(1).all { it.exists() })

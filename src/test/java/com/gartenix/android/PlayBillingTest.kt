@@ -6,6 +6,7 @@ import com.android.billingclient.api.PaidPlayStore
 import com.gartenix.android.example.DartSide
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 class PlayBillingTest {
     private val api = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseApi."
     private val dart = DartSide.start()
+
+    @Before
+    fun putProductOnSale() = DartSide.sellProduct("play", "premium_lifetime", "inapp")
 
     @After
     fun unpaid() = PaidPlayStore.uninstall()

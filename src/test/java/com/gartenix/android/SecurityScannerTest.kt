@@ -3,14 +3,10 @@ package com.gartenix.android
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.content.pm.Signature
-import android.content.pm.SigningInfo
 import android.view.accessibility.AccessibilityManager
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
@@ -19,47 +15,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityScannerTest {
     private val channel = "security_scanner"
-    private val packages get() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
 
     /** Installs an app labelled by the last part of its name, from [installer] (null: unknown source). */
     private fun install(
         name: String, installer: String?, vararg permissions: String, flags: Int = 0, signature: Signature? = null,
         launcher: Boolean = false,
-    ) {
-        packages.installPackage(PackageInfo().apply {
-            packageName = name
-            versionName = "2.1"
-            longVersionCode = 21
-            requestedPermissions = arrayOf(*permissions)
-            applicationInfo = ApplicationInfo().apply {
-                packageName = name
-                this.flags = flags
-                nonLocalizedLabel = name.substringAfterLast('.')
-                targetSdkVersion = 34
-            }
-            if (signature != null) {
-                signingInfo = Shadow.newInstanceOf(SigningInfo::class.java).also {
-                    Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(signature))
-                }
-            }
-        })
-        if (installer != null) packages.setInstallSourceInfo(name, installer, installer)
-        if (launcher) {
-            packages.addResolveInfoForIntent(
-                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(name),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = name; this.name = "$name.Main" } },
-            )
-        }
-    }
+    ) = DartSide.installApp(name, installer, permissions.toList(), launcher, flags = flags, signature = signature)
 
     @Suppress("UNCHECKED_CAST")
     private fun installedApps(dart: DartSide) =

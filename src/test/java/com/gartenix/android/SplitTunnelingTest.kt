@@ -1,25 +1,16 @@
 package com.gartenix.android
 
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplitTunnelingTest {
-    private fun install(name: String, flags: Int) {
-        val info = PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name; this.flags = flags; nonLocalizedLabel = name }
-        }
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(info)
-    }
+    private fun install(name: String, flags: Int) = DartSide.installApp(name, null, label = name, flags = flags)
 
     @Suppress("UNCHECKED_CAST")
     private fun packages(reply: Reply) = (reply.value as List<Map<String, Any?>>).map { it["packageName"] to it["isSystemApp"] }

@@ -29,7 +29,11 @@ class PaidAppstore : Appstore() {
             .also { receipts += it }
 
     companion object {
-        fun install(): PaidAppstore = PaidAppstore().also { PurchasingService.store = it }
+        /** Puts a paying store in place of the one that answers, with the same products on sale. */
+        fun install(): PaidAppstore = PaidAppstore().also {
+            it.catalogue.putAll(PurchasingService.store.catalogue)
+            PurchasingService.store = it
+        }
 
         fun uninstall() {
             PurchasingService.store = Appstore()

@@ -20,8 +20,9 @@ class PaidPlayStore : PlayStore() {
     }
 
     companion object {
+        /** Puts a paying store in place of the one that answers, with the same products on sale. */
         fun install() {
-            BillingClient.store = PaidPlayStore()
+            BillingClient.store = PaidPlayStore().also { it.catalogue.putAll(BillingClient.store.catalogue) }
         }
 
         fun uninstall() {

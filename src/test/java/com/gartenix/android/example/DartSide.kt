@@ -8,13 +8,18 @@ import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
+import android.view.View
 import app.vpn.ConnectivityTester
 import app.vpn.ExternalIpLookup
 import app.vpn.SpeedTestRunner
@@ -25,6 +30,10 @@ import java.time.Duration
 import app.vpn2.stubserver.CdnEdge
 import app.vpn2.stubserver.OrbConnectServer
 import androidx.test.platform.app.InstrumentationRegistry
+import com.amazon.device.iap.model.Product
+import com.amazon.device.iap.model.ProductType
+import com.amazon.device.iap.sellOnAppstore
+import com.android.billingclient.api.sellOnPlayStore
 import com.gartenix.android.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -37,6 +46,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import ir.tapsell.mediation.TapsellTestApp
 import ir.tapsell.mediation.adnetwork.AdNetwork
+import ir.tapsell.mediation.billboard.internal.ClickListenerRegistry
 import ir.tapsell.mediation.core.internal.TapsellInternals
 import ir.tapsell.mediation.di.MediatorComponent
 import java.io.File
@@ -53,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 
@@ -68,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers
  * [installActivity] put on the device. An activity that no installed one answers throws
  * ActivityNotFoundException, as on a device without it; the app's own activities that it starts
  * are run until they finish. The ad-mediation SDK starts with the app, as its provider would, with
- * its servers ([tapsell]) on this machine and the in-house ad network enabled.
+ * its servers ([tapsell]) on this machine and the in-house and legacy ad networks enabled.
  */
 class DartSide private constructor(val controller: ActivityController<MainActivity>, val tapsell: TapsellTestApp) {
 
@@ -101,13 +112,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     private val localServers = mutableListOf<AutoCloseable>()
     private var clock = System.currentTimeMillis()
 
-    /** What host lines started (closed with the app), the values they set for `$name`, and the last awaited message. */
+    /**
+     * What host lines started (closed with the app), the values they set for `$name`, and where
+     * `host await` looks from: the first message to Dart since the line before it began.
+     */
     private val hostServers = mutableListOf<Closeable>()
     private val hostValues = LinkedHashMap<String, Any>()
     private var sshd: SshServer? = null
     private var orbConnect: OrbConnectServer? = null
     private var wireGuardServers: WireGuardServers? = null
-    private var awaited = 0
+    private var since = 0
 
     companion object {
         const val CHANNEL_PREFIX = "com.gartenix.android/"
@@ -117,9 +131,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
 
         /**
          * Boots the app and listens on its event channels; the ad-mediation SDK starts with the
-         * app against [tapsell]'s servers on this machine.
+         * app against [tapsell]'s servers on this machine, with the in-house and legacy networks.
          */
-        fun start(tapsell: TapsellTestApp = TapsellTestApp().apply { enableBillboard() }): DartSide {
+        fun start(tapsell: TapsellTestApp = TapsellTestApp().apply { enableBillboard(); enableLegacy() }): DartSide {
             val application = RuntimeEnvironment.getApplication()
             shadowOf(application).checkActivities(true)
             // The user agreed to the app's VPN before; requireVpnConsent makes the app ask again.
@@ -130,6 +144,53 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
             side.listenToEvents()
             return side
         }
+
+        /**
+         * Installs an app on the device: labelled [label], from [installer] (null: an unknown
+         * source), asking for [permissions], with a launcher activity if [launcher].
+         */
+        fun installApp(
+            name: String, installer: String?, permissions: List<String> = emptyList(), launcher: Boolean = false,
+            label: String = name.substringAfterLast('.'), flags: Int = 0, signature: Signature? = null,
+        ) {
+            val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            packages.installPackage(PackageInfo().apply {
+                packageName = name
+                versionName = "2.1"
+                longVersionCode = 21
+                requestedPermissions = permissions.toTypedArray()
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = name
+                    this.flags = flags
+                    nonLocalizedLabel = label
+                    targetSdkVersion = 34
+                }
+                if (signature != null) {
+                    signingInfo = Shadow.newInstanceOf(SigningInfo::class.java).also {
+                        Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(signature))
+                    }
+                }
+            })
+            if (installer != null) packages.setInstallSourceInfo(name, installer, installer)
+            if (launcher) {
+                packages.addResolveInfoForIntent(
+                    Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(name),
+                    ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = name; this.name = "$name.Main" } },
+                )
+            }
+        }
+
+        /**
+         * Puts a product on sale in a store, `amazon` (type a ProductType name) or `play` (type
+         * `inapp` or `subs`; Play's details hold no more than id and type), in place of one of
+         * the same id. The stores stay as they answer: unpaid.
+         */
+        fun sellProduct(store: String, id: String, type: String, title: String = id, description: String = "", price: String = "") =
+            when (store) {
+                "amazon" -> sellOnAppstore(Product(id, ProductType.valueOf(type), title, description, price))
+                "play" -> sellOnPlayStore(id, type)
+                else -> error("no store $store: amazon or play")
+            }
 
         /** A channel's full name; a short name such as "dns" gets the app's prefix, a Pigeon one (dotted) none. */
         fun channelName(name: String) = if (name.contains('/') || name.contains('.')) name else CHANNEL_PREFIX + name
@@ -402,6 +463,38 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         controller.withIntent(intent).startCommand(0, nextStartId++)
     }
 
+    /** An uncaught exception on a new thread of the app's process, named [thread]. */
+    fun crash(thread: String, error: Throwable) = Thread({ throw error.fillInStackTrace() }, thread).apply { start(); join() }
+
+    /** What the user sees: the newest of the app's own activities that it started, else MainActivity. */
+    private fun onScreen(): Activity = activities.lastOrNull()?.get() ?: activity
+
+    /** The user clicks the view of the ad's element tagged [tag] on screen, once it has appeared. */
+    fun click(tag: String) {
+        val id = ClickListenerRegistry.idFor(tag)
+        runUntil { onScreen().findViewById<View>(id)?.visibility == View.VISIBLE }
+        checkNotNull(onScreen().findViewById<View>(id)) { "no element tagged $tag on screen" }.performClick()
+        runStarted()
+    }
+
+    /** The user presses the back button on what is on screen. */
+    fun pressBack() {
+        @Suppress("DEPRECATION")
+        onScreen().onBackPressed()
+        runStarted()
+    }
+
+    /** Waits until the SDK has started the adapters of [network], which it does once it knows it is enabled. */
+    private fun awaitAdapters(network: AdNetwork.Name) = runUntil(20_000) {
+        TapsellInternals.getComponent(MediatorComponent::class.java)?.adapterProvider()?.adaptersByNetwork?.containsKey(network) == true
+    }
+
+    /** Makes the zone's waterfall the legacy network alone, which fills it from its own zone [legacyZoneId]. */
+    fun serveLegacyAd(zoneId: String, type: String, legacyZoneId: String) {
+        tapsell.server.setZone(zoneId, type, listOf(mapOf("name" to "Legacy", "zoneId" to legacyZoneId, "timeout" to 5_000)))
+        awaitAdapters(AdNetwork.Name.Legacy)
+    }
+
     /**
      * Makes the zone's waterfall the in-house network alone, which serves this ad (JSON, where
      * `{{billboard}}` stands for its server's address) of this type (an AdType name).
@@ -409,11 +502,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
     fun serveAd(zoneId: String, type: String, adJson: String) {
         tapsell.server.setZone(zoneId, type, listOf(mapOf("name" to "Tapsell", "zoneId" to zoneId, "timeout" to 10_000)))
         tapsell.billboard.setAds(zoneId, adJson.replace("{{billboard}}", tapsell.billboard.baseUrl))
-        // The network's adapters start once the SDK knows it is enabled.
-        runUntil(20_000) {
-            TapsellInternals.getComponent(MediatorComponent::class.java)?.adapterProvider()
-                ?.adaptersByNetwork?.containsKey(AdNetwork.Name.Tapsell) == true
-        }
+        awaitAdapters(AdNetwork.Name.Tapsell)
     }
 
     /** Stops the running services and finishes MainActivity, as when the app is closed. */
@@ -437,27 +526,10 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
 
     /**
      * Runs one line of the example's input: `channel method {json arguments}`. Channel "host"
-     * stands for Android and the user: `host activity {"action": ..., "resultCode": -1, "extras":
-     * {...}}` installs an answering activity, `host vpnConsent {"resultCode": -1}` makes the app
-     * ask for VPN consent, `host grant {"permission": "android.permission.READ_SMS"}` grants a
-     * permission, `host sms {"address": ..., "body": ..., "date": ms, "type": 1}` and `host
-     * contact {"name": ..., "number": ...}` put a message or a contact on the device, and `host
-     * push {"from": ..., "data": {...}, "notification": {"title": ..., "body": ...}}` and `host
-     * token {"token": ...}` deliver a push message or a new token as Firebase would, `host
-     * localServers` starts the scanner's servers on this machine, `host network {"interface": "lo",
-     * "address": "127.0.0.1", "prefix": 28}` sets the device's network, `host sshd {"password": ..., "osshKeyword": ...}` starts sshd (and
-     * its OSSH front) and sets `$sshdPort` (and `$osshPort`), `host sshSessions` tells how many
-     * sessions are open there, `host connectivityCheck` answers the app's connectivity check here,
-     * `host orbconnect {"token": ..., "cdnPath": ...}` starts the OrbConnect server (and its CDN
-     * edge on that path) and sets `$orbPort` and `$orbPin` (and `$cdnPort`, `$cdnPin`), `host
-     * orbconnectStatus` tells what reached that server, `host vlessServer {"uuid": ...,
-     * "authToken": ..., "port": 8443}` starts a VLESS server on this machine, `host wait {"ms":
-     * 3000}` lets the app run that long, `host wireguardServers` starts the WireGuard path's
-     * servers on this machine ([WireGuardServers]; later lines may use `${wireguardConfig}` and
-     * `${wireguardCdnConfig}`, the configs that reach them), `host await {"state": ...}` waits up to 30 s
-     * for an event with these entries; `$reply` stands for the value of the last successful reply
-     * (such as an ad id). Returns the reply (kind "host" for what a host line tells),
-     * or null for a blank, comment or host line.
+     * stands for Android, the user and the servers; README.md lists its lines. `$name` (or
+     * `${name}`) stands for a value that a host line set, `$reply` for the value of the last
+     * successful reply (such as an ad id). Returns the reply (kind "host" for what a host line
+     * tells), or null for a blank, comment or host line.
      */
     fun callLine(line: String): Reply? {
         val text = hostValues.entries.fold(line.trim()) { text, (name, value) ->
@@ -467,6 +539,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
         val parts = text.split(Regex("\\s+"), limit = 3)
         require(parts.size >= 2) { "expected: channel method {json}, got: $line" }
         val arguments = if (parts.size == 3) parse(parts[2]) else null
+        if (parts[0] != "host" || parts[1] != "await") since = received.size
         if (parts[0] == "host") {
             val args = arguments as? Map<*, *> ?: emptyMap<String, Any?>()
             val code = (args["resultCode"] as? Int) ?: Activity.RESULT_OK
@@ -504,19 +577,37 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 "vlessServer" -> hostServers += VlessServer(args["uuid"] as String, args["authToken"] as? String, (args["port"] as? Int) ?: 0).start()
                 "wait" -> settle(((args["ms"] as? Int) ?: 1000).toLong())
                 "await" -> {
-                    val found = { (awaited until received.size).firstOrNull { matches(received[it], args) } }
+                    val found = { (since until received.size).firstOrNull { matches(received[it], args) } }
                     runUntil(30_000) { found() != null }
                     val index = found()
-                    if (index != null) awaited = index + 1
+                    if (index != null) since = index + 1
                     return Reply("host", index?.let { received[it].value })
                 }
                 "ad" -> serveAd(args["zoneId"] as String, args["type"] as String, File(args["file"] as String).readText())
                 "image" -> tapsell.billboard.putImage(args["name"] as String, File(args["file"] as String).readBytes())
+                "legacyAd" -> serveLegacyAd(args["zoneId"] as String, args["type"] as String, args["legacyZoneId"] as String)
+                "click" -> click(args["tag"] as String)
+                "back" -> pressBack()
+                "app" -> installApp(
+                    args["package"] as String, args["installer"] as String?, (args["permissions"] as? List<*>)?.map { "$it" } ?: emptyList(),
+                    args["launcher"] == true, (args["label"] as? String) ?: (args["package"] as String).substringAfterLast('.'),
+                )
+                "crash" -> {
+                    crash((args["thread"] as? String) ?: "worker", RuntimeException(args["message"] as String))
+                    // The newest report: its name begins with the time of the crash.
+                    File(activity.filesDir, "crashes").list()?.filter { it.endsWith(".json") }?.maxOrNull()?.let { hostValues["crashReport"] = it }
+                }
+                "product" -> sellProduct(
+                    args["store"] as String, args["id"] as String, args["type"] as String,
+                    (args["title"] as? String) ?: args["id"] as String, (args["description"] as? String) ?: "", (args["price"] as? String) ?: "",
+                )
                 else -> error("unknown host action ${parts[1]}")
             }
             return null
         }
-        return call(parts[0], parts[1], arguments, if (parts[1].startsWith("show")) 500 else 10_000)
+        // A show, and a report that Dart makes (onNativeAdClick, ...), gets no reply.
+        val noReply = parts[1].startsWith("show") || parts[1].startsWith("on")
+        return call(parts[0], parts[1], arguments, if (noReply) 500 else 10_000)
             .also { if (it.kind == "success") hostValues["reply"] = it.value ?: "" }
     }
 

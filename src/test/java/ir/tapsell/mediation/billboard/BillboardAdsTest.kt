@@ -52,16 +52,8 @@ class BillboardAdsTest {
 
     private fun adActivity() = dart.activities.map { it.get() }.filterIsInstance<FullScreenAdActivity>().firstOrNull()
 
-    private fun button(root: View, text: String) = views(root).filterIsInstance<Button>().first { it.text == text }
-
     /** The icon element's view, found by the tag the ad gave it. */
     private fun icon(root: View, tag: String): ImageView = root.findViewById(ClickListenerRegistry.idFor(tag))!!
-
-    /** Clicks the view once its element has appeared. */
-    private fun click(view: View) {
-        assertTrue(dart.runUntil { view.visibility == View.VISIBLE })
-        view.performClick()
-    }
 
     private fun eventTypes() = billboard.events.map { it["type"] }
 
@@ -74,7 +66,7 @@ class BillboardAdsTest {
         val root = dart.activity.window.decorView
         val logo = icon(root, "logo")
         assertTrue(dart.runUntil { logo.drawable != null })
-        click(button(root, "Install"))
+        dart.click("install")
 
         assertNotNull(toDart("onAdClicked"))
         assertTrue(dart.runUntil(15_000) { eventTypes().containsAll(listOf("IMPRESSION", "CLICK")) && billboard.callbackCalls.size == 2 })
@@ -93,11 +85,11 @@ class BillboardAdsTest {
 
         assertNotNull(toDart("onAdImpression"))
         val activity = adActivity()!!
-        click(button(activity.window.decorView, "Install"))
+        dart.click("install")
         assertEquals(mapOf("adId" to adId), toDart("onAdClicked")?.value)
         // Its back-button element appears with the rest of the page, and dismisses it.
         assertTrue(dart.runUntil { icon(activity.window.decorView, "close").visibility == View.VISIBLE })
-        activity.onBackPressed()
+        dart.pressBack()
 
         assertEquals(mapOf("adId" to adId, "completionState" to 2), toDart("onAdClosed")?.value)
         assertTrue(dart.runUntil { adActivity() == null })
@@ -112,9 +104,9 @@ class BillboardAdsTest {
         assertEquals(mapOf("adId" to adId), toDart("onAdImpression")?.value)
 
         // The skip icon appears 300 ms after the scene; by then the reward page is completed.
-        click(icon(activity.window.decorView, "skip"))
+        dart.click("skip")
         assertTrue(dart.runUntil { views(activity.window.decorView).any { it is Button && it.text == "Play now" } })
-        click(icon(activity.window.decorView, "close"))
+        dart.click("close")
 
         assertEquals(mapOf("adId" to adId), toDart("onUserRewarded")?.value)
         assertEquals(mapOf("adId" to adId, "completionState" to 0), toDart("onAdClosed")?.value)
@@ -163,10 +155,9 @@ class BillboardAdsTest {
         val adId = request("requestRewardedAd", "REWARDED", "rewarded", longRewardPage).value as String
         show("showRewardedAd", adId)
         assertTrue(dart.runUntil { adActivity() != null })
-        val root = adActivity()!!.window.decorView
 
-        click(icon(root, "skip"))
-        click(icon(root, "close"))
+        dart.click("skip")
+        dart.click("close")
 
         assertEquals(mapOf("adId" to adId, "completionState" to 1), toDart("onAdClosed")?.value)
         dart.settle(500)
