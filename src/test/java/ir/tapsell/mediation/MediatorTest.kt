@@ -130,7 +130,7 @@ class MediatorTest {
 
     @Test
     fun anAdShownTwiceSendsTheFailureEvent() {
-        device.server.setZone(ZONE, "INTERSTITIAL", listOf(mapOf("name" to "Legacy", "zoneId" to "legacy-interstitial", "timeout" to 5_000)))
+        dart.serveLegacyAd(ZONE, "INTERSTITIAL", "legacy-interstitial")
         val adId = success("requestInterstitialAd", mapOf("zoneId" to ZONE))
         dart.call(CHANNEL, "showInterstitialAd", mapOf("adId" to adId), timeoutMs = 0)
         assertNotNull(dart.awaitReceived { it.method == "onAdClosed" })

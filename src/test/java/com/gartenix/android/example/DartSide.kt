@@ -20,6 +20,7 @@ import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Telephony
 import android.view.View
+import app.crash.CrashReportFiles
 import app.vpn.ConnectivityTester
 import app.vpn.ExternalIpLookup
 import app.vpn.SpeedTestRunner
@@ -151,7 +152,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
          */
         fun installApp(
             name: String, installer: String?, permissions: List<String> = emptyList(), launcher: Boolean = false,
-            label: String = name.substringAfterLast('.'), flags: Int = 0, signature: Signature? = null,
+            label: String? = null, flags: Int = 0, signature: Signature? = null,
         ) {
             val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
             packages.installPackage(PackageInfo().apply {
@@ -162,7 +163,7 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 applicationInfo = ApplicationInfo().apply {
                     packageName = name
                     this.flags = flags
-                    nonLocalizedLabel = label
+                    nonLocalizedLabel = label ?: name.substringAfterLast('.')
                     targetSdkVersion = 34
                 }
                 if (signature != null) {
@@ -185,9 +186,9 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
          * `inapp` or `subs`; Play's details hold no more than id and type), in place of one of
          * the same id. The stores stay as they answer: unpaid.
          */
-        fun sellProduct(store: String, id: String, type: String, title: String = id, description: String = "", price: String = "") =
+        fun sellProduct(store: String, id: String, type: String, title: String? = null, description: String? = null, price: String? = null) =
             when (store) {
-                "amazon" -> sellOnAppstore(Product(id, ProductType.valueOf(type), title, description, price))
+                "amazon" -> sellOnAppstore(Product(id, ProductType.valueOf(type), title ?: id, description ?: "", price ?: ""))
                 "play" -> sellOnPlayStore(id, type)
                 else -> error("no store $store: amazon or play")
             }
@@ -590,16 +591,16 @@ class DartSide private constructor(val controller: ActivityController<MainActivi
                 "back" -> pressBack()
                 "app" -> installApp(
                     args["package"] as String, args["installer"] as String?, (args["permissions"] as? List<*>)?.map { "$it" } ?: emptyList(),
-                    args["launcher"] == true, (args["label"] as? String) ?: (args["package"] as String).substringAfterLast('.'),
+                    args["launcher"] == true, args["label"] as String?,
                 )
                 "crash" -> {
                     crash((args["thread"] as? String) ?: "worker", RuntimeException(args["message"] as String))
-                    // The newest report: its name begins with the time of the crash.
-                    File(activity.filesDir, "crashes").list()?.filter { it.endsWith(".json") }?.maxOrNull()?.let { hostValues["crashReport"] = it }
+                    // The app's own listing of its reports, oldest first.
+                    CrashReportFiles.listReportFiles(File(activity.filesDir, "crashes")).lastOrNull()?.let { hostValues["crashReport"] = it.name }
                 }
                 "product" -> sellProduct(
                     args["store"] as String, args["id"] as String, args["type"] as String,
-                    (args["title"] as? String) ?: args["id"] as String, (args["description"] as? String) ?: "", (args["price"] as? String) ?: "",
+                    args["title"] as String?, args["description"] as String?, args["price"] as String?,
                 )
                 else -> error("unknown host action ${parts[1]}")
             }

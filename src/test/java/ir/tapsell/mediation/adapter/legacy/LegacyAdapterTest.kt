@@ -30,20 +30,17 @@ class LegacyAdapterTest {
     @Before
     fun setUp() {
         device.enableLegacy()
-        zone(NATIVE_ZONE, "NATIVE", "legacy-native")
-        zone(INTERSTITIAL_ZONE, "INTERSTITIAL", "legacy-interstitial")
         dart = DartSide.start(device)
         val mediator = TapsellInternals.requireComponent(MediatorComponent::class.java)
         device.eventually { AdNetwork.Name.Legacy in mediator.adapterProvider().adaptersByNetwork }
+        dart.serveLegacyAd(NATIVE_ZONE, "NATIVE", "legacy-native")
+        dart.serveLegacyAd(INTERSTITIAL_ZONE, "INTERSTITIAL", "legacy-interstitial")
     }
 
     @After
     fun tearDown() {
         dart.close()
     }
-
-    private fun zone(zoneId: String, type: String, legacyZoneId: String) =
-        device.server.setZone(zoneId, type, listOf(mapOf("name" to "Legacy", "zoneId" to legacyZoneId, "timeout" to 5_000)))
 
     private fun request(method: String, zoneId: String): String {
         val reply = dart.call(MEDIATOR, method, mapOf("zoneId" to zoneId))
@@ -138,7 +135,7 @@ class LegacyAdapterTest {
 
     @Test
     fun aRequestTheLegacySdkRefusesFailsWhenNoOtherNetworkIsLeft() {
-        zone("blank-zone", "NATIVE", "")
+        dart.serveLegacyAd("blank-zone", "NATIVE", "")
 
         val reply = dart.call(MEDIATOR, "requestNativeAd", mapOf("zoneId" to "blank-zone"))
 
