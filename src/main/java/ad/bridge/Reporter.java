@@ -29,6 +29,9 @@ public final class Reporter {
         for (Map.Entry entry : resolver.preferences.getAll().entrySet()) {
             ArrayList data = new ArrayList();
             data.add(new JSONObject(String.valueOf(entry.getValue())));
+            if (SdkInstance.getInstance().sdk == null) {
+                break;
+            }
             reporter.send((String) entry.getKey(), data, null, null);
             resolver.preferences.edit().remove((String) entry.getKey()).apply();
         }
