@@ -71,7 +71,7 @@ public abstract class PlatformCompat {
     }
 
     public static Object[] getSmsPdus(Bundle bundle) {
-        return bundle.getParcelableArray("pdus", SmsMessage.class);
+        return (Object[]) bundle.get("pdus");
     }
 
     public static Object getTunFd(Bundle bundle) {
