@@ -283,14 +283,18 @@ class TaggedDispatcher(
         // over.
         surfaceProducer.setSize(size.width, size.height)
         val listener = surfaceProducer.surface
-        // Each request gets its own new single-thread executor for the result callback.
-        val executor = Executors.newSingleThreadExecutor()
+        // All requests share one single-thread executor for the result callback.
+        val executor = surfaceResultExecutor
         val consumer = SurfaceResultHandler(listener, 1)
         t.provideSurface(listener, executor, consumer)
     }
 
     override fun onState(update: StateUpdate) {
         (this.target as StateForwarder).onState(update)
+    }
+
+    private companion object {
+        private val surfaceResultExecutor = Executors.newSingleThreadExecutor()
     }
 
     @Throws(IOException::class)
