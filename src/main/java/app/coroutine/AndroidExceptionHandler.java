@@ -25,7 +25,7 @@ public final class AndroidExceptionHandler extends BaseContextElement implements
     public AndroidExceptionHandler() { super(BaseCommand.key); }
 
     @Override
-    public final void handleException( final ExecutionContext context, final Throwable ex ) throws IllegalAccessException, InvocationTargetException {
+    public final void handleException( final ExecutionContext context, final Throwable ex ) {
         // Reflection runs only on releases below API 28.
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.P ) {
             Method preHandlerMethod;
@@ -45,7 +45,9 @@ public final class AndroidExceptionHandler extends BaseContextElement implements
                 this.preHandler = preHandlerMethod;
             }
 
-            final Object handler = null != preHandlerMethod ? preHandlerMethod.invoke(null) : null;
+            Object handler;
+            try { handler = null != preHandlerMethod ? preHandlerMethod.invoke(null) : null; }
+            catch ( final IllegalAccessException | InvocationTargetException e ) { handler = null; }
             // A non-handler result is ignored.
             final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = handler instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) handler : null;
 
