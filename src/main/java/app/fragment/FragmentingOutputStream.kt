@@ -78,11 +78,11 @@ class FragmentingOutputStream(
             chunkIndex++
             if (cursor < end) {
                 val baseDelay = config.minDelayMs
-                if (baseDelay > 0) {
+                if (baseDelay > 0 || config.maxDelayMs > 0) {
                     val delay = if (config.maxDelayMs > baseDelay)
                         baseDelay + random.nextInt(config.maxDelayMs - baseDelay + 1)
                     else baseDelay
-                    Thread.sleep(delay.toLong())
+                    if (delay > 0) Thread.sleep(delay.toLong())
                 }
             }
         }
