@@ -9,6 +9,7 @@ import android.util.Base64;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
+import java.util.Objects;
 
 /**
  * Contains package name, version name and SHA-512 hashes of the signatures of a package.
@@ -65,9 +66,9 @@ public final class PackageSignature {
             return true;
         if (o == null || !(o instanceof final PackageSignature aPackage))
             return false;
-        // A null packageName or versionName on this instance throws NullPointerException.
+        // A null packageName on this instance throws NullPointerException.
         return packageName.equals(aPackage.packageName) &&
-                versionName.equals(aPackage.versionName) &&
+                Objects.equals(versionName, aPackage.versionName) &&
                 flag == aPackage.flag &&
                 signatureHashes.equals(aPackage.signatureHashes);
     }
