@@ -31,6 +31,7 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
                     // The Result is stored before the activity is launched so the activity-result
                     // callback can answer it. If the launch throws, it is cleared again so the
                     // same Result is not answered a second time.
+                    activity.speechResult?.error("CANCELLED", "Superseded by a newer speech recognition request", null)
                     activity.speechResult = result
                     val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
                         putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
@@ -70,6 +71,7 @@ class ChannelCallHandler(val activity: MainActivity, val handlerId: Int) : Metho
                         if (vpnIntent != null) {
                             // Need permission - wait for result
                             val wasNull = activity.dnsPendingResult == null
+                            activity.dnsPendingResult?.error("DNS_CANCELLED", "Superseded by a newer enableDns call", null)
                             activity.dnsPendingResult = result
                             // Missing secondary and IPv6 addresses are stored as empty strings so
                             // the map holds only non-null Strings. The primary address is never
