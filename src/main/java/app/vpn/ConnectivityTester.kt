@@ -50,8 +50,7 @@ class ConnectivityTester {
             // Redirects are not followed, so a redirecting response returns a 3xx code and counts
             // as not connected.
             conn.instanceFollowRedirects = false
-            val code = conn.responseCode
-            conn.disconnect()
+            val code = try { conn.responseCode } finally { conn.disconnect() }
             code == 204 || code == 200
         } catch (_: Exception) {
             false
@@ -67,8 +66,7 @@ class ConnectivityTester {
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
             conn.instanceFollowRedirects = false
-            val code = conn.responseCode
-            conn.disconnect()
+            val code = try { conn.responseCode } finally { conn.disconnect() }
             code == 204 || code == 200
         } catch (_: Exception) {
             false
