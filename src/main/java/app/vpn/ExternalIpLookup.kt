@@ -33,30 +33,33 @@ class ExternalIpLookup {
             connection.readTimeout = 5000
             connection.requestMethod = "GET"
 
-            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                val reader = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
-                val response = reader.readText()
+            try {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    val reader = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
+                    val response = reader.use { it.readText() }
 
-                val json = JSONObject(response)
-                if (json.optString("status") == "success") {
-                    // The null fallback stores null for an absent key rather than an empty string.
-                    result["externalIp"] = json.optString("query", null)
-                    result["isp"] = json.optString("isp", null)
-                    result["org"] = json.optString("org", null)
-                    result["asn"] = json.optString("as", null)
-                    result["country"] = json.optString("country", null)
-                    result["countryCode"] = json.optString("countryCode", null)
-                    result["region"] = json.optString("regionName", null)
-                    result["city"] = json.optString("city", null)
-                    result["zip"] = json.optString("zip", null)
-                    // A missing coordinate becomes 0.0, which looks the same as a real zero
-                    // latitude or longitude.
-                    result["latitude"] = json.optDouble("lat", 0.0)
-                    result["longitude"] = json.optDouble("lon", 0.0)
-                    result["timezone"] = json.optString("timezone", null)
+                    val json = JSONObject(response)
+                    if (json.optString("status") == "success") {
+                        // The null fallback stores null for an absent key rather than an empty string.
+                        result["externalIp"] = json.optString("query", null)
+                        result["isp"] = json.optString("isp", null)
+                        result["org"] = json.optString("org", null)
+                        result["asn"] = json.optString("as", null)
+                        result["country"] = json.optString("country", null)
+                        result["countryCode"] = json.optString("countryCode", null)
+                        result["region"] = json.optString("regionName", null)
+                        result["city"] = json.optString("city", null)
+                        result["zip"] = json.optString("zip", null)
+                        // A missing coordinate becomes 0.0, which looks the same as a real zero
+                        // latitude or longitude.
+                        result["latitude"] = json.optDouble("lat", 0.0)
+                        result["longitude"] = json.optDouble("lon", 0.0)
+                        result["timezone"] = json.optString("timezone", null)
+                    }
                 }
+            } finally {
+                connection.disconnect()
             }
-            connection.disconnect()
         } catch (e: Exception) {
             // Errors are only logged, so the caller still gets a map and never sees an exception.
             ErrorLogger.logError("Failed to get external IP: ", e.message, "NetworkScanner")
