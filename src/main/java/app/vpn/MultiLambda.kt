@@ -66,7 +66,7 @@ class MultiLambda(val arity: Int) : (Any?) -> Any? {
                 }
                 Unit
             }
-            22 -> {
+            else -> {
                 val error = (p1 as CallbackResult).error
                 if (error != null) {
                     Log.e(
