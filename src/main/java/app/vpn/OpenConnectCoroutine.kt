@@ -151,9 +151,10 @@ internal suspend fun GarteNixService.connectOpenConnect(attemptId: Long, config:
         
         AltEntryLog.d("GarteNixService", "🔧 [STEP 2] Calling OpenConnectManager.connect()...")
         val connected = try {
-            // This reads the service property rather than the local manager. If the property was
-            // cleared in the meantime, the attempt is treated as not connected.
-            val result = this.openConnectManager?.connect(finalConfig) ?: false
+            // This connects the manager this attempt created only while it is still the service
+            // property. If the property was cleared or replaced in the meantime, the attempt is
+            // treated as not connected.
+            val result = openConnectManager.takeIf { this.openConnectManager === it }?.connect(finalConfig) ?: false
             AltEntryLog.d("GarteNixService", "✅ [STEP 2] OpenConnectManager.connect() returned: $result")
             result
         } catch (e: Exception) {
