@@ -127,16 +127,26 @@ class SecurityScanner {
       }
     }
 
+    var suProcess: Process? = null
     try {
       val process = Runtime.getRuntime().exec(arrayOf("su", "-c", "id"))
+      suProcess = process
       val reader = BufferedReader(InputStreamReader(process.inputStream))
-      val output = reader.readLine()
+      var readResult: String? = null
+      val readerThread = Thread {
+        readResult = try { reader.readLine() } catch (_: Exception) { null }
+      }
+      readerThread.isDaemon = true
+      readerThread.start()
+      readerThread.join(5000)
+      val output = readResult
       if (output != null && output.contains("uid=0")) {
         isRooted = true
         indicators.add("su command executed successfully")
       }
-      process.destroy()
     } catch (_: Exception) {
+    } finally {
+      suProcess?.destroy()
     }
 
     val buildTags = Build.TAGS
