@@ -139,9 +139,9 @@ internal class SshConnectAttempt(
                 "hostKeyFingerprint" to config["hostKeyFingerprint"],
             )
 
-            // This reads the shared field rather than newManager. If the field was cleared after
-            // installation, connected is false and the failure path runs.
-            val connected = service.sshManager?.connect(sshConfig) ?: false
+            // This connects newManager only while it is still the shared field. If the field was
+            // cleared or replaced after installation, connected is false and the failure path runs.
+            val connected = newManager.takeIf { service.sshManager === it }?.connect(sshConfig) ?: false
 
             if (connected) {
                 AltEntryLog.d(TAG, "✅ SSH connection established")
@@ -167,15 +167,15 @@ internal class SshConnectAttempt(
                     AltEntryLog.e(TAG, "❌ SSH VERIFICATION FAILED: no real (DNS-resolving) connectivity")
                     service.failAttempt("Internet connectivity test failed", "ssh")
                     // The manager connected, so it is disconnected before the field is cleared.
-                    service.sshManager?.disconnect()
-                    service.sshManager = null
+                    newManager.disconnect()
+                    clearIfInstalled(newManager)
                     service.stopSelfOrHold()
                     return@run
                 }
             } else {
                 AltEntryLog.e(TAG, "❌ SSH connection failed")
                 service.failAttempt("Failed to establish SSH connection", "ssh")
-                service.sshManager = null
+                clearIfInstalled(newManager)
                 service.stopSelfOrHold()
                 return@run
             }
@@ -188,9 +188,17 @@ internal class SshConnectAttempt(
             // Unexpected errors are broadcast with a scrubbed reason instead of going through
             // failAttempt.
             service.broadcastError("SSH connection failed: ${LogScrubber.reason(e)}", "ssh")
-            service.sshManager?.disconnect()
-            service.sshManager = null
+            if (isCurrent()) {
+                service.sshManager?.disconnect()
+                service.sshManager = null
+            }
             service.stopSelfOrHold()
+        }
+    }
+
+    private fun clearIfInstalled(manager: SshManager) {
+        synchronized(service.establishGuard.lock) {
+            if (service.sshManager === manager) service.sshManager = null
         }
     }
 }
