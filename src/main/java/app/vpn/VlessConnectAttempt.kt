@@ -58,6 +58,8 @@ internal class VlessConnectAttempt(
                         delay(300) 
                         
                         AltEntryLog.d("GarteNixService", "✅ Previous VLESS connection cleanup complete")
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         AltEntryLog.w("GarteNixService", "⚠️ Error during VLESS cleanup: ${e.message}")
                     }
