@@ -47,6 +47,7 @@ public final class VlessDisconnectJob2 extends SuspendLambda implements Function
         GarteNixService service = this.service;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
+        boolean held = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -56,13 +57,16 @@ public final class VlessDisconnectJob2 extends SuspendLambda implements Function
             // The hold runs before cleanupAllProtocols on both paths; moving it changes when
             // cleanup begins.
             service.holdIfSwitchOn(holdTimeout);
+            held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 VLESS disconnected");
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f VLESS disconnect encountered issue (ignored): " + e.getMessage(), e);
             VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectVless", "Disconnect hit an error (ignored)", e);
-            service.holdIfSwitchOn(holdTimeout);
+            if (!held) {
+                service.holdIfSwitchOn(holdTimeout);
+            }
             service.finishTeardown(startId);
         }
         return kotlin.Unit.INSTANCE;
