@@ -60,8 +60,10 @@ public final class VlessToTunForwarder extends SuspendLambda implements Function
         byte[] header = new byte[2];
         byte[] payload = new byte[2048];
         AtomicBoolean atomicBoolean = this.running;
+        // Read progress is kept across timeouts so a partly read header or frame is resumed.
+        int headerRead = 0;
+        int offset = 0;
         while (atomicBoolean.get() && !Thread.currentThread().isInterrupted()) {
-            int headerRead = 0;
             // The 2-byte header may arrive over one or two reads. Once it is complete, one frame
             // body is read.
             while (true) {
@@ -70,15 +72,15 @@ public final class VlessToTunForwarder extends SuspendLambda implements Function
                     if (headerRead >= 2) {
                         // Each frame starts with a 2-byte big-endian payload length
                         int frameLength = ((header[0] & 255) << 8) | (header[1] & 255);
-                        // Only lengths 1 to 2048 are copied to TUN; a length of 0 or over 2048
-                        // reads and writes nothing for this header. For example, header bytes 0x05
+                        // Only lengths 1 to 2048 are copied to TUN; a longer payload is read and
+                        // dropped, and a length of 0 has no payload. For example, header bytes 0x05
                         // 0xDC give 1500.
-                        if (frameLength != 0 && frameLength <= 2048) {
-                            int offset = 0;
+                        if (frameLength != 0) {
                             // A read may return fewer bytes than asked, so this loop repeats until
                             // the whole frame is in the buffer.
                             while (offset < frameLength) {
-                                int read = sslSocket.getInputStream().read(payload, offset, frameLength - offset);
+                                int start = frameLength <= 2048 ? offset : 0;
+                                int read = sslSocket.getInputStream().read(payload, start, Math.min(2048 - start, frameLength - offset));
                                 // End of stream mid-frame clears running, which ends this loop and
                                 // any other loop polling the same flag.
                                 if (read == -1) {
@@ -91,9 +93,13 @@ public final class VlessToTunForwarder extends SuspendLambda implements Function
                             }
                             // The frame is written only once complete. The byte counter adds
                             // payload length and leaves out the 2-byte header.
-                            this.tunStream.write(payload, 0, frameLength);
-                            this.vpnService.vlessBytesReceived += frameLength;
+                            if (frameLength <= 2048) {
+                                this.tunStream.write(payload, 0, frameLength);
+                                this.vpnService.vlessBytesReceived += frameLength;
+                            }
                         }
+                        headerRead = 0;
+                        offset = 0;
                         // Going back to the outer loop rechecks running and interruption before
                         // the next header.
                         break;
@@ -109,7 +115,7 @@ public final class VlessToTunForwarder extends SuspendLambda implements Function
                     }
                 } catch (SocketTimeoutException unused) {
                     // A timeout only returns to the outer check, so a cleared flag is noticed.
-                    // headerRead starts again at 0.
+                    // Read progress is kept and resumed.
                     break;
                 } catch (Exception e) {
                     // An exception is logged only while running is still set. After the flag is
