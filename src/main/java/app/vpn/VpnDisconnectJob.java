@@ -48,6 +48,8 @@ public final class VpnDisconnectJob extends SuspendLambda implements Function2<O
         GarteNixService service = this.service;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
+        boolean held = false;
+        boolean finishing = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -57,14 +59,20 @@ public final class VpnDisconnectJob extends SuspendLambda implements Function2<O
             // The hold precedes cleanup on both paths; swapping them changes when protocols are
             // torn down.
             service.holdIfSwitchOn(holdTimeout);
+            held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 VPN disconnected");
+            finishing = true;
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f Disconnect encountered issue (ignored): " + e.getMessage(), e);
             VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectVpn", "Disconnect hit an error (ignored)", e);
-            service.holdIfSwitchOn(holdTimeout);
-            service.finishTeardown(startId);
+            if (!held) {
+                service.holdIfSwitchOn(holdTimeout);
+            }
+            if (!finishing) {
+                service.finishTeardown(startId);
+            }
         }
         return kotlin.Unit.INSTANCE;
     }
