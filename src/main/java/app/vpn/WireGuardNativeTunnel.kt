@@ -90,29 +90,34 @@ class WireGuardNativeTunnel(context: Context) {
         wg.routes.forEach { (address, prefix) -> builder.addRoute(address, prefix) }
         val tun = vpnService.establishGate(isCurrent, "WireGuard").establish { builder.establish() }
             ?: return@withContext false
-        val messenger = bind()
-        if (messenger == null || !isCurrent()) {
-            stop()
-            return@withContext false
-        }
-        val future = CompletableFuture<Int>()
-        startFuture = future
-        val start = Message.obtain(null, 1).apply {
-            replyTo = replyMessenger
-            data = Bundle().apply {
-                putParcelable("tun_fd", tun)
-                putString("config", wg.userspaceSettings)
-                putLong("start_token", startToken)
+        try {
+            val messenger = bind()
+            if (messenger == null || !isCurrent()) {
+                stop()
+                return@withContext false
             }
+            val future = CompletableFuture<Int>()
+            startFuture = future
+            val start = Message.obtain(null, 1).apply {
+                replyTo = replyMessenger
+                data = Bundle().apply {
+                    putParcelable("tun_fd", tun)
+                    putString("config", wg.userspaceSettings)
+                    putLong("start_token", startToken)
+                }
+            }
+            messenger.send(start)
+            val handle = withTimeoutOrNull(20_000) { future.await() }
+            startFuture = null
+            Log.d(TAG, "wg-go start: handle=$handle")
+            tunnelUp = handle != null && handle >= 0
+            // A tunnel that didn't come up lets go of the service; a late start is stopped by its token.
+            if (!tunnelUp) stop()
+            tunnelUp
+        } finally {
+            // The service process holds its own copy of the interface once the start is sent.
+            tun.close()
         }
-        messenger.send(start)
-        val handle = withTimeoutOrNull(20_000) { future.await() }
-        startFuture = null
-        Log.d(TAG, "wg-go start: handle=$handle")
-        tunnelUp = handle != null && handle >= 0
-        // A tunnel that didn't come up lets go of the service; a late start is stopped by its token.
-        if (!tunnelUp) stop()
-        tunnelUp
     }
 
     private suspend fun bind(): Messenger? {
