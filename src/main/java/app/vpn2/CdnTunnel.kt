@@ -106,9 +106,10 @@ class CdnTunnel(
 
             running.set(true)
             val connected = CountDownLatch(1)
-            clientBuilder.build().newWebSocket(request, EdgeListener(connected))
+            val pending = clientBuilder.build().newWebSocket(request, EdgeListener(connected))
             if (!connected.await(15, TimeUnit.SECONDS) || failed.get()) {
                 Log.e(TAG, "WebSocket to the CDN edge not open")
+                pending.cancel()
                 stop()
                 return false
             }
