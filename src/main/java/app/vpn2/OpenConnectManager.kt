@@ -275,6 +275,7 @@ class OpenConnectManager(
         ipv6Enabled: Boolean,
         fragConfig: FragmentConfig
     ): Boolean {
+        var openedSocket: Socket? = null
         return try {
             Log.d("OpenConnectManager", "🔵 Connecting to $host:$port via TLS")
 
@@ -307,6 +308,7 @@ class OpenConnectManager(
                 tcpNoDelay = true
                 keepAlive = true
             }
+            openedSocket = baseSocket
 
             // The full-route interface is already up at this point, so an unprotected socket would
             // be routed into its own tunnel.
@@ -418,6 +420,10 @@ class OpenConnectManager(
             Log.e("OpenConnectManager", "❌ Error establishing tunnel: ${e.message}", e)
             tunnelSocket?.close()
             tunnelSocket = null
+            try {
+                openedSocket?.close()
+            } catch (_: Exception) {
+            }
             false
         }
     }
