@@ -27,10 +27,24 @@ internal class ServerToTunJob(
             val input = DataInputStream(tunnelSocket.inputStream)
             val buffer = ByteArray(65535)
             Log.d("OpenConnectManager", "📥 toTunJob started - reading from tunnel")
+            var header = 0
+            var length = 0
+            var filled = 0
             while (owner.tunnelUp.get()) {
                 try {
-                    val length = input.readUnsignedShort()
-                    input.readFully(buffer, 0, length)
+                    while (header < 2) {
+                        val b = input.read()
+                        if (b < 0) throw EOFException()
+                        length = if (header == 0) b shl 8 else length or b
+                        header++
+                    }
+                    while (filled < length) {
+                        val n = input.read(buffer, filled, length - filled)
+                        if (n < 0) throw EOFException()
+                        filled += n
+                    }
+                    header = 0
+                    filled = 0
                     if (length == 0) continue
                     tunStream.write(buffer, 0, length)
                     owner.bytesReceived.addAndGet(length.toLong())
