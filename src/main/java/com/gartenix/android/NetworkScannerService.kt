@@ -83,8 +83,8 @@ class NetworkScannerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d("NetworkScannerService", "onStartCommand: action=${intent?.action}")
 
-        // After a START_STICKY restart the intent is null, so neither branch runs. Scanning stays
-        // off until the next START.
+        // After a restart the system redelivers the last START intent, so scanning resumes with
+        // its settings.
         when (intent?.action) {
             "com.gartenix.android.START_SCANNING" -> {
                 intervalMinutes = intent.getIntExtra("interval_minutes", 60)
@@ -130,8 +130,8 @@ class NetworkScannerService : Service() {
             }
         }
 
-        // Return START_STICKY to restart the service if killed
-        return START_STICKY
+        // Return START_REDELIVER_INTENT to restart the service with its last START intent if killed
+        return START_REDELIVER_INTENT
     }
 
     override fun onDestroy() {
@@ -200,9 +200,12 @@ class NetworkScannerService : Service() {
                 scanResult.await()
             }
 
-            // A timeout, a scan error and a null result all become an empty list here. The
-            // notification then reports 0 devices, and the baseline comparison still runs.
-            val deviceList = results ?: emptyList()
+            // A timeout, a scan error and a null result skip this round. The loop still tries
+            // again after the next interval.
+            val deviceList = results ?: run {
+                Log.w("NetworkScannerService", "Scan failed or timed out")
+                return
+            }
 
             Log.d("NetworkScannerService", "Scan complete: ${deviceList.size} devices found")
 
@@ -272,9 +275,9 @@ class NetworkScannerService : Service() {
         val dateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val timeString = dateFormat.format(Date())
 
-        // Request code 0 and the same launch intent are shared with both alert notifications.
-        // PendingIntent matching ignores extras, so with FLAG_UPDATE_CURRENT the most recent call
-        // sets the extras for all of them.
+        // Request code 0 and the same launch intent are shared with createServiceNotification.
+        // PendingIntent matching ignores extras, so the alert notifications use their own request
+        // codes to keep their extras.
         val contentIntent = PendingIntent.getActivity(
             this,
             0,
@@ -314,7 +317,7 @@ class NetworkScannerService : Service() {
     private fun showNewDeviceNotification(newDevices: List<Map<String, Any>>) {
         val contentIntent = PendingIntent.getActivity(
             this,
-            0,
+            2002,
             packageManager.getLaunchIntentForPackage(packageName)?.apply {
                 putExtra("route", "/scanner")
             },
@@ -368,7 +371,7 @@ class NetworkScannerService : Service() {
     private fun showMissingDeviceNotification(missingDevices: List<Map<String, Any>>) {
         val contentIntent = PendingIntent.getActivity(
             this,
-            0,
+            2003,
             packageManager.getLaunchIntentForPackage(packageName)?.apply {
                 putExtra("route", "/scanner")
             },
