@@ -5,6 +5,7 @@ import com.gartenix.android.example.DartSide
 import com.gartenix.android.example.DartSide.Reply
 import com.gartenix.android.example.ShadowVpnBuilder
 import com.gartenix.android.example.SshServer
+import com.gartenix.android.ssh.NewKeysDetector
 import com.gartenix.android.ssh.stubserver.OsshRelay
 import com.gartenix.android.ssh.stubserver.WebSocketSshRelay
 import java.net.InetAddress
@@ -114,6 +115,14 @@ class SshConnectTest {
             assertEquals(listOf("/ws/ssh"), relay.paths)
             assertEquals(1, sshd.openSessions().size)
         }
+    }
+
+    @Test
+    fun newKeysIsSeenWhenItsPacketArrivesAByteAtATime() {
+        // length 12, padding 10, message code 21 (NewKeys), then the padding
+        val packet = byteArrayOf(0, 0, 0, 12, 10, 21) + ByteArray(10)
+        val detector = NewKeysDetector()
+        assertTrue(packet.indices.any { detector.feed(packet, it, 1) })
     }
 
     @Test

@@ -32,6 +32,9 @@ internal class NewKeysDetector {
      */
     private var detected = false
 
+    // Set when a header ended at the end of a chunk, so the message code arrives in a later feed
+    private var checkCode = false
+
     /**
      * Feed [length] plaintext bytes starting at [offset] in [data].
      * Returns true as soon as NewKeys is detected (or a malformed packet length is seen);
@@ -70,9 +73,11 @@ internal class NewKeysDetector {
 
                     // First payload byte is msg_code
                     if (payloadLen >= 1 && pos < end && data[pos] == SSH_MSG_NEWKEYS) { detected = true; return true }
+                    checkCode = payloadLen >= 1 && pos >= end
 
                     // Not NewKeys — skip the rest of the packet
                     remaining = pktLen - 1
+                    if (remaining == 0L) headerLen = 0
                 } else {
                     // A header split across calls is kept here, and the next feed resumes filling
                     // it.
@@ -84,6 +89,10 @@ internal class NewKeysDetector {
 
             // Skip remaining packet bytes
             if (remaining > 0) {
+                if (checkCode && pos < end) {
+                    if (data[pos] == SSH_MSG_NEWKEYS) { detected = true; return true }
+                    checkCode = false
+                }
                 // pktLen counts every byte after the length field. The padding-length byte is
                 // already consumed, so pktLen - 1 bytes are left to skip.
                 val canSkip = end - pos
