@@ -60,58 +60,67 @@ class OsshSocketFactory(
         // into it.
         val rawSocket = SocketProtector.connectProtected({ candidate -> vpnService.protect(candidate) }, InetSocketAddress(host, port), CONNECT_TIMEOUT_MS, description = "OSSH socket to $host:$port")
 
-        // ── 1. Generate random seed ───────────────────────────────────────────
-        val seed = ByteArray(SEED_LENGTH)
-        // A fresh seed for every connection gives every connection its own keys.
-        SecureRandom().nextBytes(seed)
+        try {
+            // ── 1. Generate random seed ───────────────────────────────────────────
+            val seed = ByteArray(SEED_LENGTH)
+            // A fresh seed for every connection gives every connection its own keys.
+            SecureRandom().nextBytes(seed)
 
-        // ── 2. Derive ChaCha20 keys/IVs ───────────────────────────────────────
-        val c2sKeyIv = OsshCrypto.deriveKey(seed, keyword, DIR_CLIENT_TO_SERVER)
-        // Each connection runs two Argon2id derivations at 64 MiB each before any data is sent.
-        val s2cKeyIv = OsshCrypto.deriveKey(seed, keyword, DIR_SERVER_TO_CLIENT)
+            // ── 2. Derive ChaCha20 keys/IVs ───────────────────────────────────────
+            val c2sKeyIv = OsshCrypto.deriveKey(seed, keyword, DIR_CLIENT_TO_SERVER)
+            // Each connection runs two Argon2id derivations at 64 MiB each before any data is sent.
+            val s2cKeyIv = OsshCrypto.deriveKey(seed, keyword, DIR_SERVER_TO_CLIENT)
 
-        val client2serverKey = c2sKeyIv.first
-        val client2serverIv  = c2sKeyIv.second
-        val server2clientKey = s2cKeyIv.first
-        val server2clientIv  = s2cKeyIv.second
+            val client2serverKey = c2sKeyIv.first
+            val client2serverIv  = c2sKeyIv.second
+            val server2clientKey = s2cKeyIv.first
+            val server2clientIv  = s2cKeyIv.second
 
-        // ── 3. Build cipher objects ───────────────────────────────────────────
-        val writeCipher = OsshCrypto.createCipher(true,  client2serverKey, client2serverIv)
-        // The server-to-client key and nonce decrypt incoming data.
-        val readCipher  = OsshCrypto.createCipher(false, server2clientKey, server2clientIv)
+            // ── 3. Build cipher objects ───────────────────────────────────────────
+            val writeCipher = OsshCrypto.createCipher(true,  client2serverKey, client2serverIv)
+            // The server-to-client key and nonce decrypt incoming data.
+            val readCipher  = OsshCrypto.createCipher(false, server2clientKey, server2clientIv)
 
-        // ── 4. Send handshake ─────────────────────────────────────────────────
-        val paddingLen = randomInt(MIN_PADDING, MAX_PADDING)
-        val padding = ByteArray(paddingLen)
-        SecureRandom().nextBytes(padding)
+            // ── 4. Send handshake ─────────────────────────────────────────────────
+            val paddingLen = randomInt(MIN_PADDING, MAX_PADDING)
+            val padding = ByteArray(paddingLen)
+            SecureRandom().nextBytes(padding)
 
-        val handshakePlain = ByteBuffer.allocate(8 + paddingLen)
-            .order(ByteOrder.BIG_ENDIAN)
-            .putInt(MAGIC_VALUE.toInt())
-            .putInt(paddingLen)
-            .put(padding)
-            .array()
+            val handshakePlain = ByteBuffer.allocate(8 + paddingLen)
+                .order(ByteOrder.BIG_ENDIAN)
+                .putInt(MAGIC_VALUE.toInt())
+                .putInt(paddingLen)
+                .put(padding)
+                .array()
 
-        val encryptedHandshake = ByteArray(handshakePlain.size)
-        // The handshake uses the first 8 + paddingLen keystream bytes. The same engine then
-        // carries on for SSH data, which keeps it in step with the server's decryptor.
-        writeCipher.processBytes(handshakePlain, 0, handshakePlain.size, encryptedHandshake, 0)
+            val encryptedHandshake = ByteArray(handshakePlain.size)
+            // The handshake uses the first 8 + paddingLen keystream bytes. The same engine then
+            // carries on for SSH data, which keeps it in step with the server's decryptor.
+            writeCipher.processBytes(handshakePlain, 0, handshakePlain.size, encryptedHandshake, 0)
 
-        // seed prefix exchange
-        val toSend = ByteArray(SEED_LENGTH + encryptedHandshake.size)
-        System.arraycopy(seed, 0, toSend, 0, SEED_LENGTH)
-        System.arraycopy(encryptedHandshake, 0, toSend, SEED_LENGTH, encryptedHandshake.size)
+            // seed prefix exchange
+            val toSend = ByteArray(SEED_LENGTH + encryptedHandshake.size)
+            System.arraycopy(seed, 0, toSend, 0, SEED_LENGTH)
+            System.arraycopy(encryptedHandshake, 0, toSend, SEED_LENGTH, encryptedHandshake.size)
 
-        // The seed goes first and in clear, so the server can derive the same keys before
-        // decrypting the rest.
-        rawSocket.getOutputStream().write(toSend)
-        rawSocket.getOutputStream().flush()
+            // The seed goes first and in clear, so the server can derive the same keys before
+            // decrypting the rest.
+            rawSocket.getOutputStream().write(toSend)
+            rawSocket.getOutputStream().flush()
 
-        Log.d(TAG, "OSSH handshake sent (seed=${SEED_LENGTH}B, payload=${encryptedHandshake.size}B)")
+            Log.d(TAG, "OSSH handshake sent (seed=${SEED_LENGTH}B, payload=${encryptedHandshake.size}B)")
 
-        // Both engines pass to the socket already advanced past the handshake and must not be
-        // reset.
-        return OsshSocket(rawSocket, writeCipher, readCipher)
+            // Both engines pass to the socket already advanced past the handshake and must not be
+            // reset.
+            return OsshSocket(rawSocket, writeCipher, readCipher)
+        } catch (t: Throwable) {
+            try {
+                rawSocket.close()
+            } catch (e: Exception) {
+                t.addSuppressed(e)
+            }
+            throw t
+        }
     }
 
     override fun getInputStream(socket: Socket): InputStream {
