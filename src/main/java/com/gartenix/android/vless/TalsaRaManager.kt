@@ -511,11 +511,11 @@ class TalsaRaManager(
                 serverPort.toLong(),
                 timeoutSeconds.toLong()
             )
-            // Null means success and any text is an error. A thrown exception with no message also
-            // yields null.
+            // Null means success and any text is an error. A thrown exception always yields
+            // non-null text.
             if (result.isEmpty()) null else result
         } catch (e: Exception) {
-            e.message
+            e.message ?: e.toString()
         }
     }
 
