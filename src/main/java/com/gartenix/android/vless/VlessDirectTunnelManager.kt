@@ -382,10 +382,11 @@ class VlessDirectTunnelManager(
 
             // Add IPv6 address if supported
             if (!ipv6.isNullOrEmpty()) {
-                // Only the address is set for IPv6. The only route added below is the IPv4 default
-                // route.
+                // The IPv6 address is set together with an IPv6 default route, so IPv6 traffic
+                // also goes through the VPN.
                 val (address, prefix) = parseIpAddress(ipv6)
                 builder.addAddress(address, prefix)
+                builder.addRoute("::", 0)
                 Log.d(TAG, "   IPv6: $address/$prefix")
             }
 
@@ -508,6 +509,7 @@ class VlessDirectTunnelManager(
             Log.d(TAG, "💓 Heartbeat sent")
         } catch (e: Exception) {
             Log.e(TAG, "💔 Failed to send heartbeat: ${e.message}")
+            isConnected.set(false)
         }
     }
 
@@ -618,10 +620,13 @@ class VlessDirectTunnelManager(
                     VlessDebugLogger.log("Inbound packet loop started - waiting for server packets")
 
                     var packetCount = 0L
+                    // Read progress is kept across read timeouts, so a partly read frame is
+                    // resumed where it stopped.
+                    var read = 0
+                    var payloadRead = 0
                     while (running.get() && isRunning.get() && !Thread.currentThread().isInterrupted) {
                         try {
                             // Read 2-byte length
-                            var read = 0
                             // read() may return a single byte, so the loop runs until both length
                             // bytes are in.
                             while (read < 2) {
@@ -641,6 +646,7 @@ class VlessDirectTunnelManager(
                             // A zero length is a heartbeat: nothing is read past the header and
                             // nothing is written to the TUN.
                             if (payloadLen == 0) {
+                                read = 0
                                 continue  // Heartbeat
                             }
                             if (payloadLen > 65535) {
@@ -650,19 +656,20 @@ class VlessDirectTunnelManager(
                             }
 
                             // Read payload
-                            read = 0
                             // The payload is read in full before it is used, because a frame can
                             // arrive split across several TCP reads.
-                            while (read < payloadLen) {
-                                val n = socket.inputStream.read(payloadBuf, read, payloadLen - read)
+                            while (payloadRead < payloadLen) {
+                                val n = socket.inputStream.read(payloadBuf, payloadRead, payloadLen - payloadRead)
                                 if (n == -1) {
                                     Log.e(TAG, "Tunnel closed during data read")
                                     VlessDebugLogger.logError("fromServerJob", "Tunnel closed during data read")
                                     running.set(false)
                                     return@launch
                                 }
-                                read += n
+                                payloadRead += n
                             }
+                            read = 0
+                            payloadRead = 0
 
                             packetCount++
                             packetsReceived.incrementAndGet()
