@@ -283,6 +283,7 @@ class VlessMimicryProxy(
                         }
                         if (n == -1) {
                             Log.d(TAG, "Remote socket EOF (server finished responding)")
+                            try { clientSocket.shutdownOutput() } catch (e: Exception) {}
                             return@Thread
                         }
                         headerRead += n
@@ -375,11 +376,13 @@ class VlessMimicryProxy(
         // When true, sockets were handed to forwardTraffic() and the finally
         // block must NOT close them.
         var handedOff = false
+        var plainSocket: Socket? = null
         try {
             Log.d(TAG, "🔌 Establishing HTTPS tunnel to ${serverAddr.hostAddress}:$serverPort with $mimicryProtocol mimicry")
 
             // Step 1: Create and configure the socket
             val rawSocket = Socket()
+            plainSocket = rawSocket
             rawSocket.reuseAddress = true
             rawSocket.tcpNoDelay = true
             rawSocket.keepAlive = true
@@ -476,6 +479,7 @@ class VlessMimicryProxy(
                 // pump teardown owns cleanup.
                 try { clientSocket.close() } catch (e: Exception) {}
                 try { sslSocket?.close() } catch (e: Exception) {}
+                try { plainSocket?.close() } catch (e: Exception) {}
             }
         }
     }
@@ -607,6 +611,7 @@ class VlessMimicryProxy(
                 e,
             )
             // Try to clean up for next attempt
+            try { serverSocket?.close() } catch (ce: Exception) {}
             serverSocket = null
             return false
         } catch (e: Exception) {
@@ -616,6 +621,7 @@ class VlessMimicryProxy(
                 "Proxy start failed",
                 e,
             )
+            try { serverSocket?.close() } catch (ce: Exception) {}
             serverSocket = null
             return false
         }
