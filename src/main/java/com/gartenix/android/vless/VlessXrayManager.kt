@@ -130,6 +130,9 @@ class VlessXrayManager(
     var currentMimicryProtocol: VlessMimicryProtocol = VlessMimicryProtocol.TEAMS
         private set
 
+    // Set when tryNextMimicryProtocol() picks a fallback; the next connect() keeps it
+    private var fallbackProtocolSelected = false
+
     // Effective MTU for the TUN interface (may be overridden by server)
     private var effectiveMtu: Int = VPN_MTU
 
@@ -263,10 +266,14 @@ class VlessXrayManager(
                 AltEntryLog.d(TAG, "🇮🇷 Iran split: routing ${iranExcludeCidrs.size} CIDR(s) DIRECT")
             }
 
-            // Parse mimicry protocol
-            currentMimicryProtocol =
-                VlessMimicryProtocol.fromName(mimicryProfile)
-                    ?: VlessMimicryProtocol.TEAMS
+            // Parse mimicry protocol, unless a fallback was just selected
+            if (fallbackProtocolSelected) {
+                fallbackProtocolSelected = false
+            } else {
+                currentMimicryProtocol =
+                    VlessMimicryProtocol.fromName(mimicryProfile)
+                        ?: VlessMimicryProtocol.TEAMS
+            }
             val vlessRealitySni =
                 if (realitySni.isNotEmpty()) realitySni else currentMimicryProtocol.realitySni
             AltEntryLog.d(TAG, "║ Server: $serverEndpoint:$serverPort")
@@ -1160,6 +1167,7 @@ class VlessXrayManager(
     fun resetMimicryProtocol() {
         // This resets to the head of FALLBACK_ORDER, not to the protocol parsed in connect().
         currentMimicryProtocol = VlessMimicryProtocol.FALLBACK_ORDER.first()
+        fallbackProtocolSelected = false
         AltEntryLog.d(TAG, "Reset to first VLESS mimicry protocol: ${currentMimicryProtocol.displayName}")
     }
 
@@ -1171,6 +1179,7 @@ class VlessXrayManager(
         val next = currentMimicryProtocol.nextFallback
         return if (next != null) {
             currentMimicryProtocol = next
+            fallbackProtocolSelected = true
             AltEntryLog.d(TAG, "🔄 Switching to next VLESS mimicry: ${next.displayName}")
             true
         } else {
