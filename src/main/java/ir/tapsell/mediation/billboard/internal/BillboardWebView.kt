@@ -41,7 +41,7 @@ internal class BillboardWebView(context: Context) : WebView(context) {
     }
 
     fun evaluate(name: String, vararg params: String) {
-        evaluateJavascript(params.joinToString(prefix = "$name(", separator = ",") {
+        evaluateJavascript(params.joinToString(prefix = "$name(", separator = ",", postfix = ")") {
             "`$it`"
         }, null)
     }
