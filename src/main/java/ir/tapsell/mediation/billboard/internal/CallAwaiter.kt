@@ -20,6 +20,7 @@ internal object CallAwaiter {
         val body = response.body
         // Non-2xx codes become an IOException carrying the code.
         if (!response.isSuccessful) {
+            response.close()
             continuation.resumeWithException(IOException("unsuccessful response code: ${response.code}"))
         } else if (body == null) {
             continuation.resumeWithException(IOException("response body is null"))
