@@ -113,5 +113,5 @@ internal class CircularProgressDrawable : Drawable() {
         // Do nothing.
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
