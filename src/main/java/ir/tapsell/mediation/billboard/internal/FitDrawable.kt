@@ -46,7 +46,7 @@ internal class FitDrawable(private val backing: Drawable) : Drawable(), Drawable
 
     @Suppress("DEPRECATION")
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun invalidateDrawable(who: Drawable) {
