@@ -5,6 +5,7 @@ import android.widget.ImageView
 import ir.tapsell.mediation.core.LogTag
 import ir.tapsell.mediation.core.internal.log.Tlog
 import ir.tapsell.mediation.core.network.NoStandardHeaders
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,7 +21,7 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
      * SupervisorJob keeps one failed download from cancelling the others in this scope.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val activeCalls = mutableMapOf<String, Call>()
+    private val activeCalls = ConcurrentHashMap<String, Call>()
 
     override fun load(
         imageView: ImageView,
@@ -33,7 +34,14 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
             return
         }
         // One download per url at a time; a repeat request gets no callback.
-        if (activeCalls.containsKey(url)) {
+        val call = client.newCall(
+            Request.Builder()
+                .url(url)
+                .tag(NoStandardHeaders::class.java, NoStandardHeaders())
+                .build()
+        )
+        // Registered so cancel(url) can abort this request.
+        if (activeCalls.putIfAbsent(url, call) != null) {
             Tlog.warn(LogTag.T_UTILS, "A download for the provided image url was already running.")
             return
         }
@@ -41,14 +49,6 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
         Tlog.trace(LogTag.T_UTILS, "Starting to download an image.")
 
         scope.launch {
-            val call = client.newCall(
-                Request.Builder()
-                    .url(url)
-                    .tag(NoStandardHeaders::class.java, NoStandardHeaders())
-                    .build()
-            )
-            // Registered so cancel(url) can abort this request.
-            activeCalls[url] = call
 
             val body = try {
                 CallAwaiter.await(call)
@@ -64,14 +64,28 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
                     onFailureOptions(e)
                 }
                 // Cleared on failure too, so the same url can be requested again.
-                activeCalls.remove(url)
+                activeCalls.remove(url, call)
                 return@launch
             }
 
             Tlog.trace(LogTag.T_UTILS, "Image loaded from network successfully.", "Url" to url)
 
             // The whole body is read into memory so it can be decoded twice if needed.
-            val imageBytes = body.bytes()
+            val imageBytes = try {
+                body.bytes()
+            } catch (e: Throwable) {
+                Tlog.error(
+                    LogTag.T_UTILS,
+                    "Unable to fetch image from network.",
+                    e,
+                    "Url" to url
+                )
+                withContext(Dispatchers.Main) {
+                    onFailureOptions(e)
+                }
+                activeCalls.remove(url, call)
+                return@launch
+            }
 
             // Bytes that are not a GIF are decoded as a bitmap
             val gif = try {
@@ -83,20 +97,23 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
             if (gif == null) {
                 val bitmap = BitmapFactory.decodeStream(imageBytes.inputStream())
                 withContext(Dispatchers.Main) {
-                    imageView.show(bitmap, onSuccessOptions)
+                    if (bitmap == null) {
+                        onFailureOptions(IllegalStateException("Unable to decode the downloaded image."))
+                    } else {
+                        imageView.show(bitmap, onSuccessOptions)
+                    }
                 }
             } else {
                 withContext(Dispatchers.Main) {
                     imageView.show(gif, onSuccessOptions)
                 }
             }
-            activeCalls.remove(url)
+            activeCalls.remove(url, call)
         }
     }
 
     override fun cancel(url: String) {
         // Cancelling an unknown url does nothing.
-        activeCalls[url]?.cancel()
-        activeCalls.remove(url)
+        activeCalls.remove(url)?.cancel()
     }
 }
