@@ -21,6 +21,7 @@ internal class LoadingDrawable : Drawable() {
     private val initialSize = 48.dp.toLong() shl 32 or (48.dp.toLong() and 0xFFFFFFFFL)
     private var currentSize = initialSize
     private var progress = 0f
+    private val animator: ValueAnimator
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
     }
@@ -31,7 +32,7 @@ internal class LoadingDrawable : Drawable() {
      * The animation starts when the drawable is built, and each update redraws it.
      */
     init {
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 500
@@ -39,7 +40,8 @@ internal class LoadingDrawable : Drawable() {
                 progress = it.animatedValue as Float
                 invalidateSelf()
             }
-        }.start()
+        }
+        animator.start()
 
         // Unpacks the width and height from initialSize, so the default bounds are 48dp by 48dp.
         setBounds(0, 0, (currentSize shr 32).toInt(), (currentSize and 0xFFFFFFFF).toInt())
@@ -90,13 +92,23 @@ internal class LoadingDrawable : Drawable() {
         canvas.restore()
     }
 
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        val changed = super.setVisible(visible, restart)
+        if (visible) {
+            if (!animator.isStarted) animator.start()
+        } else {
+            animator.cancel()
+        }
+        return changed
+    }
+
     override fun setAlpha(alpha: Int) = Unit
 
     override fun setColorFilter(colorFilter: ColorFilter?) = Unit
 
     @Suppress("DEPRECATION")
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun onBoundsChange(bounds: Rect) {
