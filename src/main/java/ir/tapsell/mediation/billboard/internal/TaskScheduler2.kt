@@ -32,7 +32,7 @@ internal class TaskScheduler2 {
                     val progress = ProgressUpdate(currentPosition, duration)
                     listeners.progressListeners.forEach { it(progress) }
                 }
-                if (player.currentPosition >= player.duration) {
+                if (duration > 0L && player.currentPosition >= duration) {
                     listeners.completionListeners.forEach { it() }
                 }
             }
