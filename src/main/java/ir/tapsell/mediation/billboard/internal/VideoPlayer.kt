@@ -52,7 +52,10 @@ internal class VideoPlayer(context: Context, callbacks: PlayerListeners, playerL
                 PlaybackState.IDLE -> callbacks.stopListeners
                 PlaybackState.ENDED -> emptyList<() -> Unit>().also { ended = true; progressTicks.scheduledTasks.remove(tickId) }
                 PlaybackState.READY_PLAYING -> when {
-                    ended -> callbacks.replayListeners.also { ended = false }
+                    ended -> callbacks.replayListeners.also {
+                        ended = false
+                        progressTicks.schedule(tickId, millis(250), exoPlayer, ProgressListeners(listeners.progressChange, emptyList()))
+                    }
                     started -> callbacks.resumeListeners
                     else -> callbacks.playListeners.also {
                         started = true
