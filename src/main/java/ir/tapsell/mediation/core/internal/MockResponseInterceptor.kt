@@ -34,9 +34,12 @@ internal class MockResponseInterceptor(
             return originalResponse
         }
 
+        // The real response is replaced, so it is closed before the mock is built.
+        originalResponse.close()
+
         // The asset must exist, or open throws IOException.
         val inputStream = context.assets.open(mockResponseAnnotation.assetsName)
-        val body = InputStreamReader(inputStream, Charsets.UTF_8).buffered().readText()
+        val body = InputStreamReader(inputStream, Charsets.UTF_8).buffered().use { it.readText() }
 
         // The mock response uses HTTP/1.1, the annotation's status code and a JSON content type.
         return Response
