@@ -51,14 +51,14 @@ public final class VLESSUDPPacket implements Seq.Proxy {
         }
         byte[] thisData = this.getData();
         byte[] thatData = that.getData();
-        if (thisData == null ? thatData != null : !thisData.equals(thatData)) {
+        if (!java.util.Arrays.equals(thisData, thatData)) {
             return false;
         }
         return true;
     }
     
     @Override public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {  getAddress(), getData() });
+        return java.util.Arrays.deepHashCode(new Object[] {  getAddress(), getData() });
     }
     
     @Override public String toString() {
