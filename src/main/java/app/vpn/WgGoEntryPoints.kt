@@ -32,7 +32,7 @@ object WgGoEntryPoints {
             }
 
             try {
-                WireGuardIsolatedService.wgInitMethod =
+                WireGuardIsolatedService.wgTurnOnMethod =
                     GoBackend::class.java
                         .getDeclaredMethod(
                             "wgTurnOn",
@@ -50,7 +50,7 @@ object WgGoEntryPoints {
                             isAccessible = true
                         }
 
-                WireGuardIsolatedService.wgStartMethod =
+                WireGuardIsolatedService.wgGetConfigMethod =
                     GoBackend::class.java
                         .getDeclaredMethod(
                             "wgGetConfig",

@@ -16,10 +16,10 @@ class WgTurnOnSupplier(
     override fun get(): Int {
         // The thread name is logged because this Supplier is meant to be run on a chosen thread.
         ErrorLogger.logWarning("   Calling wgTurnOn on thread ", Thread.currentThread().name, "WGIsolated")
-        // Static call, so the receiver is null. Throws NullPointerException if wgInitMethod has
+        // Static call, so the receiver is null. Throws NullPointerException if wgTurnOnMethod has
         // not been set.
         val result =
-            WireGuardIsolatedService.wgInitMethod!!.invoke(
+            WireGuardIsolatedService.wgTurnOnMethod!!.invoke(
                 null,
                 interfaceName,
                 fileDescriptor,

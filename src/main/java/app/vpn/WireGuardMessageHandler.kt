@@ -74,7 +74,7 @@ class WireGuardMessageHandler(
                     // loaded, and a reply is still sent.
                     if (handle != -1 && WireGuardIsolatedService.wgLoaded) {
                         try {
-                            val config = WireGuardIsolatedService.wgStartMethod?.invoke(null, handle) as? String
+                            val config = WireGuardIsolatedService.wgGetConfigMethod?.invoke(null, handle) as? String
                             if (config != null) {
                                 // Every rx_bytes and tx_bytes line is added up, and a value that
                                 // does not parse adds 0. For example, rx_bytes=100 and rx_bytes=50

@@ -34,8 +34,8 @@ class WireGuardIsolatedService : Service() {
         // --- Static wg-go native invocation state ---
         // Reflected wg-go entry points.
         var wgLoaded = false
-        var wgInitMethod: Method? = null
-        var wgStartMethod: Method? = null
+        var wgTurnOnMethod: Method? = null
+        var wgGetConfigMethod: Method? = null
         var wgTurnOffMethod: Method? = null
         var wgSock4: Method? = null
         var wgSock6: Method? = null
