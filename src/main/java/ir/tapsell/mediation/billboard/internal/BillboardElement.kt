@@ -51,7 +51,7 @@ internal class BillboardElement(
                 )
                 it.parentLayout = layout
                 it.onErrorCallback = JavascriptLoadFailureAction(this)
-                it.onLoadCallback = WebviewLoadedAction2(this, onAppeared, layout)
+                it.onLoadCallback = WebviewLoadedAction(this, onAppeared, layout)
             }
             .let(::WebviewManager)
             .also { webViewBridge = it }

@@ -11,7 +11,7 @@ import ir.tapsell.mediation.billboard.ad.draw.animation.AnimationHelper
 import ir.tapsell.mediation.billboard.ad.element.AppearCallback
 import ir.tapsell.mediation.core.internal.log.Tlog
 
-internal class WebviewLoadedAction2(
+internal class WebviewLoadedAction(
     private val element: BillboardElement,
     private val onAppeared: AppearCallback,
     private val layout: FrameLayout
