@@ -3,7 +3,7 @@ package ir.tapsell.mediation.billboard.internal
 import ir.tapsell.mediation.core.internal.uiExecutor
 
 internal class PostRunScheduledTask(
-    private val taskScheduler: TaskScheduler2,
+    private val taskScheduler: ProgressScheduler,
     private val taskId: String,
 ): () -> Unit {
     /**

@@ -13,7 +13,7 @@ import ir.tapsell.mediation.core.utils.common.millis
 import java.util.concurrent.ConcurrentHashMap
 
 /** One thread ticks the progress of every playing video. */
-private val progressTicks by lazy { TaskScheduler2() }
+private val progressTicks by lazy { ProgressScheduler() }
 
 /**
  * A video element's player: media3's ExoPlayer, its state as the element sees it, the points of

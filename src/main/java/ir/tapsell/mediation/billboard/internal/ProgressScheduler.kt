@@ -13,7 +13,7 @@ import ir.tapsell.mediation.core.internal.TapsellExecutor
 import ir.tapsell.mediation.core.utils.common.Time
 import ir.tapsell.mediation.core.utils.common.now
 
-internal class TaskScheduler2 {
+internal class ProgressScheduler {
     val executor = TapsellExecutor("progress-scheduler", 1)
     val scheduledTasks = mutableMapOf<String, ScheduledTask>()
 
