@@ -1,6 +1,6 @@
 package app.util2
 
-import app.vpn.IpPrefix2
+import app.vpn.IpPrefix
 import app.vpn.ItemComparator
 import app.vpn.VpnPlan
 import java.net.Inet4Address
@@ -12,7 +12,7 @@ import java.net.InetAddress
  * CIDR prefixes (the classic greedy: the largest aligned block that starts
  * at `start` and does not overshoot `end`).
  */
-public fun rangeToCidrs(start: Long, end: Long, out: ArrayList<IpPrefix2>) {
+public fun rangeToCidrs(start: Long, end: Long, out: ArrayList<IpPrefix>) {
     var cur = start
     while (cur <= end) {
         // Trailing zeros give the largest aligned block at cur; 0x0A000004 has 2, so /30, a block
@@ -20,7 +20,7 @@ public fun rangeToCidrs(start: Long, end: Long, out: ArrayList<IpPrefix2>) {
         var len = if (cur == 0L) 0 else 32 - java.lang.Long.numberOfTrailingZeros(cur)
         // Shrink the block until its last address is within end.
         while (cur + (1L shl (32 - len)) - 1 > end) len += 1
-        out += IpPrefix2(longToAddress(cur), len)
+        out += IpPrefix(longToAddress(cur), len)
         cur += 1L shl (32 - len)
     }
 }
@@ -28,7 +28,7 @@ public fun rangeToCidrs(start: Long, end: Long, out: ArrayList<IpPrefix2>) {
 public fun buildFilterResult(
     inputAddresses: ArrayList<InetAddress>,
     blockAddresses: Collection<InetAddress>,
-    blockRanges: ArrayList<IpPrefix2>,
+    blockRanges: ArrayList<IpPrefix>,
     mode: Int,
     compactIpv4: Boolean,
 ): VpnPlan {
@@ -44,9 +44,9 @@ public fun buildFilterResult(
     // and the uncovered IPv4 gaps become the second route list.
     val compacted = compactBlockRanges(compactIpv4, blocksV4)
     val (routes, excludedRoutes) = if (compacted != null) {
-        blocksV6 + IpPrefix2(longToAddress(0), 0) to compacted
+        blocksV6 + IpPrefix(longToAddress(0), 0) to compacted
     } else {
-        ordered to emptyList<IpPrefix2>()
+        ordered to emptyList<IpPrefix>()
     }
     // Without any IPv6 input or range, IPv6 addresses are left out of this list.
     val dnsServer = if (disableIpv6) {
@@ -71,8 +71,8 @@ public fun buildFilterResult(
  */
 private fun compactBlockRanges(
     compactIpv4: Boolean,
-    ipv4Cidrs: List<IpPrefix2>,
-): ArrayList<IpPrefix2>? {
+    ipv4Cidrs: List<IpPrefix>,
+): ArrayList<IpPrefix>? {
     if (!compactIpv4 || ipv4Cidrs.size < 256) return null
     val sortedRanges: List<LongRange> = ipv4Cidrs.asSequence().filter { it.address is Inet4Address }.map { p ->
         val count = 1L shl (32 - BitMath.bitsInRange(p.length, 0, 32))
@@ -82,7 +82,7 @@ private fun compactBlockRanges(
         val base = net and (count - 1).inv()
         base..base + count - 1
     }.sortedWith(ItemComparator(2)).toList()
-    val gaps = ArrayList<IpPrefix2>()
+    val gaps = ArrayList<IpPrefix>()
     var cursor = 0L
     for (r in sortedRanges) {
         if (r.first > cursor) rangeToCidrs(cursor, r.first - 1, gaps)

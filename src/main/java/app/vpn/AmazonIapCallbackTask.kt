@@ -88,7 +88,7 @@ class AmazonIapCallbackTask : () -> Any? {
                 // Example: "$1,299.00" cleans to "1,299.00". '.' comes last, so it is the decimal
                 // separator, giving 1299.0. For "Rs. 100", the trim removes the leading '.',
                 // giving 100.0.
-                val products = (extra as ArrayList<ProductInfo2>).map { p ->
+                val products = (extra as ArrayList<ProductInfo>).map { p ->
                     // Parse the numeric part of Amazon's pre-formatted price
                     // string into a double for rawPrice. Keeps only digits and
                     // separators, trimming separators at both ends.

@@ -43,9 +43,9 @@ class AmazonPurchasingListener(context: Context) : PurchasingListener {
             Log.w("AmazonIAPHandler", "Unavailable SKUs: $it")
         }
         // Products without a SKU are dropped. A null product map gives an empty list.
-        val products = (response.productData?.values ?: emptyList()).mapNotNullTo(ArrayList<ProductInfo2>()) { p ->
+        val products = (response.productData?.values ?: emptyList()).mapNotNullTo(ArrayList<ProductInfo>()) { p ->
             val sku = p.sku ?: return@mapNotNullTo null
-            ProductInfo2(sku, p.title, p.description, p.price, p.productType?.name)
+            ProductInfo(sku, p.title, p.description, p.price, p.productType?.name)
         }
         val requestId = response.requestId
         val status = SupportResult.Companion.fromName(response.requestStatus?.name)

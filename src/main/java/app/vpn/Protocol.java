@@ -4,12 +4,12 @@ package app.vpn;
  * Value type for a protocol. Equality and hashing both cover id, displayName and basePriority, so
  * instances that are equal also hash alike.
  */
-public final class Protocol2 {
+public final class Protocol {
    public final String id;
    public final String displayName;
    public final int basePriority;
 
-   public Protocol2(String id, String displayName, int basePriority) {
+   public Protocol(String id, String displayName, int basePriority) {
       this.id = id;
       this.displayName = displayName;
       this.basePriority = basePriority;
@@ -17,15 +17,15 @@ public final class Protocol2 {
 
    /**
     * Equal only when all three fields match. The same reference is equal without checking them,
-    * and a non-Protocol2 argument, including null, is never equal.
+    * and a non-Protocol argument, including null, is never equal.
     */
    public boolean equals(Object other) {
       if (this != other) {
-         if (!(other instanceof app.vpn.Protocol2)) {
+         if (!(other instanceof app.vpn.Protocol)) {
             return false;
          }
 
-         app.vpn.Protocol2 protocol = (app.vpn.Protocol2)other;
+         app.vpn.Protocol protocol = (app.vpn.Protocol)other;
          if (!this.id.equals(protocol.id) || !this.displayName.equals(protocol.displayName) || this.basePriority != protocol.basePriority) {
             return false;
          }

@@ -1,6 +1,6 @@
 package app.vpn
 
-data class ProductInfo2(
+data class ProductInfo(
     val sku: String,
     val title: String?,
     val description: String?,
@@ -8,7 +8,7 @@ data class ProductInfo2(
     val productType: String?
 ) {
     /**
-     * The text names the type ProductInfo, not ProductInfo2, and prints all five fields.
+     * The text names the type ProductInfo, not ProductInfo, and prints all five fields.
      */
     override fun toString(): String =
         "ProductInfo(sku=$sku, title=$title, description=$description, price=$price, productType=$productType)"

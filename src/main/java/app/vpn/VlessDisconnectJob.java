@@ -13,12 +13,12 @@ import com.gartenix.android.vless.VlessDebugLogger;
 /**
  * Tears down a VLESS session. finishTeardown(startId) runs whether the steps succeed or throw.
  */
-public final class VlessDisconnectJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class VlessDisconnectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int startId;
     public final GarteNixService service;
     public final long holdTimeout;
 
-    public VlessDisconnectJob2(int startId, GarteNixService service, long holdTimeout, Continuation completion) {
+    public VlessDisconnectJob(int startId, GarteNixService service, long holdTimeout, Continuation completion) {
         super(2, completion);
         this.startId = startId;
         this.service = service;
@@ -29,12 +29,12 @@ public final class VlessDisconnectJob2 extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation continuation) {
         GarteNixService service = this.service;
         long holdTimeout = this.holdTimeout;
-        return new VlessDisconnectJob2(startId, service, holdTimeout, continuation);
+        return new VlessDisconnectJob(startId, service, holdTimeout, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        VlessDisconnectJob2 job = (VlessDisconnectJob2) create((CoroutineScope) p1, (Continuation) p2);
+        VlessDisconnectJob job = (VlessDisconnectJob) create((CoroutineScope) p1, (Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
