@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public final class AdFetcher {
-    public final AdListener2 listener;
+    public final AdListener listener;
     public final String appKey;
     public final AdStorage storage;
     public final ArrayList pendingTasks = new ArrayList();
@@ -25,7 +25,7 @@ public final class AdFetcher {
         TAG = StringFog.decrypt("", "");
     }
 
-    public AdFetcher(Context context, AdListener2 adListener, String str) {
+    public AdFetcher(Context context, AdListener adListener, String str) {
         this.storage = new AdStorage(context, StringFog.decrypt("", ""), StringFog.decrypt("", ""));
         this.listener = adListener;
         this.appKey = str;

@@ -63,8 +63,8 @@ public final class BridgeFunctions extends AdLog {
 
         RequestDispatcher dispatcher = (RequestDispatcher) ServiceLocator.getInstance().dispatcher;
         QueryParams queryParams = new QueryParams(0);
-        RequestBuilder2 systemResponseBuilder = new RequestBuilder2(20);
-        RequestConfig2 config = (RequestConfig2) systemResponseBuilder.config;
+        RequestBuilder systemResponseBuilder = new RequestBuilder(20);
+        RequestConfig config = (RequestConfig) systemResponseBuilder.config;
         config.startIndex = -1;
         config.endIndex = -1;
         config.pageIndex = -1;

@@ -29,7 +29,7 @@ public final class RequestDispatcher {
     }
 
     /** The first value under the object that the search's filter accepts, or null. */
-    public ItemInfo dispatchRequest(Object target, RequestBuilder2 builder) {
+    public ItemInfo dispatchRequest(Object target, RequestBuilder builder) {
         ArrayList found = search(target, builder, true);
         return found.isEmpty() ? null : (ItemInfo) found.get(0);
     }
@@ -38,8 +38,8 @@ public final class RequestDispatcher {
         ((HashSet) request.results).addAll(search(target, request.builder, false));
     }
 
-    private ArrayList search(Object target, RequestBuilder2 builder, boolean firstOnly) {
-        RequestConfig2 config = (RequestConfig2) builder.config;
+    private ArrayList search(Object target, RequestBuilder builder, boolean firstOnly) {
+        RequestConfig config = (RequestConfig) builder.config;
         ArrayList found = new ArrayList();
         Map seen = new IdentityHashMap();
         ArrayList level = new ArrayList();

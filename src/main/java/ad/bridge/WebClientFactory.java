@@ -100,8 +100,8 @@ public abstract class WebClientFactory {
     public static ItemInfo invokeWithArgs(Object obj, ItemFilter filter, List list, int limit) {
         RequestDispatcher dispatcher = (RequestDispatcher) ServiceLocator.getInstance().dispatcher;
         MultiPlatformHandler multiPlatformHandler = new MultiPlatformHandler(list, 0);
-        RequestBuilder2 rhBuilder = new RequestBuilder2(20);
-        RequestConfig2 config2 = (RequestConfig2) rhBuilder.config;
+        RequestBuilder rhBuilder = new RequestBuilder(20);
+        RequestConfig config2 = (RequestConfig) rhBuilder.config;
         config2.depth = -1;
         rhBuilder.source = filter;
         rhBuilder.fallback = multiPlatformHandler;

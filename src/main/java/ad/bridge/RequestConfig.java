@@ -3,7 +3,7 @@ package ad.bridge;
 import java.util.List;
 
 /** How deep and where a field search goes, and what it gives. */
-public final class RequestConfig2 {
+public final class RequestConfig {
     public int startIndex;
     public int endIndex;
     public int pageIndex;

@@ -1,6 +1,6 @@
 package ad.bridge;
 
 /** Hears config answers from the SDK's server. */
-public interface AdListener2 {
+public interface AdListener {
     void onConfig(String key, String config);
 }
