@@ -49,6 +49,8 @@ public final class DnsOnlyDisconnectJob extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The loop does not retry; each step runs exactly once per job.
         ResultKt.throwOnFailure(result);
+        boolean held = false;
+        boolean finishing = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -57,14 +59,20 @@ public final class DnsOnlyDisconnectJob extends SuspendLambda implements Functio
             // The hold comes before cleanup on both paths, so moving it changes when cleanup
             // starts.
             service.holdIfSwitchOn(holdTimeout);
+            held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 DNS-only VPN disconnected");
+            finishing = true;
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f DNS-only VPN disconnect issue: " + e.getMessage(), e);
             VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectDnsOnly", "Disconnect hit an error (ignored)", e);
-            service.holdIfSwitchOn(holdTimeout);
-            service.finishTeardown(startId);
+            if (!held) {
+                service.holdIfSwitchOn(holdTimeout);
+            }
+            if (!finishing) {
+                service.finishTeardown(startId);
+            }
         }
         return kotlin.Unit.INSTANCE;
     }

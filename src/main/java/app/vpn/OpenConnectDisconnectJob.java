@@ -48,6 +48,8 @@ public final class OpenConnectDisconnectJob extends SuspendLambda implements Fun
         GarteNixService service = this.service;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
+        boolean held = false;
+        boolean finishing = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -57,14 +59,20 @@ public final class OpenConnectDisconnectJob extends SuspendLambda implements Fun
             // Hold then cleanup, in that order, on both paths; swapping them would change when
             // protocols are torn down.
             service.holdIfSwitchOn(holdTimeout);
+            held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 OpenConnect disconnected");
+            finishing = true;
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f OpenConnect disconnect encountered issue (ignored): " + e.getMessage(), e);
             VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectOpenConnect", "Disconnect hit an error (ignored)", e);
-            service.holdIfSwitchOn(holdTimeout);
-            service.finishTeardown(startId);
+            if (!held) {
+                service.holdIfSwitchOn(holdTimeout);
+            }
+            if (!finishing) {
+                service.finishTeardown(startId);
+            }
         }
         return kotlin.Unit.INSTANCE;
     }

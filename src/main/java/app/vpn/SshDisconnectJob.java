@@ -47,6 +47,8 @@ public final class SshDisconnectJob extends SuspendLambda implements Function2<O
         GarteNixService service = this.service;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
+        boolean held = false;
+        boolean finishing = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -56,14 +58,20 @@ public final class SshDisconnectJob extends SuspendLambda implements Function2<O
             // The hold precedes cleanup on both paths; reordering shifts when protocols are
             // cleaned up.
             service.holdIfSwitchOn(holdTimeout);
+            held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 SSH disconnected");
+            finishing = true;
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f SSH disconnect encountered issue (ignored): " + e.getMessage(), e);
             VlessDebugLogger.INSTANCE.logError("GarteNixService.disconnectSsh", "Disconnect hit an error (ignored)", e);
-            service.holdIfSwitchOn(holdTimeout);
-            service.finishTeardown(startId);
+            if (!held) {
+                service.holdIfSwitchOn(holdTimeout);
+            }
+            if (!finishing) {
+                service.finishTeardown(startId);
+            }
         }
         return kotlin.Unit.INSTANCE;
     }

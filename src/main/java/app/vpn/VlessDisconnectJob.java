@@ -48,6 +48,7 @@ public final class VlessDisconnectJob extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         boolean held = false;
+        boolean finishing = false;
 
         try {
             AltEntryLog log = AltEntryLog.INSTANCE;
@@ -60,6 +61,7 @@ public final class VlessDisconnectJob extends SuspendLambda implements Function2
             held = true;
             service.cleanupAllProtocols();
             log.d("GarteNixService", "\u2705 VLESS disconnected");
+            finishing = true;
             service.finishTeardown(startId);
         } catch (Exception e) {
             AltEntryLog.INSTANCE.e("GarteNixService", "\u26a0\ufe0f VLESS disconnect encountered issue (ignored): " + e.getMessage(), e);
@@ -67,7 +69,9 @@ public final class VlessDisconnectJob extends SuspendLambda implements Function2
             if (!held) {
                 service.holdIfSwitchOn(holdTimeout);
             }
-            service.finishTeardown(startId);
+            if (!finishing) {
+                service.finishTeardown(startId);
+            }
         }
         return kotlin.Unit.INSTANCE;
     }
