@@ -49,9 +49,9 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
         Tlog.trace(LogTag.T_UTILS, "Starting to download an image.")
 
         scope.launch {
-
-            val body = try {
-                CallAwaiter.await(call)
+            // The whole body is read into memory so it can be decoded twice if needed.
+            val imageBytes = try {
+                CallAwaiter.await(call).bytes()
             } catch (e: Throwable) {
                 Tlog.error(
                     LogTag.T_UTILS,
@@ -69,23 +69,6 @@ internal class ImageFetcher(private val client: OkHttpClient) : ImageLoader {
             }
 
             Tlog.trace(LogTag.T_UTILS, "Image loaded from network successfully.", "Url" to url)
-
-            // The whole body is read into memory so it can be decoded twice if needed.
-            val imageBytes = try {
-                body.bytes()
-            } catch (e: Throwable) {
-                Tlog.error(
-                    LogTag.T_UTILS,
-                    "Unable to fetch image from network.",
-                    e,
-                    "Url" to url
-                )
-                withContext(Dispatchers.Main) {
-                    onFailureOptions(e)
-                }
-                activeCalls.remove(url, call)
-                return@launch
-            }
 
             // Bytes that are not a GIF are decoded as a bitmap
             val gif = try {
