@@ -100,11 +100,11 @@ public final class AdLoadTask2 extends BaseTask {
             synchronized (this.ad) {
                 ready = this.ad.adapter.isReady();
             }
-            // Load right away when possible, otherwise queue behind the inspector's gate
-            if (ready) {
+            // Load right away when possible or when there is no inspector, otherwise queue behind the inspector's gate
+            if (ready || inspector == null) {
                 TaskExecutor.execute(loadTask);
             }
-            else if (inspector != null) {
+            else {
                 final String placementKey5 = this.placementKey;
                 final LoadGate gate = inspector.loadGate;
                 if (gate == null) {

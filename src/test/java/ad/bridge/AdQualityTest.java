@@ -222,4 +222,19 @@ public class AdQualityTest {
 
         assertEquals(Arrays.asList(ISAdQualityInitError.AD_NETWORK_VERSION_NOT_SUPPORTED_YET), failures);
     }
+
+    @Test
+    public void aPlacementWhoseAdapterIsNotReadyYetIsTrackedWhenNoInspectorGatesIt() throws Exception {
+        com.google.android.gms.ads.MobileAds.version = new com.google.android.gms.ads.VersionInfo(21, 0, 0);
+        AdMobAdapter admob = new AdMobAdapter(StringFog.decrypt("", ""));
+        admob.state = 1;
+        AdRequest2 ad = new AdRequest2();
+        ad.adapter = new Adapter(admob);
+        ad.info.minVersion = "20.0";
+        ad.info.maxVersion = "23.1";
+        SdkRef sdk = new SdkRef();
+
+        new AdLoadTask2(sdk, ad, "placement", "banner").run();
+        await(() -> sdk.isTracked("placement"));
+    }
 }
