@@ -121,11 +121,15 @@ public abstract class WebClientFactory {
         if (settings.optBoolean(StringFog.decrypt("", ""), true)) {
             Context applicationContext = webView.getContext();
             if (chromeCheckPending) {
-                chromeCheckPending = false;
-                WebView webView2 = new WebView(applicationContext);
-                ChromeClientWrapper chromeClient = new ChromeClientWrapper(new ChromeKind());
-                webView2.setWebChromeClient(chromeClient);
-                chromeClientReadable = chromeClient == webView2.getWebChromeClient();
+                try {
+                    chromeCheckPending = false;
+                    WebView webView2 = new WebView(applicationContext);
+                    ChromeClientWrapper chromeClient = new ChromeClientWrapper(new ChromeKind());
+                    webView2.setWebChromeClient(chromeClient);
+                    chromeClientReadable = chromeClient == webView2.getWebChromeClient();
+                } catch (Throwable th) {
+                    AdLog.logException(TAG, StringFog.decrypt("", ""), th, false);
+                }
             }
             if (chromeClientReadable) {
                 return webView.getWebChromeClient();
