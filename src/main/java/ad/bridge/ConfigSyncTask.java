@@ -186,7 +186,7 @@ public final class ConfigSyncTask implements Action {
          break;
       default:
          ArrayList tasks;
-         synchronized (this) {
+         synchronized (this.owner) {
             tasks = new ArrayList(((AdFetcher)this.owner).pendingTasks);
             ((AdFetcher)this.owner).pendingTasks.clear();
          }
