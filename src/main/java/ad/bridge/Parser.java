@@ -589,7 +589,7 @@ public final class Parser {
         if (hash == 45 && sym.equals(StringFog.decrypt("", ""))) {
             Integer zero = 0;
             Expression left = internExpression(new LiteralExpression(zero, 1));
-            Expression primary = parsePrimary(tokens);
+            Expression primary = parseSuffix(tokens);
             return internExpression(new BinaryExpression(left, primary, 2));
         }
         fail(StringFog.decrypt("", "") + token.text);
