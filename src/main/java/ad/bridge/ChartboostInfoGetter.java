@@ -1,7 +1,5 @@
 package ad.bridge;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class ChartboostInfoGetter implements AdCallable {
@@ -12,7 +10,7 @@ public final class ChartboostInfoGetter implements AdCallable {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         return com.chartboost.sdk.g_2.d;
     }
 }

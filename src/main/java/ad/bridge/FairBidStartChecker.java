@@ -4,8 +4,6 @@ import com.fyber.FairBid;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class FairBidStartChecker implements AdCallable {
     public final FairBidAdapter owner;
 
@@ -14,7 +12,7 @@ public final class FairBidStartChecker implements AdCallable {
     }
 
     @Override
-    public final Object invoke(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
+    public final Object call(ArrayList arrayList, PurchaseCallbackHandler purchaseCallbackHandler) {
         this.owner.getClass();
         return FairBid.assertStarted();
     }

@@ -4,9 +4,7 @@ import com.fyber.fairbid.ads.ImpressionData;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
-public final class ImpressionDemandSourceFunction implements ResultFunction {
+public final class ImpressionDemandSourceFunction implements AdCallable {
    public final FairBidAdapter source;
 
    public ImpressionDemandSourceFunction(FairBidAdapter source) {
@@ -14,7 +12,7 @@ public final class ImpressionDemandSourceFunction implements ResultFunction {
    }
 
    @Override
-   public final Object invoke(ArrayList args, PurchaseCallbackHandler handler) {
+   public final Object call(ArrayList args, PurchaseCallbackHandler handler) {
       ImpressionData data = (ImpressionData)args.get(0);
       this.source.getClass();
       return data.getDemandSource();

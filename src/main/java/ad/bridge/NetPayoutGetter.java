@@ -4,8 +4,6 @@ import com.fyber.fairbid.ads.ImpressionData;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class NetPayoutGetter implements AdCallable {
    public final FairBidAdapter provider;
 

@@ -4,8 +4,6 @@ import com.fyber.fairbid.internal.Constants;
 
 import java.util.ArrayList;
 
-import billing.PurchaseCallbackHandler;
-
 public final class PlacementTypeGetter implements AdCallable {
    public final FairBidAdapter provider;
 

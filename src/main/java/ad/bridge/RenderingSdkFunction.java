@@ -2,8 +2,6 @@ package ad.bridge;
 
 import com.fyber.fairbid.ads.ImpressionData;
 
-import billing.PurchaseCallbackHandler;
-
 import java.util.ArrayList;
 
 public final class RenderingSdkFunction implements AdCallable {
