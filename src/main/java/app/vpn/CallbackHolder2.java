@@ -3,7 +3,7 @@ package app.vpn;
 /**
  * Single callback holder
  */
-public final class CallbackHolder2 extends CallbackHolder {
+public final class CallbackHolder2 extends CallbackBase {
     public final j8.o_2 callback;
 
     /**
