@@ -6,6 +6,8 @@ import com.gartenix.android.example.DartSide.Reply
 import com.gartenix.android.example.ShadowVpnBuilder
 import com.gartenix.android.example.SshServer
 import com.gartenix.android.ssh.NewKeysDetector
+import com.gartenix.android.ssh.OsshCrypto
+import com.gartenix.android.ssh.OsshInputStream
 import com.gartenix.android.ssh.stubserver.OsshRelay
 import com.gartenix.android.ssh.stubserver.WebSocketSshRelay
 import java.net.InetAddress
@@ -123,6 +125,19 @@ class SshConnectTest {
         val packet = byteArrayOf(0, 0, 0, 12, 10, 21) + ByteArray(10)
         val detector = NewKeysDetector()
         assertTrue(packet.indices.any { detector.feed(packet, it, 1) })
+    }
+
+    @Test
+    fun bytesAfterNewKeysInTheSameReadAreNotDecrypted() {
+        val key = ByteArray(32)
+        val nonce = ByteArray(12)
+        val newKeys = byteArrayOf(0, 0, 0, 12, 10, 21) + ByteArray(10)
+        val sent = ByteArray(newKeys.size).also { OsshCrypto.createCipher(true, key, nonce).processBytes(newKeys, 0, newKeys.size, it, 0) } +
+            "after".toByteArray()
+        val read = ByteArray(sent.size)
+        assertEquals(sent.size, OsshInputStream(sent.inputStream(), OsshCrypto.createCipher(false, key, nonce)).read(read, 0, read.size))
+        assertEquals(newKeys.take(6), read.take(6))
+        assertEquals("after", String(read, sent.size - 5, 5))
     }
 
     @Test

@@ -52,8 +52,11 @@ class OsshServerCodec(private val keyword: String) {
     /** What the server sends, as the client reads it. */
     fun toClient(data: ByteArray, length: Int): ByteArray {
         if (toClientPlain) return data.copyOf(length)
-        if (toClientNewKeys.feed(data, 0, length)) toClientPlain = true
-        return ByteArray(length).also { toClientCipher.processBytes(data, 0, length, it, 0) }
+        // Up to NewKeys only: what follows it in the same chunk goes as it is.
+        val newKeysAt = (0 until length).indexOfFirst { toClientNewKeys.feed(data, it, 1) }
+        if (newKeysAt >= 0) toClientPlain = true
+        val covered = if (newKeysAt >= 0) newKeysAt + 1 else length
+        return data.copyOf(length).also { toClientCipher.processBytes(data, 0, covered, it, 0) }
     }
 
     private fun decrypt(data: ByteArray) = ByteArray(data.size).also { fromClientCipher.processBytes(data, 0, data.size, it, 0) }

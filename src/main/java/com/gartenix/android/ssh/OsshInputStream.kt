@@ -30,11 +30,12 @@ class OsshInputStream(
         val n = inner.read(b, off, len)
         if (n <= 0 || passthrough) return n
         val enc = ByteArray(n)
-        // Decrypt into a temporary array and copy it back, so the caller's buffer and the detector
-        // both see plaintext.
+        // Decrypt into a temporary array and copy back only the bytes up to NewKeys: the detector
+        // takes them one at a time, so bytes after it in the same read stay as they came, as in read().
         cipher.processBytes(b, off, n, enc, 0)
-        System.arraycopy(enc, 0, b, off, n)
-        if (newKeysDetector.feed(b, off, n)) passthrough = true
+        val newKeysAt = (0 until n).indexOfFirst { newKeysDetector.feed(enc, it, 1) }
+        if (newKeysAt >= 0) passthrough = true
+        System.arraycopy(enc, 0, b, off, if (newKeysAt >= 0) newKeysAt + 1 else n)
         return n
     }
 

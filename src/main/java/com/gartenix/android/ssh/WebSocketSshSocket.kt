@@ -119,10 +119,13 @@ internal class WebSocketSshSocket(
                         val plaintext = ByteArray(data.size)
                         readCipher!!.processBytes(data, 0, data.size, plaintext, 0)
 
-                        // Check for NEWKEYS in the decrypted stream
+                        // Check for NEWKEYS in the decrypted stream, a byte at a time, so that
+                        // the bytes after it in this message stay as they came
                         val nkd = readNewKeysDetector
-                        if (nkd != null && nkd.feed(plaintext)) {
+                        val newKeysAt = if (nkd == null) -1 else plaintext.indices.indexOfFirst { nkd.feed(plaintext, it, 1) }
+                        if (newKeysAt >= 0) {
                             readPassthrough = true
+                            System.arraycopy(data, newKeysAt + 1, plaintext, newKeysAt + 1, data.size - newKeysAt - 1)
                             Log.d(TAG, "SSH_MSG_NEWKEYS detected (read) → passthrough")
                         }
 
