@@ -120,4 +120,15 @@ class WireGuardConnectTest {
         dart.runUntil { WireGuardIsolatedService.activeHandles.isEmpty() }
         assertTrue(WireGuardIsolatedService.activeHandles.isEmpty())
     }
+
+    @Test
+    fun aTunnelWithoutConnectivityUnderTheKillSwitchIsStoppedBehindTheBlock() {
+        dart.call("vpn", "setKillSwitchEnabled", mapOf("enabled" to true))
+        servers.checkCode = 503
+        dart.call("vpn", "connect", servers.config())
+        assertNotNull(error("Internet connectivity test failed"))
+        dart.runUntil { WireGuardIsolatedService.activeHandles.isEmpty() }
+        assertTrue(WireGuardIsolatedService.activeHandles.isEmpty())
+        assertEquals(Reply("success", true), dart.call("vpn", "isKillSwitchActive"))
+    }
 }
