@@ -205,15 +205,21 @@ public class AdQualityTest {
         assertTrue(retried, retried.contains("app-key") && retried.contains("1.5"));
     }
 
-    @Test
-    public void anAdapterOutsideTheSupportedVersionsFailsTheInit() throws Exception {
-        com.google.android.gms.ads.MobileAds.version = new com.google.android.gms.ads.VersionInfo(19, 4, 0);
+    /** An AdMob ad supported from 20.0 to 23.1, its SDK at version major.minor, its adapter in state (2: ready). */
+    private static AdRequest2 admobAd(int major, int minor, int state) {
+        com.google.android.gms.ads.MobileAds.version = new com.google.android.gms.ads.VersionInfo(major, minor, 0);
         AdMobAdapter admob = new AdMobAdapter(StringFog.decrypt("", ""));
-        admob.state = 2;
+        admob.state = state;
         AdRequest2 ad = new AdRequest2();
         ad.adapter = new Adapter(admob);
         ad.info.minVersion = "20.0";
         ad.info.maxVersion = "23.1";
+        return ad;
+    }
+
+    @Test
+    public void anAdapterOutsideTheSupportedVersionsFailsTheInit() throws Exception {
+        AdRequest2 ad = admobAd(19, 4, 2);
         SdkRef sdk = new SdkRef();
         sdk.initListener.add(config().initListener);
 
@@ -225,13 +231,7 @@ public class AdQualityTest {
 
     @Test
     public void aPlacementWhoseAdapterIsNotReadyYetIsTrackedWhenNoInspectorGatesIt() throws Exception {
-        com.google.android.gms.ads.MobileAds.version = new com.google.android.gms.ads.VersionInfo(21, 0, 0);
-        AdMobAdapter admob = new AdMobAdapter(StringFog.decrypt("", ""));
-        admob.state = 1;
-        AdRequest2 ad = new AdRequest2();
-        ad.adapter = new Adapter(admob);
-        ad.info.minVersion = "20.0";
-        ad.info.maxVersion = "23.1";
+        AdRequest2 ad = admobAd(21, 0, 1);
         SdkRef sdk = new SdkRef();
 
         new AdLoadTask2(sdk, ad, "placement", "banner").run();

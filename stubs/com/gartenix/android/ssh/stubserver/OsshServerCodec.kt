@@ -53,9 +53,8 @@ class OsshServerCodec(private val keyword: String) {
     fun toClient(data: ByteArray, length: Int): ByteArray {
         if (toClientPlain) return data.copyOf(length)
         // Up to NewKeys only: what follows it in the same chunk goes as it is.
-        val newKeysAt = (0 until length).indexOfFirst { toClientNewKeys.feed(data, it, 1) }
-        if (newKeysAt >= 0) toClientPlain = true
-        val covered = if (newKeysAt >= 0) newKeysAt + 1 else length
+        val covered = toClientNewKeys.bytesBeforeSwitch(data, 0, length)
+        if (toClientNewKeys.detected) toClientPlain = true
         return data.copyOf(length).also { toClientCipher.processBytes(data, 0, covered, it, 0) }
     }
 

@@ -30,7 +30,8 @@ internal class NewKeysDetector {
     /**
      * Sticky. Once set, feed returns true without looking at any more bytes.
      */
-    private var detected = false
+    var detected = false
+        private set
 
     // Set when a header ended at the end of a chunk, so the message code arrives in a later feed
     private var checkCode = false
@@ -107,5 +108,14 @@ internal class NewKeysDetector {
             }
         }
         return false
+    }
+
+    /**
+     * Feeds [length] bytes from [offset] one at a time and returns how many of them come before
+     * the switch: up to and including the byte at which NewKeys is detected, else all of them.
+     */
+    fun bytesBeforeSwitch(data: ByteArray, offset: Int = 0, length: Int = data.size): Int {
+        val at = (0 until length).indexOfFirst { feed(data, offset + it, 1) }
+        return if (at < 0) length else at + 1
     }
 }

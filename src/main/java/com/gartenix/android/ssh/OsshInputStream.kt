@@ -33,9 +33,9 @@ class OsshInputStream(
         // Decrypt into a temporary array and copy back only the bytes up to NewKeys: the detector
         // takes them one at a time, so bytes after it in the same read stay as they came, as in read().
         cipher.processBytes(b, off, n, enc, 0)
-        val newKeysAt = (0 until n).indexOfFirst { newKeysDetector.feed(enc, it, 1) }
-        if (newKeysAt >= 0) passthrough = true
-        System.arraycopy(enc, 0, b, off, if (newKeysAt >= 0) newKeysAt + 1 else n)
+        val plain = newKeysDetector.bytesBeforeSwitch(enc, 0, n)
+        if (newKeysDetector.detected) passthrough = true
+        System.arraycopy(enc, 0, b, off, plain)
         return n
     }
 

@@ -122,10 +122,10 @@ internal class WebSocketSshSocket(
                         // Check for NEWKEYS in the decrypted stream, a byte at a time, so that
                         // the bytes after it in this message stay as they came
                         val nkd = readNewKeysDetector
-                        val newKeysAt = if (nkd == null) -1 else plaintext.indices.indexOfFirst { nkd.feed(plaintext, it, 1) }
-                        if (newKeysAt >= 0) {
+                        val plain = nkd?.bytesBeforeSwitch(plaintext) ?: data.size
+                        if (nkd?.detected == true) {
                             readPassthrough = true
-                            System.arraycopy(data, newKeysAt + 1, plaintext, newKeysAt + 1, data.size - newKeysAt - 1)
+                            System.arraycopy(data, plain, plaintext, plain, data.size - plain)
                             Log.d(TAG, "SSH_MSG_NEWKEYS detected (read) → passthrough")
                         }
 
